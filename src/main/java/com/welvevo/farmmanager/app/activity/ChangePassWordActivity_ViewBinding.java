@@ -1,0 +1,52 @@
+package com.welvevo.farmmanager.app.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welvevo.farmmanager.R;
+
+public class ChangePassWordActivity_ViewBinding implements Unbinder {
+  private ChangePassWordActivity target;
+
+  @UiThread
+  public ChangePassWordActivity_ViewBinding(ChangePassWordActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ChangePassWordActivity_ViewBinding(ChangePassWordActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", LinearLayout.class);
+    target.etPasswordOld = Utils.findRequiredViewAsType(source, R.id.et_password_old, "field 'etPasswordOld'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.etErifyPassword = Utils.findRequiredViewAsType(source, R.id.et_erify_password, "field 'etErifyPassword'", EditText.class);
+    target.btnModify = Utils.findRequiredViewAsType(source, R.id.btn_modify, "field 'btnModify'", Button.class);
+    target.contentRegister = Utils.findRequiredViewAsType(source, R.id.content_register, "field 'contentRegister'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChangePassWordActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.appBar = null;
+    target.etPasswordOld = null;
+    target.etPassword = null;
+    target.etErifyPassword = null;
+    target.btnModify = null;
+    target.contentRegister = null;
+  }
+}

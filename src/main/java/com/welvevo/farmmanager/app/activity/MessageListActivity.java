@@ -1,0 +1,179 @@
+package com.welvevo.farmmanager.app.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.chad.library.a.a.c_2;
+import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.adapter.MessageAdapter;
+import com.welvevo.farmmanager.base.BaseActivity;
+import com.welvevo.farmmanager.entity.bean.BaseResponse;
+import com.welvevo.farmmanager.entity.bean.MessageList;
+import com.welvevo.farmmanager.net.callback.ApiCallback;
+import com.welvevo.farmmanager.util.UiUtils;
+import com.welvevo.farmmanager.view.LinearDividerDecoration;
+import com.lzy.okgo.OkGo;
+
+import java.io.Serializable;
+import java.util.Collection;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 消息
+ */
+
+public class MessageListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.f{
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.app_bar)
+    LinearLayout appBar;
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+    @BindView(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.activity_my_farm_list)
+    LinearLayout activityMyFarmList;
+
+    private MessageAdapter messageAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // initView uses swipeRefreshLayout and recyclerView, so it must run after the layout is
+        // set.
+        setContentView(R.layout.activity_message_list);
+
+        initToolbar(R.string.message_center);
+
+        initView();
+    }
+
+    private void initView() {
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+
+        recyclerView.addItemDecoration(new LinearDividerDecoration(this, 0, R.drawable.shape_line));
+
+        messageAdapter = new MessageAdapter();
+        messageAdapter.F();
+        messageAdapter.a(this, recyclerView);
+
+        recyclerView.setAdapter(messageAdapter);
+
+        messageAdapter.a(new c_2.d() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                // The item is marked read ("2") locally before opening the detail, so the row
+                // shows the change without a reload.
+                MessageList.PageListEntity item = (MessageList.PageListEntity) messageAdapter.g(position);
+                item.setIsRead("2");
+                messageAdapter.notifyItemChanged(messageAdapter.t()+position);
+                Bundle bundle = new Bundle();
+                // The cast throws at runtime unless the list item class implements Serializable.
+                bundle.putSerializable("message", (Serializable) messageAdapter.g(position));
+                // TextUtils.equals is null-safe. Type "1" opens MessageDetailActivity, and any
+                // other type, including null, opens the text detail.
+                if (TextUtils.equals(item.getType(), "1")){
+                    openActivityWithBundle(MessageDetailActivity.class, bundle);
+                }else {
+                    openActivityWithBundle(MessageTextDetailActivity.class, bundle);
+                }
+            }
+        });
+
+        // The first load goes through onRefresh so the spinner shows and the first page is
+        // requested with "0".
+        onRefresh();
+    }
+
+    /**
+     * lastId "0" requests the first page. Otherwise it is the id of the last item already shown.
+     * Requests are tagged with this activity.
+     */
+    private void loadMessages(final String lastId) {
+        OkGo.post("http://api.farmservice.example/web/api/index.php?r=/v2/message/get-message-list")
+                .tag(this)
+                .params("lastId", lastId)
+                .execute(new ApiCallback<BaseResponse<MessageList>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<MessageList> response, Call call, Response httpResponse) {
+                        // An empty or absent page returns early, so the current items stay and the
+                        // paging calls below are skipped.
+                        if (response.data.getPageList() == null || response.data.getPageList().isEmpty()) {
+                            messageAdapter.h(UiUtils.getLoadingView(MessageListActivity.this));
+                            return;
+                        }
+
+                        // the first page replaces the list, later pages are appended
+                        if (lastId.equals("0")){
+                            recyclerView.smoothScrollToPosition(0);
+                            messageAdapter.a(response.data.getPageList());
+                            // Only a refresh updates the stored latest message id, taken from the
+                            // first item of the new first page.
+                            userSession.setLatestMessageId(response.data.getPageList().get(0).getId());
+                        }else {
+                            messageAdapter.a((Collection) response.data.getPageList());
+                        }
+
+                        messageAdapter.n();
+                        // m() is called after n() only when the server reports pageMore as 0.
+                        if (0 == response.data.getPageMore()) {
+                            messageAdapter.m();
+                        }
+
+                        if (messageAdapter.q().isEmpty()) {
+
+                            messageAdapter.h(UiUtils.getLoadingView(MessageListActivity.this));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+
+                        showToastText(e.getMessage());
+                        messageAdapter.o();
+                    }
+
+                    @Override
+                    public void onAfter(@Nullable BaseResponse<MessageList> response, @Nullable Exception e) {
+                        // Runs after both success and error. It undoes the e(false) and
+                        // setEnabled(false) set when a load started.
+                        super.onAfter(response, e);
+                        swipeRefreshLayout.setRefreshing(false);
+                        messageAdapter.e(true);
+                        swipeRefreshLayout.setEnabled(true);
+                    }
+                });
+    }
+
+    @Override
+    public void onRefresh() {
+        // Set back to true in onAfter once the request finishes.
+        messageAdapter.e(false);
+        swipeRefreshLayout.setRefreshing(true);
+        loadMessages("0");
+    }
+
+    @Override
+    public void a() {
+        // Pull-to-refresh stays off during this load so a refresh cannot start until onAfter
+        // re-enables it.
+        swipeRefreshLayout.setEnabled(false);
+        loadMessages(messageAdapter.g(messageAdapter.q().size() - 1).getId());
+    }
+}

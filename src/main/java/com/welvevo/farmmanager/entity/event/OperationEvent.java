@@ -1,0 +1,7 @@
+package com.welvevo.farmmanager.entity.event;
+
+/**
+ * This class has no fields, so any two instances carry the same data.
+ */
+public class OperationEvent {
+}

@@ -1,0 +1,96 @@
+package com.welvevo.farmmanager.net.callback;
+
+import com.a.a.m;
+import com.google.gson.stream.JsonReader;
+import com.welvevo.farmmanager.base.BaseApplication;
+import com.welvevo.farmmanager.entity.bean.BaseNoDataResponse;
+import com.welvevo.farmmanager.entity.bean.BaseResponse;
+import com.welvevo.farmmanager.net.RequestInterceptor;
+import com.welvevo.farmmanager.util.CryptUtils;
+import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.JsonUtils;
+import com.welvevo.farmmanager.util.LogUtil;
+import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.SignatureUtil;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.BaseRequest;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+
+/**
+ * Base for API calls: it signs each request and decodes the encrypted body into a BaseResponse. T
+ * is read by reflection from the direct superclass, so it must be given there, e.g. new
+ * ProgressCallback<BaseResponse<Foo>>(activity){...}.
+ */
+public abstract class ApiCallback<T> extends AbsCallback<T> {
+
+
+    @Override
+    public void onBefore(BaseRequest request) {
+        super.onBefore(request);
+        //为请求添加签名头、拦截器和用户参数
+        String nonce = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String signature = null;
+        // A hashing exception is swallowed and signature stays null.
+        try {
+            signature = SignatureUtil.hmacSha1(String.format("%s&%s", nonce, timestamp), "YOUR_SIGNATURE_SECRET");
+        } catch (Exception e) {
+            //ignored;
+        }
+        ReadStateStore readStateStore = m.a(BaseApplication.context, ReadStateStore.class);
+        // Every request carries userId and farmId from the stored state.
+        request.headers("nonce", nonce)
+                .headers("timestamp", timestamp)
+                .headers("signature", signature)
+                .addInterceptor(new RequestInterceptor())
+                .params("userId", readStateStore.getUserId())
+                .params("farmId", readStateStore.getFarmId());
+    }
+
+    @Override
+    public T convertSuccess(Response response) throws Exception {
+
+        // string() consumes the body, so it can be read only once. The response is closed on every
+        // branch below.
+        String body = response.body().string();
+        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]; //获取泛型的全部信息
+        BaseResponse baseResponse;
+        // T itself must be generic. A raw BaseResponse fails here.
+        if (!(type instanceof ParameterizedType)) throw new IllegalStateException("没有填写泛型参数");
+        Type rawType = ((ParameterizedType) type).getRawType();
+        Type typeArgument = ((ParameterizedType) type).getActualTypeArguments()[0];
+        String decrypt = CryptUtils.decrypt(body);
+        LogUtil.logInfo(decrypt);
+        LogUtil.logWarn(decrypt);
+
+        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toInputStream(decrypt));
+        JsonReader jsonReader = new JsonReader(initialReader);
+
+        // BaseResponse<Void> is parsed as BaseNoDataResponse and converted. This path returns
+        // without looking at status.
+        if (typeArgument == Void.class) {
+            BaseNoDataResponse noDataResponse = (BaseNoDataResponse) JsonUtils.fromJson(jsonReader, BaseNoDataResponse.class);
+            response.close();
+            baseResponse = noDataResponse.toBaseResponse();
+            return (T) baseResponse;
+        } else if (rawType == BaseResponse.class) {
+            baseResponse = (BaseResponse) JsonUtils.fromJson(jsonReader, type);
+            response.close();
+            // Status 1 means success. Any other status throws with the server's tips as the
+            // message, so the request ends as an error.
+            if (baseResponse.status == 1) {
+                return (T) baseResponse;
+            } else {
+                throw new IllegalStateException(baseResponse.tips);
+            }
+        } else {
+            response.close();
+            throw new IllegalStateException("基类错误无法解析!");
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.welvevo.farmmanager.view.dialog;
+
+/**
+ * Plain mutable pair of strings; both stay null until assigned.
+ */
+public class TwoStringHolder {
+    public String text1;
+    public String text2;
+}

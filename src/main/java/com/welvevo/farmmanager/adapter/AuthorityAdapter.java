@@ -28,7 +28,7 @@ public class AuthorityAdapter extends BaseQuickAdapter<AuthorityManagementEntity
         name.setText(item.getText());
         // The switch shows the stored state first.
         sb_switch.setChecked(item.isCheck());
-        helper.b(R.id.sb_switch);
+        helper.addOnClickListener(R.id.sb_switch);
         // Writes each toggle back into the entity, so the choice survives when the row is rebound.
         sb_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

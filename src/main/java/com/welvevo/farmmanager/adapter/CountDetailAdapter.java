@@ -39,33 +39,33 @@ public class CountDetailAdapter extends BaseQuickAdapter<CountDetailListEntity.L
         switch (item.getRecordType()) {
             case 1:
                 countUnit = mContext.getString(R.string.unit_l);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_water);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_water);
                 content = String.format("%s %s %s", mContext.getString(R.string.watering), item.getVolume(), countUnit);
                 break;
             case 2:
                 countUnit = mContext.getString(R.string.kg_or_l);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_fertilizer);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_fertilizer);
                 content = String.format("%s %s %s", mContext.getString(R.string.fertilization), item.getVolume(), countUnit);
                 break;
             case 3:
                 countUnit = mContext.getString(R.string.g_or_ml);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_dayao);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_dayao);
                 content = String.format("%s %s %s", mContext.getString(R.string.medication), item.getVolume(), mContext.getString(R.string.g_or_ml));
                 break;
             case 4:
                 countUnit = mContext.getString(R.string.unit);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_more);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_more);
                 // Type 4 shows the operating name looked up by pesticidesType instead of a volume.
                 content = String.format("%s %s", mContext.getString(R.string.other), FarmConfigManager.create(mContext).getOperatingName(item.getPesticidesType()));
                 break;
             case 5:
                 countUnit = mContext.getString(R.string.unit_a_seed);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_seedling);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_seedling);
                 content = String.format("%s %s %s", mContext.getString(R.string.seedlings), item.getVolume(), countUnit);
                 break;
             case 7:
                 countUnit = mContext.getString(R.string.unit_kg);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_collection);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_collection);
                 content = String.format("%s %s %s", mContext.getString(R.string.recovery), item.getVolume(), countUnit);
                 break;
         }
@@ -95,16 +95,16 @@ public class CountDetailAdapter extends BaseQuickAdapter<CountDetailListEntity.L
         // This can only be empty for a non-7 type with no sub-items, because type 7 always
         // appends.
         if (TextUtils.isEmpty(detailTextBuilder.toString())) {
-            helper.a(R.id.tv_price, false);
+            helper.setGone(R.id.tv_price, false);
         } else {
-            helper.a(R.id.tv_price, true);
+            helper.setGone(R.id.tv_price, true);
             helper.setText(R.id.tv_price, detailTextBuilder.toString());
         }
 
         final View lyMore = helper.getView(R.id.ly_more);
         // The remark panel and its toggle are wired only when remarks are non-empty.
         if (!TextUtils.isEmpty(item.getRemarks())) {
-            helper.a(R.id.ib_more, false);
+            helper.setGone(R.id.ib_more, false);
             helper.setText(R.id.tv_remark, item.getRemarks());
             //点击"更多"按钮
             helper.getView(R.id.ib_more).setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class CountDetailAdapter extends BaseQuickAdapter<CountDetailListEntity.L
             // Collapsed explicitly because a recycled view may still be expanded from an earlier
             // item.
             UiUtils.collapseView(lyMore);
-            helper.a(R.id.ib_more, false);//去掉“更多”按钮
+            helper.setGone(R.id.ib_more, false);//去掉“更多”按钮
         }
     }
 }

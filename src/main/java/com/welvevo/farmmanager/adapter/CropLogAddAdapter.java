@@ -50,7 +50,7 @@ public class CropLogAddAdapter extends BaseItemDraggableAdapter<CropLogAddParam,
 
     @Override
     protected void convert(final BaseViewHolder helper, final CropLogAddParam item) {
-        helper.a(R.id.iv_drag, isDraggable());
+        helper.setGone(R.id.iv_drag, isDraggable());
         final EditText editText = helper.getView(R.id.et_pic_info); //照片说明
 
         ImageView ivAddPic = (ImageView) helper.getView(R.id.ib_add_pic);
@@ -60,7 +60,7 @@ public class CropLogAddAdapter extends BaseItemDraggableAdapter<CropLogAddParam,
             Glide.with(mContext).load(R.mipmap.hande_upbtn_link).into(ivAddPic);
         }else {
             if(item.getImgUrl().startsWith("http")){
-                Glide.with(mContext).load(item.getImgUrl()).d(R.mipmap.add_log_addimg)
+                Glide.with(mContext).load(item.getImgUrl()).placeholder(R.mipmap.add_log_addimg)
                         .transform(new RoundedCornersTransformation(mContext)).into(ivAddPic);
             }else {
                 Glide.with(mContext).load(new File(item.getImgUrl()))
@@ -68,7 +68,7 @@ public class CropLogAddAdapter extends BaseItemDraggableAdapter<CropLogAddParam,
             }
 
         }
-        helper.b(ivAddPic.getId());
+        helper.addOnClickListener(ivAddPic.getId());
 
         // Views are recycled, so the watcher from the previous bind is removed first. Otherwise
         // setText below would fire it and write this text into the previous item.

@@ -32,6 +32,6 @@ public class CropLogBigImageAdapter extends BaseQuickAdapter<CropLogDetailsEntit
         layoutParams.height=(int)(BaseApplication.screenWidth*1.31481);
         ivPic.setLayoutParams(layoutParams);
 
-        Glide.with(mContext).load(item.getSonImgUrl()).d(R.drawable.gray).into(ivPic);
+        Glide.with(mContext).load(item.getSonImgUrl()).placeholder(R.drawable.gray).into(ivPic);
     }
 }

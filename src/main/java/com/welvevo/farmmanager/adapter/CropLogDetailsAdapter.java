@@ -21,7 +21,7 @@ public class CropLogDetailsAdapter extends BaseQuickAdapter<CropLogDetailsEntity
         int position = helper.getLayoutPosition();
         helper.setText(R.id.tv_info,item.getSonContent());
         ImageView ivPic=helper.getView(R.id.iv_pic);
-        Glide.with(mContext).load(item.getSonImgUrl()).d(R.color.gray_middle).into(ivPic);
-        helper.a(R.id.view_line,position==getData().size());
+        Glide.with(mContext).load(item.getSonImgUrl()).placeholder(R.color.gray_middle).into(ivPic);
+        helper.setGone(R.id.view_line,position==getData().size());
     }
 }

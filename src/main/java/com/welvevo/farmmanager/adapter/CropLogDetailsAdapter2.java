@@ -57,8 +57,8 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
         super(data);
         this.cropLog = cropLog;
         this.title = title;
-        a(TYPE_IMAGE, R.layout.list_item_crop_log_big_image);
-        a(TYPE_DETAILS, R.layout.list_item_crop_log_details_list);
+        addItemType(TYPE_IMAGE, R.layout.list_item_crop_log_big_image);
+        addItemType(TYPE_DETAILS, R.layout.list_item_crop_log_details_list);
     }
 
 
@@ -113,7 +113,7 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
                         return super.getScrollableViewScrollPosition(scrollableView, backwardDirection);
                     }
                 });
-                slidingUpPanelLayout.a(new SlidingUpPanelLayout.SimplePanelSlideListener() {
+                slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
                     @Override
                     public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                         // The shrink icon shows only while fully expanded; anchored, collapsed or
@@ -145,7 +145,7 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
                     }
                 });
 
-                Glide.with(mContext).load(cropLog.getImgUrl()).d(R.drawable.gray).into(pic);
+                Glide.with(mContext).load(cropLog.getImgUrl()).placeholder(R.drawable.gray).into(pic);
                 break;
             case TYPE_DETAILS:
 
@@ -170,7 +170,7 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
                                 // Nothing is rendered unless the response has a co-author list;
                                 // with a null list the nested list stays empty.
                                 if (data2.getCoAuthor() != null) {
-                                    detailsAdapter.C();
+                                    detailsAdapter.removeAllHeaderView();
                                     View layout_head_crop_log_details_list = mLayoutInflater.inflate(R.layout.layout_head_crop_log_details_list, null);
                                     TextView tv_time = (TextView) layout_head_crop_log_details_list.findViewById(R.id.tv_time);
                                     TextView tv_person_name = (TextView) layout_head_crop_log_details_list.findViewById(R.id.tv_person_name);
@@ -212,12 +212,12 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
 
                                     tv_content.setText(data2.getSonContent());
 
-                                    detailsAdapter.c(layout_head_crop_log_details_list);
-                                    detailsAdapter.a(data2.getCoAuthor());
+                                    detailsAdapter.setHeaderView(layout_head_crop_log_details_list);
+                                    detailsAdapter.setNewData(data2.getCoAuthor());
 
-                                    detailsAdapter.a(new BaseQuickAdapter.d() {
+                                    detailsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                         @Override
-                                        public void a(BaseQuickAdapter adapter, View view, int position) {
+                                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                             List<String> list = new ArrayList<>();
                                             // The viewer list holds every co-author image URL in
                                             // list order, and it opens on the one at position.

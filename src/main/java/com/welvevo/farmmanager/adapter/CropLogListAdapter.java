@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.hyphenate.util.c_2;
+import com.hyphenate.util.DensityUtil;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.entity.bean.CropLogListEntity;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
@@ -43,7 +43,7 @@ public class CropLogListAdapter extends BaseQuickAdapter<CropLogListEntity.PageL
         String imgUrl= item.getImgUrl();
         Glide.with(mContext)
                 .load(imgUrl)
-                .d(R.mipmap.ic_launcher)
+                .placeholder(R.mipmap.ic_launcher)
                 .transform(new RoundedCornersTransformation(mContext))
                 .into((ImageView) helper.getView(R.id.iv_logo_pic));
 
@@ -57,8 +57,8 @@ public class CropLogListAdapter extends BaseQuickAdapter<CropLogListEntity.PageL
             helper.setText(R.id.tv_log_time, "")
                     .setText(R.id.tv_log_person, "")
                     .setText(R.id.tv_log_info, "")
-                    .a(R.id.ly_pic, false)
-                    .a(R.id.view_line, false);
+                    .setGone(R.id.ly_pic, false)
+                    .setGone(R.id.view_line, false);
         } else {
             CropLogListEntity.PageListEntity.SonInfoEntity sonInfoEntity = sonInfo.get(0);
             helper.setText(R.id.tv_log_time, mContext.getString(R.string.last_record) + ChineseDateUtil.formatDateTime(sonInfoEntity.getUpdated_at()))
@@ -66,8 +66,8 @@ public class CropLogListAdapter extends BaseQuickAdapter<CropLogListEntity.PageL
                     .setText(R.id.tv_log_info, sonInfoEntity.getSonContent());
 
             // Within this branch sonInfo is never empty, so both calls pass true.
-            helper.a(R.id.ly_pic, !sonInfo.isEmpty())
-                    .a(R.id.view_line, !sonInfo.isEmpty());
+            helper.setGone(R.id.ly_pic, !sonInfo.isEmpty())
+                    .setGone(R.id.view_line, !sonInfo.isEmpty());
             if (!sonInfo.isEmpty()) {
                 CropLogListEntity.PageListEntity.SonInfoEntity son = sonInfoEntity;
                 List<CropLogListEntity.PageListEntity.ImgListEntity> imgList = son.getImgList();
@@ -76,8 +76,8 @@ public class CropLogListAdapter extends BaseQuickAdapter<CropLogListEntity.PageL
                 for (CropLogListEntity.PageListEntity.ImgListEntity imgListEntity : imgList) {
                     ImageView pic = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.item_farm_inputs_pic, ly_pic, false);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) pic.getLayoutParams();
-                    layoutParams.width = c_2.a(mContext, 50f);
-                    layoutParams.height = c_2.a(mContext, 50f);
+                    layoutParams.width = DensityUtil.dip2px(mContext, 50f);
+                    layoutParams.height = DensityUtil.dip2px(mContext, 50f);
                     pic.setLayoutParams(layoutParams);
                     Glide.with(mContext)
                             .load(imgListEntity.getSonImgUrl())
@@ -88,11 +88,11 @@ public class CropLogListAdapter extends BaseQuickAdapter<CropLogListEntity.PageL
             }
         }
         // Settings shows only when currentUserId matches the farm owner or the farm user.
-        helper.a(R.id.tv_setting, TextUtils.equals(item.getFarmOwnerUserId(), currentUserId) ||TextUtils.equals(item.getFarmUserId(),currentUserId));
-        helper.b(R.id.tv_add)
-                .b(R.id.tv_preview)
-                .b(R.id.tv_share)
-                .b(R.id.tv_setting);
+        helper.setGone(R.id.tv_setting, TextUtils.equals(item.getFarmOwnerUserId(), currentUserId) ||TextUtils.equals(item.getFarmUserId(),currentUserId));
+        helper.addOnClickListener(R.id.tv_add)
+                .addOnClickListener(R.id.tv_preview)
+                .addOnClickListener(R.id.tv_share)
+                .addOnClickListener(R.id.tv_setting);
         View view = helper.getView(R.id.ly_more);
 
         if (item.isShowMore()) {

@@ -32,11 +32,11 @@ public class FarmAdapter extends BaseQuickAdapter<FarmEntity,BaseViewHolder> {
         // A farm is marked when its id equals selectedFarmId. Two null ids also count as equal.
         helper.setText(R.id.tv_name, item.getFarmName())
                 .setText(R.id.tv_address, item.getAddress())
-                .a(R.id.iv_select, TextUtils.equals(item.getFarmId(),selectedFarmId));
+                .setGone(R.id.iv_select, TextUtils.equals(item.getFarmId(),selectedFarmId));
 
         // set Logo
         ImageView iv_logo = helper.getView(R.id.iv_logo);
-        Glide.with(mContext).load(item.getLogoImgUrl()).d().a(new com.bumptech.glide.load.resource.bitmap.e[]{new CircleCropTransformation(mContext)}).into(iv_logo);
+        Glide.with(mContext).load(item.getLogoImgUrl()).centerCrop().transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(mContext)}).into(iv_logo);
 
         String status = item.getFarmStatus();
         int resultType;
@@ -61,19 +61,19 @@ public class FarmAdapter extends BaseQuickAdapter<FarmEntity,BaseViewHolder> {
             // 1 待确认
             case 0:
                 helper.setText(R.id.tv_state, mContext.getString(R.string.status_farm_waiting));
-                helper.e(R.id.tv_state, ContextCompat.getColor(mContext,R.color.color_f59b10));
+                helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext,R.color.color_f59b10));
                 break;
             // 2 通过=成功
             case 1:
 
                 // An approved farm shows no status text, only the success colour.
                 helper.setText(R.id.tv_state, "");
-                helper.e(R.id.tv_state, ContextCompat.getColor(mContext,R.color.color_5cac3b));
+                helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext,R.color.color_5cac3b));
                 break;
             // 3拒绝=失败
             case 2:
                 helper.setText(R.id.tv_state, mContext.getString(R.string.status_farm_faild));
-                helper.e(R.id.tv_state, ContextCompat.getColor(mContext,R.color.color_ff5055));
+                helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext,R.color.color_ff5055));
                 break;
 
         }

@@ -53,7 +53,7 @@ public class FarmCostBenefitAdapter extends BaseQuickAdapter<FarmCostBenefitEnti
                 // The amount line reads "sum label：volume unit  count label： num unit_next"; the
                 // cases below differ only in the unit.
                 s_count = String.format("%s：%s %s  %s： %s %s", unit_sum, volume, unit_one, unit_count, item.getNum(), unit);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_water);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_water);
                 // INVISIBLE rather than GONE keeps the money text's space, so watering rows keep
                 // the same layout.
                 tv_money.setVisibility(View.INVISIBLE);
@@ -62,31 +62,31 @@ public class FarmCostBenefitAdapter extends BaseQuickAdapter<FarmCostBenefitEnti
                 String unit_two = mContext.getString(R.string.kg_or_l);
                 s_name = mContext.getString(R.string.fertilization);
                 s_count = String.format("%s：%s %s  %s： %s %s", unit_sum, volume, unit_two, unit_count, item.getNum(), unit);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_fertilizer);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_fertilizer);
                 break;
             case 3:
                 s_name = mContext.getString(R.string.medication);
                 String unit_three = mContext.getString(R.string.g_or_ml);
                 s_count = String.format("%s：%s %s  %s： %s %s", unit_sum, volume, unit_three, unit_count, item.getNum(), unit);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_dayao);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_dayao);
                 break;
             case 4:
                 s_name = mContext.getString(R.string.other);
                 String unit_four = mContext.getString(R.string.unit);
                 s_count = String.format("%s：%s %s  %s： %s %s", unit_sum, volume, unit_four, unit_count, item.getNum(), unit);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_more);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_more);
                 break;
             case 5:
                 s_name = mContext.getString(R.string.seedlings);
                 String unit_five = mContext.getString(R.string.unit_a_seed);
                 s_count = String.format("%s：%s %s  %s： %s %s", unit_sum, volume, unit_five, unit_count, item.getNum(), unit);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_seedling);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_seedling);
                 break;
             case 7:
                 s_name = mContext.getString(R.string.recovery);
                 String unit_seven = mContext.getString(R.string.unit_kg);
                 s_count = String.format("%s：%s %s  %s： %s %s", unit_sum, volume, unit_seven, unit_count, item.getNum(), unit);
-                helper.d(R.id.iv_pic, R.mipmap.ic_03_collection);
+                helper.setBackgroundRes(R.id.iv_pic, R.mipmap.ic_03_collection);
                 break;
         }
 

@@ -41,7 +41,7 @@ public class FarmCostBenefitOddJobAdapter extends BaseQuickAdapter<FarmCostBenef
         // Reads as days from getCCount, then hours with the man-hour unit; both values are
         // inserted as returned, without decimal formatting.
         s_count = String.format("%s：%s %s  %s： %s %s", unit_sum, item.getCCount(), mContext.getString(R.string.unit_day), unit_man_times, item.getHours(), unit_man_hour);
-        helper.d(R.id.iv_pic, R.mipmap.icon_03_oddjob);
+        helper.setBackgroundRes(R.id.iv_pic, R.mipmap.icon_03_oddjob);
 
         tv_name.setText(s_name);
         tv_count.setText(s_count);

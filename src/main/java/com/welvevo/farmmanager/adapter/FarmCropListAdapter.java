@@ -48,7 +48,7 @@ public class FarmCropListAdapter extends BaseQuickAdapter<FarmCropListEntity.Pag
             List<String> urls = ImageUrlUtils.parseImageUrls(item.getMassifImg());
             Glide.with(mContext)
                     .load(urls.get(0))
-                    .d(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
                     .transform(new CircleCropTransformation(mContext))
                     .into((ImageView) helper.getView(R.id.iv_pic));
         }

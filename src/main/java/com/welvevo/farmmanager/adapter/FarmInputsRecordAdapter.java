@@ -104,12 +104,12 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
             // Square thumbnails, a quarter of the screen width after subtracting c_2.a's result
             // for 60. Integer division drops the remainder. With a 1080 screen and 180 subtracted,
             // each side is 225.
-            layoutParams.width = (BaseApplication.screenWidth - com.hyphenate.util.c_2.a
+            layoutParams.width = (BaseApplication.screenWidth - com.hyphenate.util.DensityUtil.dip2px
                     (mContext, 60.0F)) /
                     4;
             layoutParams.height = layoutParams.width;
             item_pic.setLayoutParams(layoutParams);
-            Glide.with(mContext).load(url).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransformation
+            Glide.with(mContext).load(url).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation
                     (mContext)}).into(item_pic);
             ly_pic.addView(item_pic);
 
@@ -137,6 +137,6 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
 
         }
         // iv_more depends on the record having at least four images.
-        helper.a(R.id.iv_more, urls.size() >= 4);
+        helper.setGone(R.id.iv_more, urls.size() >= 4);
     }
 }

@@ -66,18 +66,18 @@ public class FarmPersonAdapter extends BaseQuickAdapter<FarmPersonList
         // switch.
         switch (item.getStatus()) {
             case "1":
-                helper.e(R.id.tv_state, ContextCompat.getColor(mContext, R.color
+                helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color
                         .color_f59b10));
                 helper.setText(R.id.tv_state, mContext.getString(R.string
                         .status_person_waiting));
                 break;
             case "2":
-                helper.e(R.id.tv_state, ContextCompat.getColor(mContext, R.color.color_5cac3b));
+                helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.color_5cac3b));
                 helper.setText(R.id.tv_state, mContext.getString(R.string
                         .status_person_success));
                 break;
             case "3":
-                helper.e(R.id.tv_state, ContextCompat.getColor(mContext, R.color.color_ff5055));
+                helper.setTextColor(R.id.tv_state, ContextCompat.getColor(mContext, R.color.color_ff5055));
                 helper.setText(R.id.tv_state, mContext.getString(R.string
                         .status_person_faild));
                 break;

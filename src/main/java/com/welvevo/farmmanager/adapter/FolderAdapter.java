@@ -98,9 +98,9 @@ public class FolderAdapter extends BaseAdapter {
                     Folder f = folders.get(0);
                     if (null != f)
                         Glide.with(context)
-                                .load(new File(f.cover.path)).d()
-                                .d(R.mipmap.ic_launcher)
-                               .f()
+                                .load(new File(f.cover.path)).centerCrop()
+                                .placeholder(R.mipmap.ic_launcher)
+                               .dontAnimate()
                                 .into(holder.cover);
                     else
                         holder.cover.setImageResource(R.mipmap.ic_launcher);
@@ -172,9 +172,9 @@ public class FolderAdapter extends BaseAdapter {
                 }
                 if(null!=folder.cover) {
                     Glide.with(context)
-                            .load(new File(folder.cover.path)).d()
-                            .d(R.mipmap.ic_launcher)
-                            .f()
+                            .load(new File(folder.cover.path)).centerCrop()
+                            .placeholder(R.mipmap.ic_launcher)
+                            .dontAnimate()
                             .into(cover);
                 }
                 else

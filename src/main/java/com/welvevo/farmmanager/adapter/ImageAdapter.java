@@ -238,7 +238,7 @@ public class ImageAdapter extends BaseAdapter {
                 if(imageFile.exists()) {
                     Glide.with(context)
                             .load(imageFile)
-                            .d(R.mipmap.ic_launcher).d()
+                            .placeholder(R.mipmap.ic_launcher).centerCrop()
 
                             .into(this.image);
                 }

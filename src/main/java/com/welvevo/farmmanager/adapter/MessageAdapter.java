@@ -25,12 +25,12 @@ public class MessageAdapter extends BaseQuickAdapter<MessageList
         // getIsRead must be non-null, or equals throws NullPointerException.
         helper.setText(R.id.tv_mennsge, item
                 .getTitle())
-                .a(R.id.tv_is_read, item
+                .setGone(R.id.tv_is_read, item
                         .getIsRead().equals("1"));
         // Only type "1" can show the read marker. A null type counts as different from "1", since
         // TextUtils.equals is null-safe.
         if(!TextUtils.equals(item.getType(),"1")){
-            helper.a(R.id.tv_is_read,false);
+            helper.setGone(R.id.tv_is_read,false);
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.Map;
  * then initCalendar, and only after inflation.
  */
 public class CommonCalendarView extends FrameLayout implements View.OnClickListener {
-    private c.l.b_2 subscriptions = new c.l.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private Date maxDate;
     private Date minDate;
 
@@ -420,11 +420,11 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
 
             // Each attach adds a subscription. On a RecordOddJobsEvent the page's selection goes
             // back to today and its day data is replaced by the event's list.
-            subscriptions.a(RxBus.getDefault().toObservable(RecordOddJobsEvent.class)
-                    .a(RxSchedulers.ioToMainThread())
-                    .g(new c.d.c_2<RecordOddJobsEvent>() {
+            subscriptions.add(RxBus.getDefault().toObservable(RecordOddJobsEvent.class)
+                    .compose(RxSchedulers.ioToMainThread())
+                    .subscribe(new rx.functions.Action1<RecordOddJobsEvent>() {
                         @Override
-                        public void a(RecordOddJobsEvent event) {
+                        public void call(RecordOddJobsEvent event) {
                             // Must come out in the same year-MM-dd form as the keys built in
                             // onItemClick and getView, since selection is a plain string match.
                             dayAdapter.selectedDateKey = ChineseDateUtil.formatYmdDash(String.valueOf(System.currentTimeMillis()));

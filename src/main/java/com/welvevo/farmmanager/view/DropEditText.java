@@ -19,9 +19,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Filter;
 import android.widget.PopupWindow;
 
-import c.o;
+import rx.Subscription;
 
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
 import com.welvevo.farmmanager.base.BaseApplication;
@@ -53,7 +53,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
     private Drawable arrowUp;
     private ConfigAdapter adapter;
     private ConfigAdapter secondaryAdapter;
-    private o subscription;
+    private Subscription subscription;
     private String lastText;
     private String currentKey;
     private boolean iconClickAlways = true;
@@ -243,26 +243,26 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
 
     // 设置列表项点击事件
     public void setOnItemClick(final OnConfigSelectListener listener) {
-        recyclerView.addOnItemTouchListener(new com.chad.library.a.a.d.c_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Set before the listener runs, so a text change the listener makes is not
                 // filtered.
                 suppressFilter = true;
                 if (listener != null) {
                     // currentKey is the catalog from the last completed loadConfigs or setItems.
                     // It is null before either.
-                    listener.onConfigSelected(currentKey, (Config) DropEditText.this.adapter.g(position));
+                    listener.onConfigSelected(currentKey, (Config) DropEditText.this.adapter.getItem(position));
                 }
                 popupWindow.dismiss();
             }
         });
-        secondaryRecyclerView.addOnItemTouchListener(new com.chad.library.a.a.d.c_2() {
+        secondaryRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 suppressFilter = true;
                 if (listener != null) {
-                    listener.onConfigSelected(currentKey, (Config) secondaryAdapter.g(position));
+                    listener.onConfigSelected(currentKey, (Config) secondaryAdapter.getItem(position));
                 }
                 secondaryPopup.dismiss();
             }
@@ -292,9 +292,9 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
         this.iconClickAlways = iconClickAlways;
         subscription = FarmConfigManager.create(BaseApplication.appContext)
                 .listConfigs(catalog)
-                .b(new c.d.c_2<List<Config>>() {
+                .subscribe(new rx.functions.Action1<List<Config>>() {
                     @Override
-                    public void a(List<Config> list) {
+                    public void call(List<Config> list) {
                         // An empty result starts a full refresh, but this call still shows the
                         // empty list. A later load is needed to see refreshed data.
                         if (list.isEmpty()) {
@@ -311,14 +311,14 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                                 mList.add(config);
                             }
                         }
-                        adapter.a(mList);
+                        adapter.setNewData(mList);
                         // Set only once data arrives. A pick before that reports the previous
                         // catalog.
                         currentKey = catalog;
                     }
-                }, new c.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
 
                     }
                 });
@@ -330,12 +330,12 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
      */
     public void setItems(String catalog, String key, List<Config> list) {
         adapter.setSelectedKey(key);
-        adapter.a(list);
+        adapter.setNewData(list);
         currentKey = catalog;
     }
 
     // 可过滤的配置适配器
-    public class ConfigAdapter extends com.chad.library.a.a.c_2<Config, e_2> {
+    public class ConfigAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Config, BaseViewHolder> {
         List<Config> filteredConfigs = new ArrayList<>();
 
         public ConfigFilter getFilter() {
@@ -353,15 +353,15 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
         }
 
         @Override
-        protected void a(e_2 helper, Config item) {
+        protected void convert(BaseViewHolder helper, Config item) {
             // Only the item whose key equals selectedKey gets the primary color. A null or empty
             // key highlights nothing.
             if(!TextUtils.isEmpty(selectedKey) && item.getKey().equals(selectedKey)){
-                helper.e(R.id.tv_item_list_popup_window, ContextCompat.getColor(p, R.color.colorPrimary));
+                helper.setTextColor(R.id.tv_item_list_popup_window, ContextCompat.getColor(mContext, R.color.colorPrimary));
             }else {
-                helper.e(R.id.tv_item_list_popup_window, ContextCompat.getColor(p, R.color.gray_middle));
+                helper.setTextColor(R.id.tv_item_list_popup_window, ContextCompat.getColor(mContext, R.color.gray_middle));
             }
-            helper.a(R.id.tv_item_list_popup_window, item.getText());
+            helper.setText(R.id.tv_item_list_popup_window, item.getText());
         }
 
         public void setSelectedKey(String selectedKey) {
@@ -384,7 +384,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                     }
                 } else {
                     // Whitespace-only input does no text matching.
-                    filteredConfigs = adapter.q();
+                    filteredConfigs = adapter.getData();
                 }
                 FilterResults results = new FilterResults();
                 results.count = filteredConfigs.size();
@@ -397,7 +397,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                 // popupWindow is non-null only after layout. With no match, filtering off, or no
                 // layout yet, any open secondary list is closed.
                 if (results.count > 0 && popupWindow != null && filterEnabled) {
-                    secondaryAdapter.a(filteredConfigs);
+                    secondaryAdapter.setNewData(filteredConfigs);
                     showSecondaryPopup();
                 } else {
                     if (secondaryPopup != null && secondaryPopup.isShowing()) {

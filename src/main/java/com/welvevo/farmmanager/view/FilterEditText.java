@@ -17,9 +17,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Filter;
 import android.widget.PopupWindow;
 
-import c.o;
+import rx.Subscription;
 
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
 import com.welvevo.farmmanager.base.BaseApplication;
@@ -51,7 +51,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
     private PopupWindow secondPopup;
     private Drawable arrowDown;
     private Drawable arrowUp;
-    private o subscription;
+    private Subscription subscription;
     private OnSelectListener selectListener;
     private boolean filterEnabled = false;
     private String lastText;
@@ -240,23 +240,23 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
     }
 
     public void setOnItemClick(final OnConfigSelectListener listener) {
-        firstList.addOnItemTouchListener(new com.chad.library.a.a.d.c_2() {
+        firstList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Set before the listener runs, so text written in response to the selection is
                 // not filtered again.
                 skipTextWatcher = true;
                 if (null != listener)
-                    listener.onConfigSelected(currentKey, firstAdapter.g(position));
+                    listener.onConfigSelected(currentKey, firstAdapter.getItem(position));
                 firstPopup.dismiss();
             }
         });
-        secondList.addOnItemTouchListener(new com.chad.library.a.a.d.c_2() {
+        secondList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 skipTextWatcher = true;
                 if (null != listener)
-                    listener.onConfigSelected(currentKey, secondAdapter.g(position));
+                    listener.onConfigSelected(currentKey, secondAdapter.getItem(position));
                 secondPopup.dismiss();
             }
         });
@@ -285,10 +285,10 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
         // Stored before the load starts, so they apply even if the load fails.
         this.drawableClickable = drawableClickable;
         this.clickAnywhere = clickAnywhere;
-        subscription = FarmConfigManager.create(BaseApplication.instance).listConfigs(type).b(
-                new c.d.c_2<List<Config>>() {
+        subscription = FarmConfigManager.create(BaseApplication.instance).listConfigs(type).subscribe(
+                new rx.functions.Action1<List<Config>>() {
                     @Override
-                    public void a(List<Config> configs) {
+                    public void call(List<Config> configs) {
                         // An empty result starts a full refresh, but this load still goes on with
                         // the empty list.
                         if (configs.isEmpty()) {
@@ -305,14 +305,14 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                                 listconfig.add(temp);
                             }
                         }
-                        firstAdapter.a(listconfig);
+                        firstAdapter.setNewData(listconfig);
                         // currentKey changes only when the load delivers. Item clicks before that
                         // report the previous type.
                         currentKey = type;
                     }
-                }, new c.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
 
                     }
                 });
@@ -324,7 +324,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
      */
     public void setData(String key, String selectedKey, List<Config> configs) {
         firstAdapter.setKey(selectedKey);
-        firstAdapter.a(configs);
+        firstAdapter.setNewData(configs);
         currentKey = key;
     }
 
@@ -332,7 +332,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
         void onSelected();
     }
 
-    public class SelectAdapter extends com.chad.library.a.a.c_2<Config, e_2> {
+    public class SelectAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Config, BaseViewHolder> {
 
         private String key;
         List<Config> filteredList = new ArrayList<>();
@@ -352,15 +352,15 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
 
 
         @Override
-        protected void a(e_2 helper, Config item) {
+        protected void convert(BaseViewHolder helper, Config item) {
             // Only the item whose key equals the selected key is highlighted. A null or empty key
             // highlights none.
             if (!TextUtils.isEmpty(key) && item.getKey().equals(key)) {
-                helper.e(R.id.tv_item_list_popup_window, ContextCompat.getColor(p, R.color.colorPrimary));
+                helper.setTextColor(R.id.tv_item_list_popup_window, ContextCompat.getColor(mContext, R.color.colorPrimary));
             } else {
-                helper.e(R.id.tv_item_list_popup_window, ContextCompat.getColor(p, R.color.gray_middle));
+                helper.setTextColor(R.id.tv_item_list_popup_window, ContextCompat.getColor(mContext, R.color.gray_middle));
             }
-            helper.a(R.id.tv_item_list_popup_window, item.getText());
+            helper.setText(R.id.tv_item_list_popup_window, item.getText());
         }
 
 
@@ -385,7 +385,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                         }
                     }
                 } else {
-                    filteredList = firstAdapter.q();
+                    filteredList = firstAdapter.getData();
                 }
                 final FilterResults results = new FilterResults();
                 results.count = filteredList.size();
@@ -398,7 +398,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                 // Shown only when filtering is enabled and the popups exist after the first
                 // layout. Otherwise a visible second popup is closed.
                 if (results.count > 0 && firstPopup != null && filterEnabled) {
-                    secondAdapter.a(filteredList);
+                    secondAdapter.setNewData(filteredList);
                     showSecondPopup();
 
                 } else {

@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.d;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.FarmCostBenefitAdapter;
 import com.welvevo.farmmanager.app.constants.CostBenefitChart;
@@ -93,8 +93,8 @@ public class CostBenefitCropFragment extends BaseFragment implements OnConfigSel
      */
     private void initViews() {
         etSeed.setOnItemClick(this);
-        subscriptions.a(FarmConfigManager.create(getActivity()).listConfigs("seed")
-                .b(seedConfigList -> {
+        subscriptions.add(FarmConfigManager.create(getActivity()).listConfigs("seed")
+                .subscribe(seedConfigList -> {
                     if (seedConfigList == null || seedConfigList.isEmpty()){
                         return;
                     }
@@ -114,10 +114,10 @@ public class CostBenefitCropFragment extends BaseFragment implements OnConfigSel
         cropAdapter = new FarmCostBenefitAdapter();
         // Row click opens the record detail for the bar tapped last. selectedEntity must already
         // be set by a bar tap.
-        cropAdapter.a(new c_2.d() {
+        cropAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
-                FarmCostBenefitEntity.ListEntity model = (FarmCostBenefitEntity.ListEntity) cropAdapter.g(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                FarmCostBenefitEntity.ListEntity model = (FarmCostBenefitEntity.ListEntity) cropAdapter.getItem(position);
 
                 Bundle extras = new Bundle();
                 extras.putString("id",selectedEntity.getId());
@@ -151,7 +151,7 @@ public class CostBenefitCropFragment extends BaseFragment implements OnConfigSel
                 selectedConfig = item;
                 // Moves the cursor to the end of the new text.
                 etSeed.setSelection(etSeed.length());
-                cropAdapter.a(new ArrayList<>());
+                cropAdapter.setNewData(new ArrayList<>());
                 loadCostBenefitList();
                 loadCostBenefitList();
                 break;
@@ -180,10 +180,10 @@ public class CostBenefitCropFragment extends BaseFragment implements OnConfigSel
             @Override
             public void onSuccess(BaseResponse<List<FarmCostBenefitEntity>> result, Call call, Response response) {
                 CostBenefitChart.showCostChart(getActivity(), tvUnitHint, barChart,
-                        result.data, new d() {
+                        result.data, new OnChartValueSelectedListener() {
                             @Override
-                            public void a(Entry e, com.github.mikephil.charting.e.d h) {
-                                int index = (int) e.j();
+                            public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
+                                int index = (int) e.getX();
                                 // The index from the tapped entry is checked against the response
                                 // list. Out-of-range taps change nothing.
                                 if (index < result.data.size() ){
@@ -193,7 +193,7 @@ public class CostBenefitCropFragment extends BaseFragment implements OnConfigSel
                                     // Data set 0 lists every record type except 7, the other data set only type 7
                                     List<FarmCostBenefitEntity.ListEntity> entities = new ArrayList<>();
                                     for (FarmCostBenefitEntity.ListEntity entity : selectedEntity.getList()){
-                                        if (h.f() == 0){
+                                        if (h.getDataSetIndex() == 0){
                                             if (entity.getRecordType() != 7){
                                                 entities.add(entity);
                                             }
@@ -207,18 +207,18 @@ public class CostBenefitCropFragment extends BaseFragment implements OnConfigSel
                                     // The selected entity's creation time is stored as a dashed
                                     // year-month-day string.
                                     endDate = ChineseDateUtil.formatYmdDash(selectedEntity.getCreated_at());
-                                    cropAdapter.a(entities);
+                                    cropAdapter.setNewData(entities);
                                     // An empty filtered list shows the calendar empty view instead
                                     // of a blank list.
-                                    if (cropAdapter.q().isEmpty()){
-                                        cropAdapter.h(UiUtils.getCalendarEmptyView(getActivity()));
+                                    if (cropAdapter.getData().isEmpty()){
+                                        cropAdapter.setEmptyView(UiUtils.getCalendarEmptyView(getActivity()));
                                     }
                                 }
                             }
 
                             @Override
-                            public void a() {
-                                cropAdapter.h(UiUtils.getCalendarEmptyView(getActivity()));
+                            public void onNothingSelected() {
+                                cropAdapter.setEmptyView(UiUtils.getCalendarEmptyView(getActivity()));
                                 barChart.setNoDataText(getString(R.string.empty_cost_benefit));
                                 barChart.invalidate();
                             }

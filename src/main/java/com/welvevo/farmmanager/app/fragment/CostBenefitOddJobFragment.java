@@ -15,10 +15,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.d.c_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.d;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.FarmCostBenefitOddJobAdapter;
 import com.welvevo.farmmanager.app.activity.RecordOddJobsActivity;
@@ -97,9 +97,9 @@ public class CostBenefitOddJobFragment extends BaseFragment {
         recyclerView.setAdapter(oddJobAdapter);
         // A row tap opens the odd-job records for the displayed month range. "/01" turns each
         // "yyyy/MM" into the first day of that month.
-        recyclerView.addOnItemTouchListener(new c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Bundle extras = new Bundle();
                 extras.putString("recordStartTime", tvStartTime.getText().toString() + "/01");
                 extras.putString("recordEndTime", tvEndTime.getText().toString() + "/01");
@@ -194,10 +194,10 @@ public class CostBenefitOddJobFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponse<List<FarmCostBenefitOddJobEntity>> result, Call call, Response response) {
                 CostBenefitChart.showOddJobChart(getActivity(), tvUnitHint, barChart,
-                        result.data, new d() {
+                        result.data, new OnChartValueSelectedListener() {
                             @Override
-                            public void a(Entry e, com.github.mikephil.charting.e.d h) {
-                                int index = (int) e.j();
+                            public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
+                                int index = (int) e.getX();
                                 if (index < result.data.size()) {
                                     LogUtil.logInfo(index + "===" + e.toString() + "===" + h.toString());
                                     selectedEntity = result.data.get(index);
@@ -206,17 +206,17 @@ public class CostBenefitOddJobFragment extends BaseFragment {
                                     // Only the tapped bar's single entity is listed.
                                     entities.add(selectedEntity);
 
-                                    oddJobAdapter.a(entities);
+                                    oddJobAdapter.setNewData(entities);
                                     // An empty list shows the calendar empty view.
-                                    if (oddJobAdapter.q().isEmpty()) {
-                                        oddJobAdapter.h(UiUtils.getCalendarEmptyView(getActivity()));
+                                    if (oddJobAdapter.getData().isEmpty()) {
+                                        oddJobAdapter.setEmptyView(UiUtils.getCalendarEmptyView(getActivity()));
                                     }
                                 }
                             }
 
                             @Override
-                            public void a() {
-                                oddJobAdapter.h(UiUtils.getCalendarEmptyView(getActivity()));
+                            public void onNothingSelected() {
+                                oddJobAdapter.setEmptyView(UiUtils.getCalendarEmptyView(getActivity()));
                                 barChart.setNoDataText(getString(R.string.empty_cost_benefit));
                                 barChart.invalidate();
                             }

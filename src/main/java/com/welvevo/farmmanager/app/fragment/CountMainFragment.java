@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.CountAdapter;
 import com.welvevo.farmmanager.app.activity.CountDetailActivity;
@@ -53,7 +53,7 @@ import okhttp3.Response;
  */
 @SuppressWarnings("unchecked")
 public class CountMainFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener
-    , c_2.f {
+    , BaseQuickAdapter.RequestLoadMoreListener {
 
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.segment_control)
@@ -115,8 +115,8 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
     tvEndTime.setText(currentMonth.substring(0,currentMonth.lastIndexOf("-")).replaceAll("-","/"));
     // Segment 0 selects record type 1 and segment 1 selects type 2. Any other index keeps the
     // current type but still reloads.
-    segmentControl.setOnSegmentControlClickListener(new SegmentControl.b_2() {
-      @Override public void a(int index) {
+    segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
+      @Override public void onSegmentControlClick(int index) {
         switch (index){
           case 0:
             recordType = 1;
@@ -134,16 +134,16 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
     swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     adapter = new CountAdapter();
-    adapter.F();
-    adapter.a(this, recyclerView);
+    adapter.openLoadAnimation();
+    adapter.setOnLoadMoreListener(this, recyclerView);
     recyclerView.setAdapter(adapter);
     // The detail screen gets the range as first-of-month dates built from the shown text, and the
     // record type as a string.
-    recyclerView.addOnItemTouchListener(new com.chad.library.a.a.d.c_2() {
+    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
       @Override
-      public void e(com.chad.library.a.a.c_2 adapters, View view, int position) {
+      public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapters, View view, int position) {
         Bundle bundle = new Bundle();
-        CountListEntity.PageListEntity pageListEntity = (CountListEntity.PageListEntity) adapter.g(position);
+        CountListEntity.PageListEntity pageListEntity = (CountListEntity.PageListEntity) adapter.getItem(position);
         bundle.putString("id",pageListEntity.getId());
         bundle.putString("type",String.valueOf(recordType));
         bundle.putString("recordStartTime",tvStartTime.getText().toString()+"/01");
@@ -154,8 +154,8 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
       }
     });
     // Any OperationEvent on the bus reloads the list from the first page.
-    subscriptions.a(RxBus.getInstance().toObservable(OperationEvent.class).a(RxSchedulers.mainThread()).g(new c.d.c_2<OperationEvent>() {
-      @Override public void a(OperationEvent getAnnualCropInputOutputEvent) {
+    subscriptions.add(RxBus.getInstance().toObservable(OperationEvent.class).compose(RxSchedulers.mainThread()).subscribe(new rx.functions.Action1<OperationEvent>() {
+      @Override public void call(OperationEvent getAnnualCropInputOutputEvent) {
         onRefresh();
       }
     }));
@@ -246,23 +246,23 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
         .params("recordEndTime",recordEndTime)
         .params("testRecordStartTime",tvStartTime.getText().toString() + "/01")
         .params("testRecordEndTime",tvEndTime.getText().toString() + "/" + totalDaysMonth)
-        .execute(new ApiCallback() {
+        .execute(new ApiCallback<BaseResponse<CountListEntity>>() {
           @Override
-          public void onAfter(@Nullable Object o, @Nullable Exception e) {
+          public void onAfter(@Nullable BaseResponse<CountListEntity> o, @Nullable Exception e) {
             handleAfter((BaseResponse<CountListEntity>) o, e);
           }
 
           @Override
-          public void onSuccess(Object o, Call call, Response response) {
+          public void onSuccess(BaseResponse<CountListEntity> o, Call call, Response response) {
             handleResponse((BaseResponse<CountListEntity>) o, call, response);
           }
 
-          // Runs after both success and error. It re-enables pull-to-refresh, which a() turns off
+          // Runs after both success and error. It re-enables pull-to-refresh, which onLoadMoreRequested() turns off
           // while a further page loads.
           public void handleAfter(@Nullable BaseResponse<CountListEntity> response, @Nullable Exception e) {
             super.onAfter(response, e);
             swipeRefreshLayout.setRefreshing(false);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             swipeRefreshLayout.setEnabled(true);
           }
 
@@ -270,24 +270,24 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
           public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
             showErrorMessage(e.getMessage());
-            adapter.o();
+            adapter.loadMoreFail();
           }
 
           public void handleResponse(BaseResponse<CountListEntity> response, Call call, Response response1) {
             // A first-page response scrolls to the top before replacing the items.
             if(lastID.equals("0")){
               recyclerView.smoothScrollToPosition(0);
-              adapter.a(response.data.getPageList());
+              adapter.setNewData(response.data.getPageList());
             }else {
-              adapter.a((Collection) response.data.getPageList());
+              adapter.addData((Collection) response.data.getPageList());
             }
-            adapter.n();
+            adapter.loadMoreComplete();
             // A pageMore of 0 means the server has no further page.
             if(response.data.getPageMore() == 0){
-              adapter.m();
+              adapter.loadMoreEnd();
             }
-            if(adapter.q().isEmpty()){
-              adapter.h(UiUtils.createEmptyView(getActivity(), getString(R.string.loading_count_main_empty)));
+            if(adapter.getData().isEmpty()){
+              adapter.setEmptyView(UiUtils.createEmptyView(getActivity(), getString(R.string.loading_count_main_empty)));
             }
           }
         });
@@ -300,12 +300,12 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
   @Override public void onRefresh() {
     OkGo.getInstance().cancelTag(this);
     if(TextUtils.isEmpty(userInfo.getFarmId())){
-      adapter.h(UiUtils.createEmptyView(getActivity(), getString(R.string.empty_no_farmn)));
+      adapter.setEmptyView(UiUtils.createEmptyView(getActivity(), getString(R.string.empty_no_farmn)));
       swipeRefreshLayout.setRefreshing(false);
-      adapter.e(true);
+      adapter.setEnableLoadMore(true);
       swipeRefreshLayout.setEnabled(true);
     } else {
-      adapter.e(false);
+      adapter.setEnableLoadMore(false);
       swipeRefreshLayout.setRefreshing(true);
       loadRecords("0");
     }
@@ -314,12 +314,12 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
    * Continues from the id of the last item held, or from the start when the list is empty.
    * Pull-to-refresh stays off until the response is handled.
    */
-  @Override public void a() {
+  @Override public void onLoadMoreRequested() {
     swipeRefreshLayout.setEnabled(false);
-    if (adapter.q().isEmpty()) {
+    if (adapter.getData().isEmpty()) {
       loadRecords("0");
     } else {
-      loadRecords(((CountListEntity.PageListEntity) adapter.g(adapter.q().size() - 1)).getId());
+      loadRecords(((CountListEntity.PageListEntity) adapter.getItem(adapter.getData().size() - 1)).getId());
     }
   }
   @Override public void onResume() {

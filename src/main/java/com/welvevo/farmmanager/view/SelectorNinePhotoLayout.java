@@ -131,11 +131,11 @@ public class SelectorNinePhotoLayout extends RecyclerView {
 
         addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position 0 is always treated as the add slot, whatever plusEnable holds.
                 if (SelectorNinePhotoLayout.this.adapter.isPlusPosition(position)) {
                     if (delegate != null) {
-                        delegate.onClickAddNinePhotoItem(SelectorNinePhotoLayout.this, view, position, (ArrayList<String>) SelectorNinePhotoLayout.this.adapter.getData());
+                        delegate.onItemClick(SelectorNinePhotoLayout.this, view, position, (ArrayList<String>) SelectorNinePhotoLayout.this.adapter.getData());
                     }
                 } else {
                     if (delegate != null) {
@@ -161,7 +161,7 @@ public class SelectorNinePhotoLayout extends RecyclerView {
         addOnItemTouchListener(new OnItemChildClickListener() {
 
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the flag view inside an item is handled; other child clicks are ignored.
                 switch (view.getId()) {
                     case R.id.iv_photo_flag:
@@ -236,7 +236,7 @@ public class SelectorNinePhotoLayout extends RecyclerView {
 
 
     public void setData(List<String> datas) {
-        adapter.a(datas);
+        adapter.setNewData(datas);
     }
 
     public void addData(List<String> datas) {
@@ -295,7 +295,7 @@ public class SelectorNinePhotoLayout extends RecyclerView {
      */
     public void removeItem(int position) {
 
-        adapter.f(position);
+        adapter.remove(position);
 
     }
 
@@ -327,7 +327,7 @@ public class SelectorNinePhotoLayout extends RecyclerView {
 
     public interface NinePhotoDelegate {
 
-        void onClickAddNinePhotoItem(SelectorNinePhotoLayout ninePhotoLayout, View view, int position, ArrayList<String> models);
+        void onItemClick(SelectorNinePhotoLayout ninePhotoLayout, View view, int position, ArrayList<String> models);
 
         void onFlagLongClick(SelectorNinePhotoLayout res, View view, int position, String model,ArrayList<String> models);
         public void onFlagClick(SelectorNinePhotoLayout res, View view, int position, String model, ArrayList<String> models);
@@ -349,19 +349,19 @@ public void addPlusItem(){
         protected void convert(BaseViewHolder helper, String item) {
 
             int position = helper.getLayoutPosition();
-            ImageView photoIv = (ImageView) helper.e(R.id.iv_photo);
+            ImageView photoIv = (ImageView) helper.getView(R.id.iv_photo);
             ((MarginLayoutParams) photoIv.getLayoutParams()).setMargins(0, deleteDrawableOffset, deleteDrawableOffset, 0);
             if (isPlusPosition(position)) {
-                helper.a(R.id.iv_photo_flag, false);
-                helper.b(R.id.iv_photo, plusDrawableResId);
+                helper.setGone(R.id.iv_photo_flag, false);
+                helper.setImageResource(R.id.iv_photo, plusDrawableResId);
             } else {
-                helper.a(R.id.iv_photo_flag, true);
-                helper.b(R.id.iv_photo_flag, deleteDrawableResId);
-                helper.b(R.id.iv_photo_flag);
+                helper.setGone(R.id.iv_photo_flag, true);
+                helper.setImageResource(R.id.iv_photo_flag, deleteDrawableResId);
+                helper.addOnClickListener(R.id.iv_photo_flag);
                 // 裁剪成圆角图片
                 RoundedCornersTransformation roundedCornersTransformation=new RoundedCornersTransformation(mContext);
                 // Remote addresses load as URLs; anything else loads as a local file path.
-                if (ImageUrlUtils.isUrl(item)) {
+                if (ImageUrlUtils.isHttpUrl(item)) {
                     Glide.with(mContext).load(item).transform(roundedCornersTransformation).into(photoIv);
 
                 } else {

@@ -97,7 +97,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
      * commit flow that the confirm dialog starts.
      */
     private void setupUploadListener() {
-        selectorNinePhotoLayout.init();
+        selectorNinePhotoLayout.addPlusItem();
         selectorNinePhotoLayout.setDelegate(this);
         // Kept in subscriptions. compose(RxSchedulers.mainThread()) moves delivery to the main
         // thread, because the callback touches views.

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d.c_2;
+import rx.functions.Action1;
 
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.activity.CropLogListActivity;
@@ -70,9 +70,9 @@ public class OperationMainFragment extends BaseFragment {
     View view = inflater.inflate(R.layout.fragment_operation_main, null);
     ButterKnife.bind(this, view);
     toolbar.setTitle(R.string.operation);
-    subscriptions.a(RxBus.getInstance().toObservable(RecordEvent.class).a(RxSchedulers.mainThread()).g(new c_2<RecordEvent>() {
+    subscriptions.add(RxBus.getInstance().toObservable(RecordEvent.class).compose(RxSchedulers.mainThread()).subscribe(new Action1<RecordEvent>() {
           @Override
-          public void a(RecordEvent recordEvent) {
+          public void call(RecordEvent recordEvent) {
 
           }
         })

@@ -103,7 +103,7 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
         // and submitRecord later parse.
         tvTime.setText(ChineseDateUtil.formatDateTime(String.valueOf(System.currentTimeMillis())));
 
-        selectorNinePhotoLayout.init();
+        selectorNinePhotoLayout.addPlusItem();
         selectorNinePhotoLayout.setDelegate(this);
         etCrop.setInputType(InputType.TYPE_NULL);//disable the keyboard
 

@@ -89,7 +89,7 @@ public class RecordWateringAddFragment extends BaseFragment
         recordActivity = ((RecordFarmingActivity) getActivity());
         //初始化时间
         tvTime.setText(ChineseDateUtil.formatDateTime(String.valueOf(System.currentTimeMillis())));
-        selectorNinePhotoLayout.initLayout();
+        selectorNinePhotoLayout.addPlusItem();
         selectorNinePhotoLayout.setDelegate(this);
 
         // TYPE_NULL keeps the soft keyboard from opening; the crop is picked from
@@ -98,12 +98,12 @@ public class RecordWateringAddFragment extends BaseFragment
 
         // Fills the form from a saved template when one is applied. Only type 1 events are
         // handled. Time and pictures are not restored, only the remark, crop and watering amount.
-        subscriptions.a(RxBus.getInstance()
+        subscriptions.add(RxBus.getInstance()
                 .toObservable(RecordTemPlateEvent.class)
-                .a(RxSchedulers.applySchedulers())
-                .g(new c.d.c_2<RecordTemPlateEvent>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new rx.functions.Action1<RecordTemPlateEvent>() {
                     @Override
-                    public void a(RecordTemPlateEvent recordTemPlateEvent) {
+                    public void call(RecordTemPlateEvent recordTemPlateEvent) {
                         if (recordTemPlateEvent.getType() == 1) {
                             RecordCacheEnity recordCacheEnity = recordTemPlateEvent.getRecordCacheEnity();
                             viewVoiceInput.etVoiceInput.setText(recordCacheEnity.getRemark());

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.d.e;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.google.gson.Gson;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.RecordAddAdapter;
@@ -114,26 +114,26 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
             public void onClick(View v) {
                 // 2 is the record type this form filters incoming events on, and the same value it
                 // sends as "type" on commit.
-                RecordDialogs.showAddRecordDialog(getActivity(), 2, "recordFertilizationAdd", null);
+                RecordDialogs.showRecordDialog(getActivity(), 2, "recordFertilizationAdd", null);
             }
         });
-        adapter.d(headView);
+        adapter.addFooterView(headView);
         // Keeps the list out of nested scrolling with a parent scroll view.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), 0, R.drawable.shape_line));
-        recyclerView.addOnItemTouchListener(new e() {
+        recyclerView.addOnItemTouchListener(new OnItemLongClickListener() {
             @Override
-            public void e(com.chad.library.a.a.c_2 quickAdapter, View view, final int position) {
+            public void onSimpleItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, final int position) {
                 // Asks for confirmation with the delete prompt. Only button 1 acts on the entry at
                 // position; any other button just closes the dialog.
-                dialog.showDialog(getActivity(), getString(R.string.operation_tips), getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
+                dialog.show(getActivity(), getString(R.string.operation_tips), getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
                     @Override
                     public void onClick(View v, int which) {
                         dialog.dismissDialog();
                         switch (which) {
                             case 1:
-                                adapter.f(position);
+                                adapter.remove(position);
                                 break;
                         }
                     }
@@ -145,24 +145,24 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
 
         // RxBus is a single shared instance, so events of other record types are ignored here and
         // entries from other forms stay out.
-        subscriptions.a(RxBus.getInstance().toObservable(RecordEvent.class).a(RxSchedulers.applySchedulers()).g(new c.d.c_2<RecordEvent>() {
+        subscriptions.add(RxBus.getInstance().toObservable(RecordEvent.class).compose(RxSchedulers.applySchedulers()).subscribe(new rx.functions.Action1<RecordEvent>() {
             @Override
-            public void a(RecordEvent recordEvent) {
+            public void call(RecordEvent recordEvent) {
                 if (recordEvent.getType() == 2) {
                     // An entry with an empty config key takes a different path from a keyed one.
                     if (TextUtils.isEmpty(recordEvent.getRecordAddEntity().getConfig().getKey())) {
-                        adapter.b(0, recordEvent.getRecordAddEntity());
+                        adapter.addData(0, recordEvent.getRecordAddEntity());
                     } else {
-                        adapter.a(recordEvent.getRecordAddEntity());
+                        adapter.addData(recordEvent.getRecordAddEntity());
                     }
                 }
             }
         }));
 
 
-        subscriptions.a(RxBus.getInstance().toObservable(RecordTemPlateEvent.class).a(RxSchedulers.applySchedulers()).g(new c.d.c_2<RecordTemPlateEvent>() {
+        subscriptions.add(RxBus.getInstance().toObservable(RecordTemPlateEvent.class).compose(RxSchedulers.applySchedulers()).subscribe(new rx.functions.Action1<RecordTemPlateEvent>() {
             @Override
-            public void a(RecordTemPlateEvent recordTemPlateEvent) {
+            public void call(RecordTemPlateEvent recordTemPlateEvent) {
 
                 // A template restores the remark, the crop and the saved entries. The cursor moves
                 // to the end of the remark only when there is text.
@@ -175,7 +175,7 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
                     }
                     cropConfig = recordCacheEnity.getConfigCrop();
                     etCrop.setText(cropConfig.getText());
-                    adapter.a(recordCacheEnity.getRecordAddEntityList());
+                    adapter.setNewData(recordCacheEnity.getRecordAddEntityList());
                 }
             }
         }));
@@ -202,7 +202,7 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
                         tvTime.setText(parseTime);
                     }
                 });
-                popupWindow.show(tvTime, tvTime.getText().toString().trim());
+                popupWindow.showWithTime(tvTime, tvTime.getText().toString().trim());
                 break;
             case R.id.et_crop:
 
@@ -287,7 +287,7 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
         } else if (TextUtils.isEmpty(etCrop.getText().toString())) {
             showMessage(etCrop.getHint().toString());
             return false;
-        } else if (adapter.q().isEmpty()) {
+        } else if (adapter.getData().isEmpty()) {
             showToast(R.string.fertilization_record);
             return false;
         }
@@ -297,7 +297,7 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
     public void submitRecord(final List<String> files){
         // Every entry's number must parse as a float, or NumberFormatException ends the submit.
         // Volume is their sum: "1.5" and "2" give 3.5.
-        List<RecordAddEntity> fertilizeList = adapter.q();
+        List<RecordAddEntity> fertilizeList = adapter.getData();
         if (!fertilizeList.isEmpty()){
             List<RecordParam> recordParamList = new ArrayList<>();
             float volume = 0f;
@@ -311,9 +311,9 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
             // The shown time text is sent as seconds, so it must stay in the format the parser
             // expects.
             params.put("operationTime", ChineseDateUtil.parseDateToSeconds(tvTime.getText().toString()));
-            params.put("imgList", ImageUrlUtils.toParam(files));
+            params.put("imgList", ImageUrlUtils.joinWithComma(files));
             if (!recordParamList.isEmpty()){
-                params.put("list",new Gson().b(recordParamList));
+                params.put("list",new Gson().toJson(recordParamList));
             }
             params.put("volume",volume);
             params.put("farmId", userInfo.getFarmId());
@@ -357,7 +357,7 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
             nameInput.setSelection(nameInput.length());
 
             dialog.setCustomView(view, true);
-            dialog.showCustomDialog(getActivity(), getString(R.string.template_name), null, true, true, new MyDialog.OnDialogButtonClickListener() {
+            dialog.show(getActivity(), getString(R.string.template_name), null, true, true, new MyDialog.OnDialogButtonClickListener() {
                 @Override
                 public void onClick(View v, int which) {
                     switch (which) {
@@ -372,7 +372,7 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
                             List<String> data = new ArrayList<>();
                             data.addAll(selectorNinePhotoLayout.getData());
                             recordCacheEnity.setPicList(data.subList(1, data.size()));
-                            recordCacheEnity.setRecordAddEntityList(adapter.q());
+                            recordCacheEnity.setRecordAddEntityList(adapter.getData());
 
                             // Saved under "recordFertilization", the key that fertilization
                             // templates are stored under.

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.d.e;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.google.gson.Gson;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.net.UploadManager;
@@ -118,23 +118,23 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
                 RecordDialogs.showRecordDialog(getActivity(),3,"recordMedicationAdd",null);
             }
         });
-        adapter.d(headerView);
+        adapter.addFooterView(headerView);
 
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(getActivity());
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), 0, R.drawable.shape_line));
-        recyclerView.addOnItemTouchListener(new e() {
+        recyclerView.addOnItemTouchListener(new OnItemLongClickListener() {
             @Override
-            public void e(com.chad.library.a.a.c_2 ada, View view, int position) {
+            public void onSimpleItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter ada, View view, int position) {
                 // Deletion needs confirmation. Only button 1 removes the item at the touched
                 // position, and the dialog is dismissed either way.
                 dialog.show(getActivity(), getString(R.string.operation_tips), getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
                     @Override
                     public void onClick(View view, int which) {
-                        dialog.dismiss();
+                        dialog.dismissDialog();
                         if (which == 1) {
-                            adapter.f(position);
+                            adapter.remove(position);
                         }
                     }
                 });
@@ -142,29 +142,29 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
         });
         recyclerView.setAdapter(adapter);
 
-        compositeSubscription.a(RxBus.getInstance().toObservable(RecordEvent.class).a(RxSchedulers.applySchedulers())
-                .g(new c.d.c_2<RecordEvent>() {
+        compositeSubscription.add(RxBus.getInstance().toObservable(RecordEvent.class).compose(RxSchedulers.applySchedulers())
+                .subscribe(new rx.functions.Action1<RecordEvent>() {
                     @Override
-                    public void a(RecordEvent recordEvent) {
+                    public void call(RecordEvent recordEvent) {
                         // Only type-3 events are handled. Entries whose config key is empty go
                         // through the call with index 0, and keyed entries go through the other
                         // call.
                         if(recordEvent.getType() == 3){
                             if(TextUtils.isEmpty(recordEvent.getRecordAddEntity().getConfig().getKey())){
-                                adapter.b(0,recordEvent.getRecordAddEntity());
+                                adapter.addData(0,recordEvent.getRecordAddEntity());
                             }else{
-                                adapter.a(recordEvent.getRecordAddEntity());
+                                adapter.addData(recordEvent.getRecordAddEntity());
                             }
                         }
 
                     }
                 }));
         /*加载成功 模版*/
-        compositeSubscription.a(RxBus.getInstance().toObservable(RecordTemPlateEvent.class)
-                .a(RxSchedulers.applySchedulers())
-                .g(new c.d.c_2<RecordTemPlateEvent>() {
+        compositeSubscription.add(RxBus.getInstance().toObservable(RecordTemPlateEvent.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new rx.functions.Action1<RecordTemPlateEvent>() {
                     @Override
-                    public void a(RecordTemPlateEvent templateEvent) {
+                    public void call(RecordTemPlateEvent templateEvent) {
                         // Restores a saved template. The template's crop config must be non-null,
                         // since its text is read straight away.
                         if(templateEvent.getType() == 3){
@@ -176,7 +176,7 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
                             }
                             cropConfig = cacheEnity.getConfigCrop();
                             etCrop.setText(cropConfig.getText());
-                            adapter.a(cacheEnity.getRecordAddEntityList());
+                            adapter.setNewData(cacheEnity.getRecordAddEntityList());
                         }
 
                     }
@@ -261,7 +261,7 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
             showMessage(etCrop.getHint().toString());
             return false;
         }
-        if (adapter.q().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             showToast(R.string.medication_record);
             return false;
         }
@@ -304,7 +304,7 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
      * 提交记录
      */
     public void submitRecord(List<String> imgList) {
-        List<RecordAddEntity> recordAddEntityList = adapter.q();
+        List<RecordAddEntity> recordAddEntityList = adapter.getData();
         List<RecordParam> params = new ArrayList<>();
         float totalValueSum = 0f;
         // Every entry's number must parse as a float, or parseFloat throws and nothing is sent.
@@ -318,10 +318,10 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
         map.put("massifId",cropConfig.getKey());
         // The shown time text is converted to seconds for "operationTime".
         map.put("operationTime",ChineseDateUtil.parseDateToSeconds(tvTime.getText().toString()));
-        map.put("imgList", ImageUrlUtils.formatImageList(imgList));
+        map.put("imgList", ImageUrlUtils.joinWithComma(imgList));
         // The "list" key is left out entirely when there are no entries.
         if(!params.isEmpty()){
-            map.put("list",new Gson().b(params));
+            map.put("list",new Gson().toJson(params));
         }
         map.put("volume",totalValueSum);
         map.put("farmId",userInfo.getFarmId());
@@ -360,7 +360,7 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
             nameInput.setText(getString(R.string.medication) + "-" + etCrop.getText().toString() + "-" + ChineseDateUtil.formatCompactDateTime(String.valueOf(System.currentTimeMillis())));
             nameInput.setSelection(nameInput.length());
             dialog.setCustomView(contentView, true);
-            dialog.showCustom(getActivity(), getString(R.string.template_name), null, true, true, new MyDialog.OnDialogButtonClickListener() {
+            dialog.show(getActivity(), getString(R.string.template_name), null, true, true, new MyDialog.OnDialogButtonClickListener() {
                 @Override
                 public void onClick(View view, int which) {
                     // The template is stored only on button 1, under the key "recordMedication".
@@ -376,10 +376,10 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
                         List<String> slectorPaths = new ArrayList<>();
                         slectorPaths.addAll(selectorNinePhotoLayout.getData());
                         cacheEnity.setPicList(slectorPaths.subList(1,slectorPaths.size()));
-                        cacheEnity.setRecordAddEntityList(adapter.q());
+                        cacheEnity.setRecordAddEntityList(adapter.getData());
                         FarmConfigManager.create(getActivity()).saveTemplate(cacheEnity,"recordMedication");
                     }
-                    dialog.dismiss();
+                    dialog.dismissDialog();
                 }
             });
         }

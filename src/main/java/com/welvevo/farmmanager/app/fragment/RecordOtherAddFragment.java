@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.d.e;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.google.gson.Gson;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.RecordAddAdapter;
@@ -159,9 +159,9 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), 0, R.drawable.shape_line));
-        recyclerView.addOnItemTouchListener(new e() {
+        recyclerView.addOnItemTouchListener(new OnItemLongClickListener() {
             @Override
-            public void e(com.chad.library.a.a.c_2 adapter, View view, final int position) {
+            public void onSimpleItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 // position is fixed when the row is tapped. Only dialog type 1 removes the row;
                 // any other type just closes the dialog.
                 myDialog.show(getActivity(),
@@ -173,34 +173,34 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
 
                                 myDialog.dismissDialog();
                                 if (type == 1) {
-                                    recordAdapter.removeItem(position);
+                                    recordAdapter.remove(position);
                                 }
                             }
                         });
             }
         });
         recyclerView.setAdapter(recordAdapter);
-        subscriptions.a(RxBus.getInstance().toObservable(RecordEvent.class)
-                .a(RxSchedulers.<RecordEvent>applySchedulers())
-                .g(new c.d.c_2<RecordEvent>() {
+        subscriptions.add(RxBus.getInstance().toObservable(RecordEvent.class)
+                .compose(RxSchedulers.<RecordEvent>applySchedulers())
+                .subscribe(new rx.functions.Action1<RecordEvent>() {
                     @Override
-                    public void a(RecordEvent recordEvent) {
+                    public void call(RecordEvent recordEvent) {
                         // Only type 4 events belong to this form. Entries whose config key is
                         // empty go to the top of the list; keyed entries are appended.
                         if (recordEvent.getType() == 4) {
                             if (TextUtils.isEmpty(recordEvent.getRecordAddEntity().getConfig().getKey())) {
-                                recordAdapter.insert(0, recordEvent.getRecordAddEntity());
+                                recordAdapter.addData(0, recordEvent.getRecordAddEntity());
                             } else {
-                                recordAdapter.add(recordEvent.getRecordAddEntity());
+                                recordAdapter.addData(recordEvent.getRecordAddEntity());
                             }
                         }
                     }
                 }));
-        subscriptions.a(RxBus.getInstance().toObservable(RecordTemPlateEvent.class)
-                .a(RxSchedulers.<RecordTemPlateEvent>applySchedulers())
-                .g(new c.d.c_2<RecordTemPlateEvent>() {
+        subscriptions.add(RxBus.getInstance().toObservable(RecordTemPlateEvent.class)
+                .compose(RxSchedulers.<RecordTemPlateEvent>applySchedulers())
+                .subscribe(new rx.functions.Action1<RecordTemPlateEvent>() {
                     @Override
-                    public void a(RecordTemPlateEvent event) {
+                    public void call(RecordTemPlateEvent event) {
                         // Template events of other types are ignored. The saved entry list
                         // replaces the adapter contents rather than merging with them.
                         if(event.getType()==4){
@@ -215,7 +215,7 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
                             etCrop.setText(cropConfig.getText());
                             operationConfig = recordCacheEnity.getConfigOperation();
                             etOperationType.setText(operationConfig.getText());
-                            recordAdapter.setEntities(recordCacheEnity.getRecordAddEntityList());
+                            recordAdapter.setNewData(recordCacheEnity.getRecordAddEntityList());
                         }
 
                     }
@@ -360,7 +360,7 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
      */
     public void submitRecord(List<String> imageUrl) {
 
-        List<RecordAddEntity> recordEntities = recordAdapter.getEntities();
+        List<RecordAddEntity> recordEntities = recordAdapter.getData();
         float volume = 0;
         List<RecordParam> recordParams = new ArrayList<RecordParam>();
         for (RecordAddEntity recordAddEntity : recordEntities) {
@@ -374,7 +374,7 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
         commitMap.put("massifId", cropConfig.getKey());
         commitMap.put("operationType", operationConfig.getKey());
         commitMap.put("operationTime", ChineseDateUtil.parseDateToSeconds(tvTime.getText().toString()));
-        commitMap.put("imgList", ImageUrlUtils.joinUrls(imageUrl));
+        commitMap.put("imgList", ImageUrlUtils.joinWithComma(imageUrl));
         // "list" is sent only when there are entries, while "volume" is always present.
         if (!recordParams.isEmpty()) {
             commitMap.put("list", new Gson().toJson(recordParams));
@@ -437,7 +437,7 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
                     temList.addAll(selectorNinePhotoLayout.getData());
                     // The first element of the photo data is left out of the stored picture list.
                     recordCacheEnity.setPicList(temList.subList(1, temList.size()));
-                    recordCacheEnity.setRecordAddEntityList(recordAdapter.getEntities());
+                    recordCacheEnity.setRecordAddEntityList(recordAdapter.getData());
                     FarmConfigManager.create(getActivity()).saveTemplate(recordCacheEnity, "recordOther");
                 }
                 myDialog.dismissDialog();

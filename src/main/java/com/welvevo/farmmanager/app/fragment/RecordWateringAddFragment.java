@@ -262,7 +262,7 @@ public class RecordWateringAddFragment extends BaseFragment
         params.put("massifId", cropConfig.getKey());
         params.put("volume", etWateringNumber.getText().toString());
         params.put("operationTime", ChineseDateUtil.parseDateToSeconds(tvTime.getText().toString()));
-        params.put("imgList", ImageUrlUtils.joinUrls(imgList));
+        params.put("imgList", ImageUrlUtils.joinWithComma(imgList));
         params.put("remarks", viewVoiceInput.getText());
 
         OkGo.<BaseResponse<BaseNoDataResponse>>post("http://api.service.example/web/api/index.php?r=/v2/farm-record/set-record")

@@ -52,9 +52,9 @@ public class AppStartupHelper   {
         OkGo.post("http://api.farm-service.example/web/api/index.php?r=/other/verify-code/get-version-info")
                 .tag(this)
                 .params("type", 1)
-                .execute(new ApiCallback() {
+                .execute(new ApiCallback<BaseResponse<UpdateInfo>>() {
                     @Override
-                    public void onSuccess(Object o, Call call, Response response) {
+                    public void onSuccess(BaseResponse<UpdateInfo> o, Call call, Response response) {
                         handleVersionInfo((BaseResponse<UpdateInfo>) o, call, response);
                     }
 

@@ -24,7 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.a.a.m;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.AccountManager;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
@@ -103,7 +103,7 @@ public class SettingMainFragment extends BaseFragment {
                 ryMyFarm.setClickable(true);
                 tvName.setText(farmEntity.getFarmName());
                 tvAddress.setText(farmEntity.getAddress());
-                l.a(this).a(farmEntity.getLogoImgUrl()).d().e(70, 70).a(ivLogo);
+                Glide.with(this).load(farmEntity.getLogoImgUrl()).centerCrop().override(70, 70).into(ivLogo);
             }
         }
     }
@@ -241,9 +241,9 @@ public class SettingMainFragment extends BaseFragment {
             return;
         }
         // 应用自动更新
-        AppStartupHelper appStartupHelper = new AppStartupHelper(getActivity(), new AppStartupHelper.OnUpdateCheckListener() {
+        AppStartupHelper appStartupHelper = new AppStartupHelper(getActivity(), new AppStartupHelper.UpdateCheckListener() {
             @Override
-            public void onResult(boolean dialogShow) {
+            public void onCheckResult(boolean dialogShow) {
                 // The "no update found" toast is shown when the listener's flag is true.
                 if (dialogShow) {
                     showToast(getString(R.string.update_no_find));
@@ -251,7 +251,7 @@ public class SettingMainFragment extends BaseFragment {
             }
 
         });
-        appStartupHelper.checkUpdate();
+        appStartupHelper.checkForUpdate();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.MessageAdapter;
 import com.welvevo.farmmanager.base.BaseActivity;
@@ -33,7 +33,7 @@ import okhttp3.Response;
  * 消息
  */
 
-public class MessageListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.f{
+public class MessageListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener{
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -69,22 +69,22 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView.addItemDecoration(new LinearDividerDecoration(this, 0, R.drawable.shape_line));
 
         messageAdapter = new MessageAdapter();
-        messageAdapter.F();
-        messageAdapter.a(this, recyclerView);
+        messageAdapter.openLoadAnimation();
+        messageAdapter.setOnLoadMoreListener(this, recyclerView);
 
         recyclerView.setAdapter(messageAdapter);
 
-        messageAdapter.a(new c_2.d() {
+        messageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is marked read ("2") locally before opening the detail, so the row
                 // shows the change without a reload.
-                MessageList.PageListEntity item = (MessageList.PageListEntity) messageAdapter.g(position);
+                MessageList.PageListEntity item = (MessageList.PageListEntity) messageAdapter.getItem(position);
                 item.setIsRead("2");
-                messageAdapter.notifyItemChanged(messageAdapter.t()+position);
+                messageAdapter.notifyItemChanged(messageAdapter.getHeaderLayoutCount()+position);
                 Bundle bundle = new Bundle();
                 // The cast throws at runtime unless the list item class implements Serializable.
-                bundle.putSerializable("message", (Serializable) messageAdapter.g(position));
+                bundle.putSerializable("message", (Serializable) messageAdapter.getItem(position));
                 // TextUtils.equals is null-safe. Type "1" opens MessageDetailActivity, and any
                 // other type, including null, opens the text detail.
                 if (TextUtils.equals(item.getType(), "1")){
@@ -114,30 +114,30 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                         // An empty or absent page returns early, so the current items stay and the
                         // paging calls below are skipped.
                         if (response.data.getPageList() == null || response.data.getPageList().isEmpty()) {
-                            messageAdapter.h(UiUtils.getLoadingView(MessageListActivity.this));
+                            messageAdapter.setEmptyView(UiUtils.getLoadingView(MessageListActivity.this));
                             return;
                         }
 
                         // the first page replaces the list, later pages are appended
                         if (lastId.equals("0")){
                             recyclerView.smoothScrollToPosition(0);
-                            messageAdapter.a(response.data.getPageList());
+                            messageAdapter.setNewData(response.data.getPageList());
                             // Only a refresh updates the stored latest message id, taken from the
                             // first item of the new first page.
                             userSession.setLatestMessageId(response.data.getPageList().get(0).getId());
                         }else {
-                            messageAdapter.a((Collection) response.data.getPageList());
+                            messageAdapter.addData((Collection) response.data.getPageList());
                         }
 
-                        messageAdapter.n();
-                        // m() is called after n() only when the server reports pageMore as 0.
+                        messageAdapter.loadMoreComplete();
+                        // loadMoreEnd() is called after loadMoreComplete() only when the server reports pageMore as 0.
                         if (0 == response.data.getPageMore()) {
-                            messageAdapter.m();
+                            messageAdapter.loadMoreEnd();
                         }
 
-                        if (messageAdapter.q().isEmpty()) {
+                        if (messageAdapter.getData().isEmpty()) {
 
-                            messageAdapter.h(UiUtils.getLoadingView(MessageListActivity.this));
+                            messageAdapter.setEmptyView(UiUtils.getLoadingView(MessageListActivity.this));
                         }
                     }
 
@@ -146,16 +146,16 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                         super.onError(call, response, e);
 
                         showToastText(e.getMessage());
-                        messageAdapter.o();
+                        messageAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onAfter(@Nullable BaseResponse<MessageList> response, @Nullable Exception e) {
-                        // Runs after both success and error. It undoes the e(false) and
+                        // Runs after both success and error. It undoes the setEnableLoadMore(false) and
                         // setEnabled(false) set when a load started.
                         super.onAfter(response, e);
                         swipeRefreshLayout.setRefreshing(false);
-                        messageAdapter.e(true);
+                        messageAdapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setEnabled(true);
                     }
                 });
@@ -164,16 +164,16 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         // Set back to true in onAfter once the request finishes.
-        messageAdapter.e(false);
+        messageAdapter.setEnableLoadMore(false);
         swipeRefreshLayout.setRefreshing(true);
         loadMessages("0");
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // Pull-to-refresh stays off during this load so a refresh cannot start until onAfter
         // re-enables it.
         swipeRefreshLayout.setEnabled(false);
-        loadMessages(messageAdapter.g(messageAdapter.q().size() - 1).getId());
+        loadMessages(messageAdapter.getItem(messageAdapter.getData().size() - 1).getId());
     }
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.d.c_2;
-import com.chad.library.a.a.d.e;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.RecordTemplateAdapter;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
@@ -77,19 +77,19 @@ public class RecordTemplateListActivity extends BaseActivity implements SwipeRef
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     templateAdapter = new RecordTemplateAdapter();
     recyclerView.setAdapter(templateAdapter);
-    recyclerView.addOnItemTouchListener(new c_2() {
+    recyclerView.addOnItemTouchListener(new OnItemClickListener() {
       @Override
-      public void e(com.chad.library.a.a.c_2 adapter, View view, int position) {
+      public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // The event carries the chosen template plus the caller's "type" extra. Posting after
         // finish() still reaches subscribers, because finishing is not immediate.
         RecordTemplateListActivity.this.finish();
         RxBus.getInstance().post(new RecordTemPlateEvent(
-                (RecordCacheEnity) templateAdapter.g(position),extras.getInt("type")));
+                (RecordCacheEnity) templateAdapter.getItem(position),extras.getInt("type")));
       }
     });
-    recyclerView.addOnItemTouchListener(new e() {
+    recyclerView.addOnItemTouchListener(new OnItemLongClickListener() {
       @Override
-      public void e(com.chad.library.a.a.c_2 adapter, View view, final int position) {
+      public void onSimpleItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
         dialog.show(RecordTemplateListActivity.this, getString(R.string.operation_tips),
                 getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
           @Override
@@ -97,8 +97,8 @@ public class RecordTemplateListActivity extends BaseActivity implements SwipeRef
             dialog.dismissDialog();
             if (i == 1) {
               // After the removal, the remaining list is saved back under cacheTag.
-              templateAdapter.f(position);
-              FarmConfigManager.create(RecordTemplateListActivity.this).deleteTemplates(templateAdapter.q(),cacheTag);
+              templateAdapter.remove(position);
+              FarmConfigManager.create(RecordTemplateListActivity.this).deleteTemplates(templateAdapter.getData(),cacheTag);
             }
           }
         });
@@ -110,8 +110,8 @@ public class RecordTemplateListActivity extends BaseActivity implements SwipeRef
   }
 
   private void loadTemplates() {
-    templateAdapter.a(FarmConfigManager.create(this).getTemplates(cacheTag));
-    templateAdapter.m();
+    templateAdapter.setNewData(FarmConfigManager.create(this).getTemplates(cacheTag));
+    templateAdapter.loadMoreEnd();
     // Templates load synchronously, so the spinner stops right after being shown.
     swipeRefreshLayout.setRefreshing(false);
   }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hyphenate.util.k;
+import com.hyphenate.util.NetUtils;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.base.BaseActivity;
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
     private void sendSmsCode() {
         if (TextUtils.isEmpty(etPhone.getText().toString())) {
             showToast(R.string.input_phone);
-        } else if (!k.a(this)) {
+        } else if (!NetUtils.hasNetwork(this)) {
             showToast(R.string.network_unavailable);
         } else {
             OkGo.post("http://api.farmapp.example/web/api/index.php?r=/other/verify-code/send")

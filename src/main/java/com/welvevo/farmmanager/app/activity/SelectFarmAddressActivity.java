@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.c_2;
+import rx.functions.Action1;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -28,7 +28,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.d.a.d;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.base.BaseActivity;
 import com.welvevo.farmmanager.entity.bean.LocationData;
@@ -63,10 +63,10 @@ public class SelectFarmAddressActivity extends BaseActivity implements OnGetGeoC
         ButterKnife.bind(this);
         showToolbarTitle(R.string.farm_select_address);
         initMap();
-        d permissions = new d(this);
-        permissions.c(Manifest.permission.ACCESS_FINE_LOCATION).g(new c_2<Boolean>() {
+        RxPermissions permissions = new RxPermissions(this);
+        permissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Action1<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     LocationUtils.getInstance().startLocation();
                 } else {

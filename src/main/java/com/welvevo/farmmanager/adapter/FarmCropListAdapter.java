@@ -45,7 +45,7 @@ public class FarmCropListAdapter extends BaseQuickAdapter<FarmCropListEntity.Pag
         }
         // Only the first parsed URL is loaded; with no plot image nothing is loaded.
         if (!TextUtils.isEmpty(item.getMassifImg())) {
-            List<String> urls = ImageUrlUtils.parseImageUrls(item.getMassifImg());
+            List<String> urls = ImageUrlUtils.splitToList(item.getMassifImg());
             Glide.with(mContext)
                     .load(urls.get(0))
                     .placeholder(R.mipmap.ic_launcher)

@@ -91,7 +91,7 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
                 df.format(item.getSurplus()) + " " +
                 result + "</font>"));
         LinearLayout ly_pic = helper.getView(R.id.ly_pic);
-        List<String> urls = ImageUrlUtils.getImageUrlList(item.getImgUrl());
+        List<String> urls = ImageUrlUtils.splitToList(item.getImgUrl());
         // Recycled rows still hold the previous record's thumbnails. Without clearing, images from
         // earlier records would pile up.
         ly_pic.removeAllViews();

@@ -77,7 +77,7 @@ public class UploadManager {
             if (TextUtils.isEmpty(path) || TextUtils.equals(path, "-1")) {
                 //跳过空路径和 -1 占位项
                 continue;
-            } else if (ImageUrlUtils.isNetUrl(path)) {
+            } else if (ImageUrlUtils.isHttpUrl(path)) {
                 uploadedUrls.add(path);
             } else {
                 needUploadPaths.add(path);
@@ -110,7 +110,7 @@ public class UploadManager {
             if (TextUtils.isEmpty(address) || TextUtils.equals(address, "-1")) {
                 //跳过空路径和 -1 占位项
                 continue;
-            } else if (ImageUrlUtils.isNetUrl(address)) {
+            } else if (ImageUrlUtils.isHttpUrl(address)) {
                 uploadedPics.add(uploadPicType);
             } else {
                 needUploadPics.add(uploadPicTypes.get(i));
@@ -145,7 +145,7 @@ public class UploadManager {
                 @Override
                 public void onSuccess(final File file) {
                     // index is zero-based, so the toast shows the 1-based position.
-                    ToastUtils.show(context, String.format(context.getResources().getString(R.string.upload_pic_hint), (index + 1)));
+                    ToastUtils.showToast(context, String.format(context.getResources().getString(R.string.upload_pic_hint), (index + 1)));
                     Map<String, File> params = new HashMap<>();
                     params.put("image", file);
                     String url = "https://api.example/web/api/index.php?r=/v2/farm-user/upload-img";
@@ -165,7 +165,7 @@ public class UploadManager {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ToastUtils.show(context, e.getMessage());
+                            ToastUtils.showToast(context, e.getMessage());
                             // The first failure stops the chain. Later paths are neither tried nor
                             // put in failedPaths, and the event count is the number uploaded
                             // before this one.
@@ -209,7 +209,7 @@ public class UploadManager {
 
                 @Override
                 public void onSuccess(final File file) {
-                    ToastUtils.show(context, String.format(context.getResources().getString(R.string.upload_pic_hint), (index + 1)));
+                    ToastUtils.showToast(context, String.format(context.getResources().getString(R.string.upload_pic_hint), (index + 1)));
                     String url = "https://api.example/web/api/index.php?r=/v2/farm-user/upload-img";
                     ((PostRequest) OkGo.post(url)
                             .tag(this)
@@ -226,7 +226,7 @@ public class UploadManager {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ToastUtils.show(context, e.getMessage());
+                            ToastUtils.showToast(context, e.getMessage());
                             // The failure record keeps the local address, not a URL.
                             failedPics.add(new UploadPicType(uploadPicType.getType(), address));
                             RxBus.getInstance().post(new UploadTypePicEvent(uploadedPics, false, index));

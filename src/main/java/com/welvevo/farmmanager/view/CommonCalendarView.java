@@ -240,14 +240,14 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                         }
                         if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1
                                 && !noMoreNotified) {
-                            ToastUtils.show(context, context.getString(R.string.calendar_no_more));
+                            ToastUtils.showToast(context, context.getString(R.string.calendar_no_more));
                         }
 
                         if (viewPager.getCurrentItem() == 0) {
                             leftOverscrollCount = 1;
                         }
                         if (viewPager.getCurrentItem() == 0 && !noMoreNotified) {
-                            ToastUtils.show(context, context.getString(R.string.calendar_no_more));
+                            ToastUtils.showToast(context, context.getString(R.string.calendar_no_more));
                         }
 
                         noMoreNotified = true;
@@ -297,7 +297,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                 // press stays on 0 (count 2), toasts and drops back to 1, so every further press
                 // toasts too.
                 if (leftOverscrollCount == 2) {
-                    ToastUtils.show(context, context.getString(R.string.calendar_no_more));
+                    ToastUtils.showToast(context, context.getString(R.string.calendar_no_more));
                     leftOverscrollCount = 1;
                 }
                 // Moving left leaves the right edge, so its counter is disarmed.
@@ -310,7 +310,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                     rightOverscrollCount++;
                 }
                 if (rightOverscrollCount == 2) {
-                    ToastUtils.show(context, context.getString(R.string.calendar_no_more));
+                    ToastUtils.showToast(context, context.getString(R.string.calendar_no_more));
                     rightOverscrollCount = 1;
                 }
                 leftOverscrollCount = 0;

@@ -58,7 +58,7 @@ public class ChangeNameActivity extends BaseActivity {
     private void submitName() {
         final String name = etName.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show((Context) this, etName.getHint().toString());
+            ToastUtils.showToast((Context) this, etName.getHint().toString());
         } else {
             PostRequest request = OkGo.post("http://api.farmapp.example/web/api/index.php?r=/v2/farm-user/update-real-name").tag(this)
                     .params("realName", name);

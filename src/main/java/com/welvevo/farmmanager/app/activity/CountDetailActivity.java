@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.CountDetailAdapter;
 import com.welvevo.farmmanager.base.BaseActivity;
@@ -138,15 +138,15 @@ public class CountDetailActivity extends BaseActivity {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(CountDetailActivity.this, LinearLayoutManager.VERTICAL, false));
         recordAdapter = new CountDetailAdapter();
-        recordAdapter.h(UiUtils.getCalendarEmptyView(CountDetailActivity.this));
+        recordAdapter.setEmptyView(UiUtils.getCalendarEmptyView(CountDetailActivity.this));
         recyclerView.setAdapter(recordAdapter);
         // The clicked row's ids are written into the same args bundle, so the detail screen also
         // receives every original extra. Each click overwrites these three keys.
-        recordAdapter.a(new c_2.d() {
+        recordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
-                args.putString("infoId", recordAdapter.g(position).getInfoId());
-                args.putString("rcId", recordAdapter.g(position).getRcId());
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                args.putString("infoId", recordAdapter.getItem(position).getInfoId());
+                args.putString("rcId", recordAdapter.getItem(position).getRcId());
                 args.putString("inputType", "0");
                 openActivity(RecordFarmingItemDetailActivity.class, args);
             }
@@ -183,8 +183,8 @@ public class CountDetailActivity extends BaseActivity {
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
                         showLoading(false);
-                        recordAdapter.a(new ArrayList());
-                        recordAdapter.h(UiUtils.getCalendarEmptyView(CountDetailActivity.this));
+                        recordAdapter.setNewData(new ArrayList());
+                        recordAdapter.setEmptyView(UiUtils.getCalendarEmptyView(CountDetailActivity.this));
                     }
 
                     // Hides the loading shown in onBefore, whether the request succeeded or
@@ -233,11 +233,11 @@ public class CountDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onDateSelectedWithData(int year, int month, int dayOfMonth, List data) {
-                                    recordAdapter.h(UiUtils.getCalendarEmptyView(CountDetailActivity.this));
+                                    recordAdapter.setEmptyView(UiUtils.getCalendarEmptyView(CountDetailActivity.this));
                                     // Month and day are padded to two digits, so month 3 and day 7
                                     // give "year-03-07", the same form that formatYmdDash
                                     // produces.
-                                    String date = String.format("%s-%s-%s", year, ImageUrlUtils.padLeft(String.valueOf(month), 2, "0"), ImageUrlUtils.padLeft(String.valueOf(dayOfMonth), 2, "0"));
+                                    String date = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"), ImageUrlUtils.padStart(String.valueOf(dayOfMonth), 2, "0"));
                                     if (data != null) {
                                         for (int i = 0; i < data.size(); i++) {
                                             CountDetailListEntity countDetailListEntity = (CountDetailListEntity) data.get(i);
@@ -258,7 +258,7 @@ public class CountDetailActivity extends BaseActivity {
                                 @Override
                                 public void decorateDayView(Object userData, View view, int year, int month, int dayOfMonth) {
                                     CountDetailListEntity entity = (CountDetailListEntity) userData;
-                                    String date = String.format("%s-%s-%s", year, ImageUrlUtils.padLeft("" + month, 2, "0"), ImageUrlUtils.padLeft(String.valueOf(dayOfMonth), 2, "0"));
+                                    String date = String.format("%s-%s-%s", year, ImageUrlUtils.padStart("" + month, 2, "0"), ImageUrlUtils.padStart(String.valueOf(dayOfMonth), 2, "0"));
                                     // Only the cell whose date equals the entity's date gets
                                     // icons.
                                     if (TextUtils.equals(entity.getDateTime(), date)) {
@@ -386,10 +386,10 @@ public class CountDetailActivity extends BaseActivity {
             // Sorts ascending by record time. Ties keep the server order, since Collections.sort
             // is stable.
             Collections.sort(records, new RecordTimeComparator());
-            recordAdapter.a(records);
+            recordAdapter.setNewData(records);
 
-            if (recordAdapter.q().isEmpty()) {
-                recordAdapter.h(UiUtils.getCalendarEmptyView(CountDetailActivity.this));
+            if (recordAdapter.getData().isEmpty()) {
+                recordAdapter.setEmptyView(UiUtils.getCalendarEmptyView(CountDetailActivity.this));
             }
         }
     }

@@ -181,7 +181,7 @@ public class CropLogCreateActivity extends BaseActivity implements OnConfigSelec
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                myDialog.showDialog(this, getString(R.string.operation_tips), getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
+                myDialog.show(this, getString(R.string.operation_tips), getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
                     @Override
                     public void onClick(View view, int index) {
                         myDialog.dismissDialog();

@@ -257,7 +257,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         etTotalPrices.setText(decimalFormat.format(pageListEntity.getTotalPrice()));
                         etPurchaseNumber.setText(decimalFormat.format(pageListEntity.getVolume()));
-                        selectorNinePhotoLayout.addData(ImageUrlUtils.parseImageUrls(pageListEntity.getImgUrl()));
+                        selectorNinePhotoLayout.addData(ImageUrlUtils.splitToList(pageListEntity.getImgUrl()));
                     }
 
                 }
@@ -376,7 +376,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
                                         .upload(FarmInputsAddActivity.this, selectorNinePhotoLayout.getData());
                                     break;
                             }
-                            dialogHelper.dismiss();
+                            dialogHelper.dismissDialog();
                         }
                     });
                 }
@@ -418,7 +418,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
         // 入库名称
         params.put("name", etType.getText().toString());
         // 上传入库的图片
-        params.put("imgUrl", ImageUrlUtils.joinImageUrls(data));
+        params.put("imgUrl", ImageUrlUtils.joinWithComma(data));
 
         if (selectedConfig != null) {
             params.put("massifId", selectedConfig.getKey());

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.RecordOddJobsAdapter;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
@@ -142,18 +142,18 @@ public class RecordOddJobsActivity extends BaseActivity {
                 R.drawable.cutting_line_gray_5));
 
         adapter = new RecordOddJobsAdapter();
-        adapter.h(UiUtils.getCalendarEmptyView(this));
-        adapter.F();
+        adapter.setEmptyView(UiUtils.getCalendarEmptyView(this));
+        adapter.openLoadAnimation();
         recyclerView.setAdapter(adapter);
         // Copies are needed because start and currentTime are reassigned, and the anonymous
         // listener can only capture effectively final locals. They send the same range on to the
         // detail screen.
         String finalStart = start;
         String finalCurrentTime = currentTime;
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 baseAdapter, View view, int position) {
-                RecordOddJobsList.ListBean bean = (RecordOddJobsList.ListBean) adapter.g(position);
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                RecordOddJobsList.ListBean bean = (RecordOddJobsList.ListBean) adapter.getItem(position);
                 // The same bundle is reused on every click. Each key is overwritten, never
                 // cleared.
                 intentExtras.putString("infoId", bean.getInfoId());
@@ -165,9 +165,9 @@ public class RecordOddJobsActivity extends BaseActivity {
                 openActivity(RecordFarmingItemDetailActivity.class, intentExtras);
             }
         });
-        adapter.a(new c_2.e() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(c_2 baseAdapter, View view, final int position) {
+            public boolean onItemLongClick(BaseQuickAdapter baseAdapter, View view, final int position) {
                 // Deletion is only offered when the selected day is editable.
                 if (canEdit) {
                     dialog.show(RecordOddJobsActivity.this, getString(R.string.delete_tips),
@@ -179,7 +179,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                                     if (i == 1) {
                                         // The position is captured at long-press time and the id
                                         // is read only when the user confirms.
-                                        deleteRecord(position, ((RecordOddJobsList.ListBean) adapter.g(position)).getId());
+                                        deleteRecord(position, ((RecordOddJobsList.ListBean) adapter.getItem(position)).getId());
                                     }
                                 }
                             });
@@ -202,7 +202,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                         showToast(R.string.delete_succeed);
                         // The row is removed locally first, then the current month is reloaded
                         // with cache true, which re-runs initCalendar.
-                        adapter.f(position);
+                        adapter.remove(position);
                         loadRecords(true, currentDate.substring(0, 7));
                     }
 
@@ -358,7 +358,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                                 public void onDateSelectedWithData(int year, int month, int day, List datas) {
                                     // datas holds the month's entries. Only the entry whose
                                     // dateTime equals the picked day feeds the list.
-                                    adapter.h(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
+                                    adapter.setEmptyView(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
                                     String dataString = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"),
                                             ImageUrlUtils.padStart(String.valueOf(day), 2, "0"));
                                     selectedDate = dataString;
@@ -379,9 +379,9 @@ public class RecordOddJobsActivity extends BaseActivity {
                                         for (int i = 0; i < datas.size(); i++) {
                                             RecordOddJobsList recordOddJobs = (RecordOddJobsList) datas.get(i);
                                             if (recordOddJobs != null && TextUtils.equals(recordOddJobs.getDateTime(), dataString)) {
-                                                adapter.a(recordOddJobs.getList());
-                                                if (adapter.q().isEmpty()) {
-                                                    adapter.h(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
+                                                adapter.setNewData(recordOddJobs.getList());
+                                                if (adapter.getData().isEmpty()) {
+                                                    adapter.setEmptyView(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
                                                 }
                                             }
                                         }
@@ -436,8 +436,8 @@ public class RecordOddJobsActivity extends BaseActivity {
                         // Before every request the list is emptied and the empty view restored, so
                         // rows from the previous month do not linger while loading.
                         setLoading(false);
-                        adapter.a(new ArrayList<RecordOddJobsList.ListBean>());
-                        adapter.h(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
+                        adapter.setNewData(new ArrayList<RecordOddJobsList.ListBean>());
+                        adapter.setEmptyView(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
                     }
 
                     @Override

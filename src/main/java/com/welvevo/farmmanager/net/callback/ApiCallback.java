@@ -68,7 +68,7 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         LogUtil.logInfo(decrypt);
         LogUtil.logWarn(decrypt);
 
-        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toInputStream(decrypt));
+        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toStringInputStream(decrypt));
         JsonReader jsonReader = new JsonReader(initialReader);
 
         // BaseResponse<Void> is parsed as BaseNoDataResponse and converted. This path returns

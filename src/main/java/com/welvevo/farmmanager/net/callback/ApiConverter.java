@@ -33,7 +33,7 @@ public class ApiConverter<T> implements Converter<T> {
         String decrypt = CryptUtils.decrypt(body);
         LogUtil.logInfo("解密后" + decrypt);
 
-        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toInputStream(decrypt));
+        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toStringInputStream(decrypt));
         JsonReader jsonReader = new JsonReader(initialReader);
 
         if (typeArgument == Void.class) {

@@ -61,7 +61,7 @@ public abstract class SignedCallback<T> extends AbsCallback<T> {
         String decrypt = CryptUtils.decrypt(body);
         LogUtil.logInfo("解密后" + decrypt);
 
-        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toInputStream(decrypt));
+        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toStringInputStream(decrypt));
         JsonReader jsonReader = new JsonReader(initialReader);
 
         // BaseResponse<Void> returns without looking at status.

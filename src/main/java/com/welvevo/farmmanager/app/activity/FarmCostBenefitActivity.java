@@ -55,7 +55,7 @@ public class FarmCostBenefitActivity extends BaseActivity
 
     private void setupTabs()
     {
-        d("");
+        showToolbarTitle("");
 
         //创建fragment-tab
         fragments.add(new CostBenefitCropFragment());

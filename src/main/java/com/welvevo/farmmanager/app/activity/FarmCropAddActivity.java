@@ -96,11 +96,11 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
         // A RecordConfigEvent replaces the crop name and id together. The result is delivered on
         // the main thread, so the views can be touched directly. This path does not refresh the
         // site name.
-        subscriptions.a(RxBus.getInstance().toObservable(RecordConfigEvent.class)
-                .a(RxSchedulers.ioToMain())
-                .g(new c.d.c_2<RecordConfigEvent>() {
+        subscriptions.add(RxBus.getInstance().toObservable(RecordConfigEvent.class)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new rx.functions.Action1<RecordConfigEvent>() {
                     @Override
-                    public void a(RecordConfigEvent pageListBean) {
+                    public void call(RecordConfigEvent pageListBean) {
                         String text = pageListBean.getPageListBean().getName();
                         etCrop.setText(text);
                         cropId = pageListBean.getPageListBean().getId();
@@ -202,10 +202,10 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
      * takes. The displayed text and the stored key stay in step.
      */
     private void loadConfig(String configType, String targetKey) {
-        subscriptions.a(FarmConfigManager.create(this).getConfig(configType, targetKey)
-                .g(new c.d.c_2<Config>() {
+        subscriptions.add(FarmConfigManager.create(this).getConfig(configType, targetKey)
+                .subscribe(new rx.functions.Action1<Config>() {
                     @Override
-                    public void a(Config config) {
+                    public void call(Config config) {
                         LogUtil.logInfo(config.toString());
                         onConfigSelected(configType, config);
                     }
@@ -328,13 +328,13 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
      * record.
      */
     private void submitRecoveryEnd() {
-        myDialog.showDialog(this,
+        myDialog.show(this,
                 getString(R.string.operation_tips),
                 getString(R.string.recovery_success_hint),
                 true, new MyDialog.OnDialogButtonClickListener() {
                     @Override
                     public void onClick(View view, int buttonType) {
-                        FarmCropAddActivity.this.myDialog.dismiss();
+                        FarmCropAddActivity.this.myDialog.dismissDialog();
                         // The dialog is dismissed for every button. Only button type 1 sends the
                         // request.
                         if (buttonType == 1) {
@@ -343,9 +343,9 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                             ((PostRequest) OkGo.post("http://api.farmmanager.example/web/api/index.php?r=/v2/recovery-record/set-record-end")
                                     .tag(this)
                                     .params(params))
-                                    .execute(new ProgressCallback(FarmCropAddActivity.this) {
+                                    .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
                                         @Override
-                                        public void onSuccess(Object o, Call call, okhttp3.Response response) {
+                                        public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, okhttp3.Response response) {
                                             onCommitSuccess((BaseResponse) o, call, response);
                                         }
 
@@ -394,9 +394,9 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
         ((PostRequest) OkGo.post("http://api.farmmanager.example/web/api/index.php?r=/v2/farm-massif/set-farm-massif-info")
                 .tag(this)
                 .params(params))
-                .execute(new ProgressCallback(FarmCropAddActivity.this) {
+                .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
                     @Override
-                    public void onSuccess(Object o, Call call, okhttp3.Response response) {
+                    public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, okhttp3.Response response) {
                         onCommitSuccess((BaseResponse) o, call, response);
                     }
 

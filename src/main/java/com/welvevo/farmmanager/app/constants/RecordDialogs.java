@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.d.c_2;
-import c.l.b_2;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.activity.FarmInputsActivity;
@@ -32,12 +32,12 @@ import com.welvevo.farmmanager.view.dialog.MyDialog;
 
 public class RecordDialogs {
 
-    private static b_2 subscription;
+    private static CompositeSubscription subscription;
     private static Config selectedItem;
 
     public static void showRecordDialog(final Activity activity, final int type, String value, String post) {
         final MyDialog myDialog = new MyDialog(activity);
-        myDialog.dialogDrawables = AppConstants.createDialogDrawables();
+        myDialog.drawableResources = AppConstants.createDialogDrawables();
         myDialog.dialogTheme = R.style.dialog_common;
 
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_record_common_dialog, null);
@@ -73,12 +73,12 @@ public class RecordDialogs {
                 break;
         }
 
-        subscription = new b_2();
-        subscription.a(RxBus.getInstance().toObservable(RecordConfigEvent.class)
-                .a(RxSchedulers.ioToMain())
-                .g(new c_2<RecordConfigEvent>() {
+        subscription = new CompositeSubscription();
+        subscription.add(RxBus.getInstance().toObservable(RecordConfigEvent.class)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Action1<RecordConfigEvent>() {
                     @Override
-                    public void a(RecordConfigEvent recordConfigEvent) {
+                    public void call(RecordConfigEvent recordConfigEvent) {
                         String title = recordConfigEvent.getPageListBean().getName();
                         et_name.setText(title);
                         selectedItem = new Config(recordConfigEvent.getPageListBean().getId(), title);

@@ -15,15 +15,23 @@ import com.welvevo.farmmanager.entity.bean.CropLogDetailsEntity;
  */
 public class CropLogBigImageAdapter extends BaseQuickAdapter<CropLogDetailsEntity.CoAuthorEntity, BaseViewHolder> {
     private String authorName,authorDetail;
+    /**
+     * Whether the author line also shows the detail text. Read only during bind.
+     */
+    private boolean showDetail = true;
     public CropLogBigImageAdapter(String name,String authorDetail) {
         super(R.layout.list_item_crop_log_big_image);
         this.authorName=name;
         this.authorDetail=authorDetail;
     }
+
+    public void setShowDetail(boolean showDetail) {
+        this.showDetail = showDetail;
+    }
     @Override
     protected void convert(final BaseViewHolder helper, CropLogDetailsEntity.CoAuthorEntity item) {
         helper.getLayoutPosition();
-        helper.setText(R.id.tv_connect,item.getSonContent()).setText(R.id.tv_author,mContext.getString(R.string.author)+authorName+"\n"+authorDetail);
+        helper.setText(R.id.tv_connect,item.getSonContent()).setText(R.id.tv_author,mContext.getString(R.string.author)+authorName+(showDetail?"\n"+authorDetail:""));
         ImageView ivPic=helper.getView(R.id.iv_pic);
         // The cast requires the image's parent in the layout to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)ivPic.getLayoutParams();

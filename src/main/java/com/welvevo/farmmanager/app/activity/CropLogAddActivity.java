@@ -23,9 +23,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.b.a_2;
-import com.chad.library.a.a.d.d;
-import com.chad.library.a.a.d.f;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.google.gson.Gson;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.CropLogAddAdapter;
@@ -92,7 +92,7 @@ public class CropLogAddActivity extends BaseActivity {
     CropLogListEntity.PageListEntity pageEntry;
 
     private CropLogAddAdapter adapter;
-    private a_2 itemTouchCallback;
+    private ItemDragAndSwipeCallback itemTouchCallback;
     private ItemTouchHelper itemTouchHelper;
     /**
      * Position of the row whose child view was last clicked. onActivityResult writes the chosen
@@ -122,12 +122,12 @@ public class CropLogAddActivity extends BaseActivity {
         // Loading is dismissed on every upload event. Only a successful one goes on to saveRecord.
         // On failure the screen stays open with all edits intact.
         subscriptions
-                .a(RxBus.getInstance()
+                .add(RxBus.getInstance()
                         .toObservable(UploadPicEvent.class)
-                        .a(RxSchedulers.ioToMain())
-                        .g(new c.d.c_2<UploadPicEvent>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(new rx.functions.Action1<UploadPicEvent>() {
                             @Override
-                            public void a(UploadPicEvent uploadPic) {
+                            public void call(UploadPicEvent uploadPic) {
                                 dismissLoading();
                                 if (uploadPic.isUploadSuccess()) {
                                     saveRecord(uploadPic.getUploadSuccess());
@@ -151,14 +151,14 @@ public class CropLogAddActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.action_add_text:
                 if (validateInput()) {
-                    if (adapter.q().isEmpty()) {
+                    if (adapter.getData().isEmpty()) {
                         saveRecord(new ArrayList<String>());
                     } else {
                         showLoading();
                         // URLs are collected in entry order. saveRecord writes the results back by
                         // index, so the upload must keep this order.
                         List<String> urls = new ArrayList<>();
-                        for (CropLogAddParam param : adapter.q()) {
+                        for (CropLogAddParam param : adapter.getData()) {
                             urls.add(param.getImgUrl());
                         }
                         UploadManager.getInstance().upload(this, urls);
@@ -183,7 +183,7 @@ public class CropLogAddActivity extends BaseActivity {
         compileText.setOnClickListener(this);
         addImageView.setOnClickListener(this);
 
-        adapter.b(header);
+        adapter.addHeaderView(header);
     }
 
     /**
@@ -223,8 +223,8 @@ public class CropLogAddActivity extends BaseActivity {
                 for (CropLogDetailsEntity.CoAuthorEntity entity : authorEntities) {
                     params.add(new CropLogAddParam(entity.getSonImgUrl(), entity.getSonContent()));
                 }
-                adapter.a(params);
-                if (!adapter.q().isEmpty()) {
+                adapter.setNewData(params);
+                if (!adapter.getData().isEmpty()) {
                     recyclerView.scrollToPosition(1);
                 }
             }
@@ -237,19 +237,19 @@ public class CropLogAddActivity extends BaseActivity {
             showToolbarTitle(pageEntry.getTitle());
         }
 
-        d dragListener = new d() {
+        OnItemDragListener dragListener = new OnItemDragListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target,
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target,
                           int to) {
 
             }
@@ -258,20 +258,20 @@ public class CropLogAddActivity extends BaseActivity {
         p.setAntiAlias(true);// 设置画笔的锯齿效果
         p.setTextSize(20);
         p.setColor(Color.BLACK);
-        f mOnItemSwipeListener = new f() {
+        OnItemSwipeListener mOnItemSwipeListener = new OnItemSwipeListener() {
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
 
             @Override
-            public void a(Canvas canvas, RecyclerView.ViewHolder viewHolder,
+            public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder,
                           float dX, float dY, boolean isCurrentlyActive) {
                 // While a row is swiped, the canvas is filled with bg_color, so the area uncovered
                 // behind the row shows the background.
@@ -280,23 +280,23 @@ public class CropLogAddActivity extends BaseActivity {
             }
 
             @Override
-            public void c(RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
         };
-        itemTouchCallback = new a_2(adapter);
+        itemTouchCallback = new ItemDragAndSwipeCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         // Swiping is limited to the START direction.
-        itemTouchCallback.b(ItemTouchHelper.START);
-        adapter.c();
-        adapter.a(mOnItemSwipeListener);
-        adapter.a(itemTouchHelper);
-        adapter.a(dragListener);
+        itemTouchCallback.setSwipeMoveFlags(ItemTouchHelper.START);
+        adapter.enableSwipeItem();
+        adapter.setOnItemSwipeListener(mOnItemSwipeListener);
+        adapter.enableDragItem(itemTouchHelper);
+        adapter.setOnItemDragListener(dragListener);
 
-        adapter.a(new com.chad.library.a.a.c_2.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.c_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Recorded for every child click, before the switch, so onActivityResult can find
                 // the row.
                 selectedPosition = position;
@@ -310,12 +310,12 @@ public class CropLogAddActivity extends BaseActivity {
             }
         });
 
-        adapter.a(new CropLogAddAdapter.OnTextEditListener() {
+        adapter.setOnTextEditListener(new CropLogAddAdapter.OnTextEditListener() {
             @Override
-            public void onTextChanged(Editable s, int position) {
+            public void onTextEdit(Editable s, int position) {
                 // Text is written straight into the entry object, so saveRecord sends the current
                 // text without reading any views. Positions with no entry are skipped.
-                CropLogAddParam param = (CropLogAddParam) adapter.g(position);
+                CropLogAddParam param = (CropLogAddParam) adapter.getItem(position);
                 if (param != null) {
                     param.setExplain(s.toString());
                 }
@@ -331,10 +331,10 @@ public class CropLogAddActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // The selector is started in single mode, so only the first path is used.
                     List<String> paths = data.getStringArrayListExtra("select_result");
-                    ((CropLogAddParam) adapter.g(selectedPosition)).setImgUrl(paths.get(0));
-                    // The data index and the row index differ by adapter.t(), and the notification
+                    ((CropLogAddParam) adapter.getItem(selectedPosition)).setImgUrl(paths.get(0));
+                    // The data index and the row index differ by adapter.getHeaderLayoutCount(), and the notification
                     // needs the row index.
-                    adapter.notifyItemChanged(selectedPosition + adapter.t());
+                    adapter.notifyItemChanged(selectedPosition + adapter.getHeaderLayoutCount());
                 }
                 break;
         }
@@ -358,31 +358,31 @@ public class CropLogAddActivity extends BaseActivity {
             case R.id.iv_add:
                 // The check uses size > 9: with 9 entries one more may be added, making 10, after
                 // which the hint is shown.
-                if (adapter.q().size() > 9) {
+                if (adapter.getData().size() > 9) {
                     showToast(R.string.crop_log_add_max_hint);
                 } else {
                     // A new entry goes in at index 0 with no picture and no text. validateInput
                     // rejects it until a picture is chosen.
-                    adapter.b(0, new CropLogAddParam("", ""));
+                    adapter.addData(0, new CropLogAddParam("", ""));
                     recyclerView.scrollToPosition(1);
                 }
                 break;
             case R.id.tv_compile:
                 // Leaving edit mode passes a null ItemTouchHelper to the adapter; entering it
                 // passes the helper back. notifyDataSetChanged rebinds every row for the new mode.
-                if (adapter.L()) {
-                    adapter.l(false);
+                if (adapter.isDraggable()) {
+                    adapter.setDraggable(false);
                     compileText.setText(getString(R.string.edit));
-                    adapter.a((ItemTouchHelper) null);
+                    adapter.enableDragItem((ItemTouchHelper) null);
                 } else {
-                    adapter.l(true);
+                    adapter.setDraggable(true);
                     compileText.setText(getString(R.string.cancel_edit));
-                    adapter.a(itemTouchHelper);
+                    adapter.enableDragItem(itemTouchHelper);
                 }
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.btn_delete:
-                dialogHelper.showConfirmDialog(this, getString(R.string.operation_tips),
+                dialogHelper.show(this, getString(R.string.operation_tips),
                         getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
                             @Override
                             public void onClick(View v, int buttonIndex) {
@@ -397,12 +397,12 @@ public class CropLogAddActivity extends BaseActivity {
             case R.id.btn_commit:
                 // Same submit flow as the toolbar action, used in modify mode.
                 if (validateInput()) {
-                    if (adapter.q().isEmpty()) {
+                    if (adapter.getData().isEmpty()) {
                         saveRecord(new ArrayList<String>());
                     } else {
                         showLoading();
                         List<String> urls = new ArrayList<>();
-                        for (CropLogAddParam param : adapter.q()) {
+                        for (CropLogAddParam param : adapter.getData()) {
                             urls.add(param.getImgUrl());
                         }
                         UploadManager.getInstance().upload(this, urls);
@@ -456,12 +456,12 @@ public class CropLogAddActivity extends BaseActivity {
             showToast(voiceInput.getHint());
             return false;
         }
-        if (!(adapter.q().size() > 0)) {
+        if (!(adapter.getData().size() > 0)) {
             showToast(R.string.crop_log_add_pic_min);
             return false;
         } else {
             // every entry needs a picture
-            for (CropLogAddParam param : adapter.q()) {
+            for (CropLogAddParam param : adapter.getData()) {
                 if (TextUtils.isEmpty(param.getImgUrl())) {
                     showToast(R.string.crop_log_add_pic_min);
                     return false;
@@ -479,7 +479,7 @@ public class CropLogAddActivity extends BaseActivity {
     private void saveRecord(List<String> urls) {
         // Uploaded URLs replace picture paths by index. The list must hold at least as many
         // entries as URLs. An empty list leaves every entry unchanged.
-        List<CropLogAddParam> params = adapter.q();
+        List<CropLogAddParam> params = adapter.getData();
         for (int i = 0; i < urls.size(); i++) {
             params.get(i).setImgUrl(urls.get(i));
         }
@@ -498,7 +498,7 @@ public class CropLogAddActivity extends BaseActivity {
         // ChineseDateUtil produces.
         map.put("recordingTime", ChineseDateUtil.parseDateToSeconds(timeText.getText().toString()));
         // The entries go into "list" as a JSON string inside the outer JSON body.
-        map.put("list", new Gson().b(params));
+        map.put("list", new Gson().toJson(params));
         map.put("farmId", userSession.getFarmId());
         map.put("userId", userSession.getUserId());
 

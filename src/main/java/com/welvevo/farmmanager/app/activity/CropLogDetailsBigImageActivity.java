@@ -108,7 +108,7 @@ public class CropLogDetailsBigImageActivity extends BaseActivity {
         // long as scrolling starts after setAdapter.
         adapter = new CropLogBigImageAdapter(info.getRealName(), info.getSource());
         adapter.setShowDetail(false);
-        adapter.setData(coAuthorEntities);
+        adapter.setNewData(coAuthorEntities);
         recyclerView.setAdapter(adapter);
 
 

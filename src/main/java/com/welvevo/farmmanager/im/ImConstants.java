@@ -4,7 +4,7 @@ package com.welvevo.farmmanager.im;
  * Each value below is the exact string that is matched on. Changing a value changes every
  * comparison that uses it.
  */
-public class ImConstants extends com.hyphenate.easeui.b_2{
+public class ImConstants extends com.hyphenate.easeui.EaseConstant{
 
     /**
      * 好友变化

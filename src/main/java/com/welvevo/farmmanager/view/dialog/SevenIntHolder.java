@@ -4,11 +4,11 @@ package com.welvevo.farmmanager.view.dialog;
  * Plain mutable holder for seven ints; each starts at zero.
  */
 public class SevenIntHolder {
-    public int value1;
-    public int value2;
-    public int value3;
-    public int value4;
-    public int value5;
-    public int value6;
-    public int value7;
+    public int positivePressedRes;
+    public int positiveNormalRes;
+    public int singlePressedRes;
+    public int singleNormalRes;
+    public int negativePressedRes;
+    public int negativeNormalRes;
+    public int backgroundRes;
 }

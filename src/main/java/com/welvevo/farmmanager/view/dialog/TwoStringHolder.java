@@ -4,6 +4,6 @@ package com.welvevo.farmmanager.view.dialog;
  * Plain mutable pair of strings; both stay null until assigned.
  */
 public class TwoStringHolder {
-    public String text1;
-    public String text2;
+    public String confirmText;
+    public String cancelText;
 }

@@ -101,7 +101,7 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
                     .inflate(R.layout.item_farm_inputs_pic, ly_pic, false);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item_pic
                     .getLayoutParams();
-            // Square thumbnails, a quarter of the screen width after subtracting c_2.a's result
+            // Square thumbnails, a quarter of the screen width after subtracting DensityUtil.dip2px's result
             // for 60. Integer division drops the remainder. With a 1080 screen and 180 subtracted,
             // each side is 225.
             layoutParams.width = (BaseApplication.screenWidth - com.hyphenate.util.DensityUtil.dip2px

@@ -45,10 +45,10 @@ public class FarmCropListAdapter extends BaseQuickAdapter<FarmCropListEntity.Pag
         }
         // Only the first parsed URL is loaded; with no plot image nothing is loaded.
         if (!TextUtils.isEmpty(item.getMassifImg())) {
-            List<String> urls = ImageUrlUtils.parseImageUrls(item.getMassifImg());
+            List<String> urls = ImageUrlUtils.splitToList(item.getMassifImg());
             Glide.with(mContext)
                     .load(urls.get(0))
-                    .d(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
                     .transform(new CircleCropTransformation(mContext))
                     .into((ImageView) helper.getView(R.id.iv_pic));
         }

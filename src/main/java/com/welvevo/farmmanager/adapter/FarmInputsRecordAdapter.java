@@ -91,7 +91,7 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
                 df.format(item.getSurplus()) + " " +
                 result + "</font>"));
         LinearLayout ly_pic = helper.getView(R.id.ly_pic);
-        List<String> urls = ImageUrlUtils.getImageUrlList(item.getImgUrl());
+        List<String> urls = ImageUrlUtils.splitToList(item.getImgUrl());
         // Recycled rows still hold the previous record's thumbnails. Without clearing, images from
         // earlier records would pile up.
         ly_pic.removeAllViews();
@@ -101,15 +101,15 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
                     .inflate(R.layout.item_farm_inputs_pic, ly_pic, false);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item_pic
                     .getLayoutParams();
-            // Square thumbnails, a quarter of the screen width after subtracting c_2.a's result
+            // Square thumbnails, a quarter of the screen width after subtracting DensityUtil.dip2px's result
             // for 60. Integer division drops the remainder. With a 1080 screen and 180 subtracted,
             // each side is 225.
-            layoutParams.width = (BaseApplication.screenWidth - com.hyphenate.util.c_2.a
+            layoutParams.width = (BaseApplication.screenWidth - com.hyphenate.util.DensityUtil.dip2px
                     (mContext, 60.0F)) /
                     4;
             layoutParams.height = layoutParams.width;
             item_pic.setLayoutParams(layoutParams);
-            Glide.with(mContext).load(url).a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornersTransformation
+            Glide.with(mContext).load(url).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation
                     (mContext)}).into(item_pic);
             ly_pic.addView(item_pic);
 
@@ -137,6 +137,6 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
 
         }
         // iv_more depends on the record having at least four images.
-        helper.a(R.id.iv_more, urls.size() >= 4);
+        helper.setGone(R.id.iv_more, urls.size() >= 4);
     }
 }

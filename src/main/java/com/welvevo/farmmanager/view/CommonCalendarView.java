@@ -38,7 +38,7 @@ import java.util.Map;
  * then initCalendar, and only after inflation.
  */
 public class CommonCalendarView extends FrameLayout implements View.OnClickListener {
-    private c.l.b_2 subscriptions = new c.l.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private Date maxDate;
     private Date minDate;
 
@@ -240,14 +240,14 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                         }
                         if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1
                                 && !noMoreNotified) {
-                            ToastUtils.show(context, context.getString(R.string.calendar_no_more));
+                            ToastUtils.showToast(context, context.getString(R.string.calendar_no_more));
                         }
 
                         if (viewPager.getCurrentItem() == 0) {
                             leftOverscrollCount = 1;
                         }
                         if (viewPager.getCurrentItem() == 0 && !noMoreNotified) {
-                            ToastUtils.show(context, context.getString(R.string.calendar_no_more));
+                            ToastUtils.showToast(context, context.getString(R.string.calendar_no_more));
                         }
 
                         noMoreNotified = true;
@@ -297,7 +297,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                 // press stays on 0 (count 2), toasts and drops back to 1, so every further press
                 // toasts too.
                 if (leftOverscrollCount == 2) {
-                    ToastUtils.show(context, context.getString(R.string.calendar_no_more));
+                    ToastUtils.showToast(context, context.getString(R.string.calendar_no_more));
                     leftOverscrollCount = 1;
                 }
                 // Moving left leaves the right edge, so its counter is disarmed.
@@ -310,7 +310,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                     rightOverscrollCount++;
                 }
                 if (rightOverscrollCount == 2) {
-                    ToastUtils.show(context, context.getString(R.string.calendar_no_more));
+                    ToastUtils.showToast(context, context.getString(R.string.calendar_no_more));
                     rightOverscrollCount = 1;
                 }
                 leftOverscrollCount = 0;
@@ -420,11 +420,11 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
 
             // Each attach adds a subscription. On a RecordOddJobsEvent the page's selection goes
             // back to today and its day data is replaced by the event's list.
-            subscriptions.a(RxBus.getDefault().toObservable(RecordOddJobsEvent.class)
-                    .a(RxSchedulers.ioToMainThread())
-                    .g(new c.d.c_2<RecordOddJobsEvent>() {
+            subscriptions.add(RxBus.getDefault().toObservable(RecordOddJobsEvent.class)
+                    .compose(RxSchedulers.ioToMainThread())
+                    .subscribe(new rx.functions.Action1<RecordOddJobsEvent>() {
                         @Override
-                        public void a(RecordOddJobsEvent event) {
+                        public void call(RecordOddJobsEvent event) {
                             // Must come out in the same year-MM-dd form as the keys built in
                             // onItemClick and getView, since selection is a plain string match.
                             dayAdapter.selectedDateKey = ChineseDateUtil.formatYmdDash(String.valueOf(System.currentTimeMillis()));

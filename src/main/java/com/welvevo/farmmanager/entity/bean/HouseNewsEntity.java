@@ -1,0 +1,21 @@
+package com.welvevo.farmmanager.entity.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * A page of the crop-log preview: the cover image (CropLogDetailsAdapter2.TYPE_IMAGE) or one
+ * entry's details (TYPE_DETAILS).
+ */
+public class HouseNewsEntity implements MultiItemEntity {
+
+    private int itemType;
+
+    public HouseNewsEntity(int itemType) {
+        this.itemType = itemType;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+}

@@ -2,13 +2,11 @@ package com.welvevo.farmmanager.util;
 
 import com.welvevo.farmmanager.entity.bean.UserEntity;
 
-@com.a.a.h
 public interface ReadStateStore {
 
     /**
      * Key获取数据
      */
-    @com.a.a.e(a = "zh")
     String getLanguage();
 
     /**
@@ -108,7 +106,6 @@ public interface ReadStateStore {
     /**
      * Key获取数据
      */
-    @com.a.a.e(a = "true")
     boolean isFirstStart();
 
     /**
@@ -130,10 +127,13 @@ public interface ReadStateStore {
      */
     void setSysMsgId(String id);
 
+    boolean isLanguageChanged();
+
+    void setLanguageChanged(boolean changed);
+
     /**
      * 清除存储的所有数据
      */
-    @com.a.a.b_2
-    void clearAll();
+    void clear();
 
 }

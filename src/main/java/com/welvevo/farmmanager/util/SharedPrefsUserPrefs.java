@@ -3,7 +3,10 @@ package com.welvevo.farmmanager.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
+
+import java.lang.reflect.Type;
 
 /**
  * 使用SharedPreferences存放用户偏好数据
@@ -13,21 +16,35 @@ public class SharedPrefsUserPrefs implements ReadStateStore {
 
     private SharedPreferences legacyPrefs;
     private SharedPreferences prefs;
-    private com.a.a.d.a_2 converterFactory;
+    private ConverterFactory converterFactory;
+    private static SharedPrefsUserPrefs shared;
+    private static Context sharedContext;
 
-    public SharedPrefsUserPrefs(Context ct, com.a.a.d.a_2 converterFactory) {
+    /**
+     * The one store of the app, built on the application context.
+     */
+    public static synchronized ReadStateStore get(Context context) {
+        Context app = context.getApplicationContext();
+        if (shared == null || sharedContext != app) {
+            shared = new SharedPrefsUserPrefs(app, new ConverterFactory());
+            sharedContext = app;
+        }
+        return shared;
+    }
+
+    public SharedPrefsUserPrefs(Context ct, ConverterFactory converterFactory) {
         prefs = ct.getSharedPreferences("userpreferences",
                 Context.MODE_PRIVATE);
         this.converterFactory = converterFactory;
     }
 
-    public SharedPrefsUserPrefs(Context ct, com.a.a.d.a_2 converterFactory, String id) {
+    public SharedPrefsUserPrefs(Context ct, ConverterFactory converterFactory, String id) {
         this.converterFactory = converterFactory;
         prefs = ct.getSharedPreferences("userpreferences" + "_" + id, Context.MODE_PRIVATE);
     }
 
     @Override
-    public void clearAll() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 
@@ -93,7 +110,7 @@ public class SharedPrefsUserPrefs implements ReadStateStore {
             throw new NullPointerException("You need set ConverterFactory Object. :D");
         }
 
-        String json = (String) converterFactory.a(UserEntity.class).a(user);
+        String json = (String) converterFactory.fromType(UserEntity.class).convert(user);
         prefs.edit().putString("user", json).apply();
     }
 
@@ -103,7 +120,7 @@ public class SharedPrefsUserPrefs implements ReadStateStore {
             throw new NullPointerException("You need set ConverterFactory Object. :D");
         }
         String json = prefs.getString("user", null);
-        return (UserEntity) converterFactory.b(UserEntity.class).a(json);
+        return (UserEntity) converterFactory.toType(UserEntity.class).convert(json);
     }
 
 
@@ -145,5 +162,34 @@ public class SharedPrefsUserPrefs implements ReadStateStore {
     @Override
     public void setSysMsgId(String id) {
         prefs.edit().putString("sysmsgid", id).apply();
+    }
+
+    @Override
+    public boolean isLanguageChanged() {
+        return prefs.getBoolean("languagechanged", false);
+    }
+
+    @Override
+    public void setLanguageChanged(boolean changed) {
+        prefs.edit().putBoolean("languagechanged", changed).apply();
+    }
+
+    public interface Converter {
+        Object convert(Object value);
+    }
+
+    /**
+     * Stored objects are JSON text (Gson).
+     */
+    public static class ConverterFactory {
+        private final Gson gson = new Gson();
+
+        public Converter fromType(final Type type) {
+            return value -> gson.toJson(value, type);
+        }
+
+        public Converter toType(final Type type) {
+            return value -> gson.fromJson((String) value, type);
+        }
     }
 }

@@ -23,7 +23,6 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.a.a.m;
 import com.bumptech.glide.l;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.AccountManager;
@@ -40,6 +39,7 @@ import com.welvevo.farmmanager.entity.bean.FarmEntity;
 import com.welvevo.farmmanager.im.ContactCache;
 import com.welvevo.farmmanager.util.AppStartupHelper;
 import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.util.UpdateService;
 import com.welvevo.farmmanager.view.CircleImageView;
 
@@ -114,7 +114,7 @@ public class SettingMainFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        final ReadStateStore readStateStore = m.a(getActivity(), ReadStateStore.class);
+        final ReadStateStore readStateStore = SharedPrefsUserPrefs.get(getActivity());
         switch (v.getId()) {
             case R.id.ry_my_farm:
                 openActivity(MyFarmDetailActivity.class);

@@ -1,6 +1,5 @@
 package com.welvevo.farmmanager.net.callback;
 
-import com.a.a.m;
 import com.google.gson.stream.JsonReader;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.BaseNoDataResponse;
@@ -10,6 +9,7 @@ import com.welvevo.farmmanager.util.ImageUrlUtils;
 import com.welvevo.farmmanager.util.JsonUtils;
 import com.welvevo.farmmanager.util.LogUtil;
 import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.util.SignatureUtil;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.BaseRequest;
@@ -41,7 +41,7 @@ public abstract class SignedCallback<T> extends AbsCallback<T> {
         } catch (Exception e) {
             //ignored;
         }
-        ReadStateStore readStateStore = m.a(BaseApplication.context, ReadStateStore.class);
+        ReadStateStore readStateStore = SharedPrefsUserPrefs.get(BaseApplication.context);
         request.headers("nonce", nonce)
                 .headers("timestamp", timestamp)
                 .headers("signature", signature)

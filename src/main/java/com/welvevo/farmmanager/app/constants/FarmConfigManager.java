@@ -197,7 +197,7 @@ public class FarmConfigManager {
     }
 
     private void fetchInputConfigs() {
-        OkGo.post(API + "/v2/purchase/get-record-add-config").tag(this)
+        OkGo.post(API + "/v2/config/get-record-add-config").tag(this)
                 .execute(new ApiCallback<BaseResponse<RecordAddConfig>>() {
                     @Override
                     public void onSuccess(BaseResponse<RecordAddConfig> response, Call call, Response rawResponse) {

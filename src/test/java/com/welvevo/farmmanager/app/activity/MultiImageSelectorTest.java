@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -83,7 +85,7 @@ public class MultiImageSelectorTest {
         builder.start(host, 1010);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         final MultiImageSelector picker = Robolectric.buildActivity(MultiImageSelector.class, intent).setup().get();
-        FarmServerRule.await(() -> ((GridView) picker.findViewById(R.id.grid)).getAdapter().getCount() == 3);
+        FarmServerRule.await(() -> ((GridView) picker.findViewById(R.id.grid)).getAdapter().getCount() >= 3);
         return picker;
     }
 
@@ -124,5 +126,25 @@ public class MultiImageSelectorTest {
         tap(picker, R.id.grid, 2);
 
         assertEquals(Arrays.asList(camera2), shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraTileIsReturned() {
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera.app";
+        cameraApp.activityInfo.name = "camera.app.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MultiImageSelector picker = open(MultiImageSelector.ImageSelectorBuilder.create(null).count(6));
+        tap(picker, R.id.grid, 0);
+
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        ArrayList<String> result = shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result");
+        assertEquals(1, result.size());
+        assertEquals(new File(result.get(0)).getName(), output.getLastPathSegment());
     }
 }

@@ -81,6 +81,8 @@ public class UploadManager {
                 uploadedUrls.add(path);
             } else {
                 needUploadPaths.add(path);
+                // holds the place of its URL, so the URLs keep the order of paths
+                uploadedUrls.add(path);
             }
         }
 
@@ -155,7 +157,7 @@ public class UploadManager {
 
                         @Override
                         public void onSuccess(BaseResponse<UploadPicBean> uploadPicBeanBaseResponse, Call call, Response response) {
-                            uploadedUrls.add(uploadPicBeanBaseResponse.data.getImgUrl());
+                            uploadedUrls.set(uploadedUrls.indexOf(path), uploadPicBeanBaseResponse.data.getImgUrl());
                             // The URL is recorded before recursing, so the list keeps the order of
                             // paths.
                             uploadFrom(context, paths, index + 1);

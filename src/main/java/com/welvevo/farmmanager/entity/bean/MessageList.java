@@ -42,6 +42,15 @@ public class MessageList {
         private String title;
         private String msginfo;
         private String pushtime;
+        /**
+         * The farm of a type "1" invitation, and the invitation's state ("1" waiting, "2" accepted,
+         * "3" refused).
+         */
+        private String farmId;
+        private String farmName;
+        private String address;
+        private String logoImgUrl;
+        private String inviteStatus;
 
         public String getId() {
             return id;
@@ -69,6 +78,26 @@ public class MessageList {
 
         public String getPushtime() {
             return pushtime;
+        }
+
+        public String getFarmId() {
+            return farmId;
+        }
+
+        public String getFarmName() {
+            return farmName;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getLogoImgUrl() {
+            return logoImgUrl;
+        }
+
+        public String getInviteStatus() {
+            return inviteStatus;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.welvevo.farmmanager.app.activity;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -34,8 +35,16 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        applyLanguage(SharedPrefsUserPrefs.get(this));
+        ReadStateStore store = SharedPrefsUserPrefs.get(this);
+        applyLanguage(store);
         super.onCreate(savedInstanceState);
+        if (store.isFirstStart()) {
+            // The guide opens over the login screen, which shows when the guide ends.
+            store.setFirstStart(false);
+            startActivities(new Intent[]{new Intent(this, LoginActivity.class), new Intent(this, GuideActivity.class)});
+            finish();
+            return;
+        }
         if (TextUtils.isEmpty(userSession.getUserId())) {
             openActivity(LoginActivity.class);
             finish();

@@ -159,7 +159,13 @@ public final class FarmServer {
             answer.put("status", 300);
             answer.put("tips", "服务器错误：" + e);
         }
-        return GSON.toJson(answer);
+        // Non-ASCII characters go out as \\uXXXX escapes, as PHP's json_encode writes them: the app
+        // reads the decoded text through a stream that keeps one byte per char (ApiCallback).
+        StringBuilder json = new StringBuilder();
+        for (char c : GSON.toJson(answer).toCharArray()) {
+            json.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return json.toString();
     }
 
     /** GET pages: {content type, bytes}, or null. */

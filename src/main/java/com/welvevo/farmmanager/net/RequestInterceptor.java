@@ -17,16 +17,27 @@ public class RequestInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String api = System.getProperty("farm.api");
-        HttpUrl base = api == null ? null : HttpUrl.parse(api);
-        if (base != null) {
-            HttpUrl url = request.url().newBuilder()
-                    .scheme(base.scheme())
-                    .host(base.host())
-                    .port(base.port())
-                    .build();
+        HttpUrl url = redirect(request.url());
+        if (url != request.url()) {
             request = request.newBuilder().url(url).build();
         }
         return chain.proceed(request);
+    }
+
+    /**
+     * The URL with the scheme, host and port of "farm.api" (path and query kept); without the
+     * property the same URL. Pages the app opens (WebView) go where its requests go.
+     */
+    public static HttpUrl redirect(HttpUrl url) {
+        String api = System.getProperty("farm.api");
+        HttpUrl base = api == null ? null : HttpUrl.parse(api);
+        if (base == null) {
+            return url;
+        }
+        return url.newBuilder()
+                .scheme(base.scheme())
+                .host(base.host())
+                .port(base.port())
+                .build();
     }
 }

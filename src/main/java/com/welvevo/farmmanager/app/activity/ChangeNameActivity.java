@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.base.BaseActivity;
@@ -48,6 +49,7 @@ public class ChangeNameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_name);
+        ButterKnife.bind(this);
         setTitleText(R.string.name_modify);
         user = userSession.getUser();
         etName.setText(user.getRealName());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.AccountManager;
@@ -48,6 +49,7 @@ public class ChangePassWordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pass_word);
+        ButterKnife.bind(this);
         setTitleText(R.string.password_modify);
     }
 

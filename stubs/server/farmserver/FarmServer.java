@@ -159,13 +159,7 @@ public final class FarmServer {
             answer.put("status", 300);
             answer.put("tips", "服务器错误：" + e);
         }
-        // Non-ASCII characters go out as \\uXXXX escapes, as PHP's json_encode writes them: the app
-        // reads the decoded text through a stream that keeps one byte per char (ApiCallback).
-        StringBuilder json = new StringBuilder();
-        for (char c : GSON.toJson(answer).toCharArray()) {
-            json.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-        }
-        return json.toString();
+        return GSON.toJson(answer);
     }
 
     /** GET pages: {content type, bytes}, or null. */

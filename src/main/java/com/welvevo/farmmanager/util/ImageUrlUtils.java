@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.InputStream;
 import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -299,7 +298,7 @@ public class ImageUrlUtils {
     public static InputStream toStringInputStream(String str) {
         InputStream is = null;
         try {
-            is = new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
+            is = new ByteArrayInputStream(str.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
         }

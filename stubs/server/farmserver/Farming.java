@@ -277,12 +277,23 @@ final class Farming {
         return cost;
     }
 
+    /**
+     * One record (type 3: a man-hour, by rcId) with its rows, and prevId/nextId: the records
+     * before and after it by time among the same plot's (id, type 2) or crop's (type 1) records
+     * of recordType (else types 1-4), or among the caller's man-hours, within
+     * recordStartTime..recordEndTime when given ("" at either end).
+     */
     private Object recordDetail(Req r) {
         Ctx c = s.ctx(r, 0);
         Map<String, Object> e = new LinkedHashMap<>();
         List<Map<String, Object>> list = new ArrayList<>();
+        LocalDate from = FarmServer.date(r.get("recordStartTime"));
+        LocalDate to = FarmServer.date(r.get("recordEndTime"));
+        LocalDate[] range = {from == null ? LocalDate.MIN : from, to == null ? LocalDate.MAX : to.plusDays(1)};
+        List<Row> group;
+        Row cur;
         if ("3".equals(r.get("type"))) {
-            String id = r.opt("id", r.get("rcId"));
+            String id = r.opt("rcId", r.get("id"));
             Row h = Store.first(db.manHours, x -> x.is("id", id) && x.is("farmId", c.farmId));
             if (h == null) {
                 throw new Fail("记录不存在");
@@ -291,9 +302,12 @@ final class Farming {
             e.put("recordType", 6);
             e.put("name", db.realName(h.s("userId")));
             e.put("recordTime", h.l("operationTime"));
+            e.put("volume", n(h.d("hours")));
             e.put("remarks", h.s("remarks"));
             e.put("imgList", "");
             list.add(detailRow("零工", 6, h.d("hours"), h.d("totalPrice")));
+            group = Store.where(db.manHours, x -> x.is("farmId", c.farmId) && x.is("userId", h.s("userId")) && inDays(x, range));
+            cur = h;
         } else {
             String id = r.get("rcId");
             Row rec = Store.first(db.records, x -> x.is("id", id) && x.is("farmId", c.farmId));
@@ -308,6 +322,7 @@ final class Farming {
             e.put("massifId", rec.s("massifId"));
             e.put("massifName", p == null ? "" : p.s("massifName"));
             e.put("recordTime", rec.l("operationTime"));
+            e.put("volume", n(rec.d("volume")));
             e.put("remarks", rec.s("remarks"));
             e.put("imgList", rec.s("imgList"));
             e.put("operationType", rec.s("operationType"));
@@ -318,9 +333,26 @@ final class Farming {
             for (Row i : items) {
                 list.add(detailRow(i.s("name"), type, i.d("volume"), i.d("price")));
             }
+            String groupId = r.opt("id", rec.s("massifId"));
+            boolean byCrop = "1".equals(r.get("type"));
+            Set<String> plotIds = Store.where(db.plots, x -> x.is("farmId", c.farmId) && x.is(byCrop ? "cropId" : "id", groupId))
+                    .stream().map(x -> x.s("id")).collect(Collectors.toSet());
+            String recordType = r.get("recordType");
+            group = Store.where(db.records, x -> plotIds.contains(x.s("massifId")) && inDays(x, range)
+                    && (recordType == null ? x.l("type") <= 4 : x.is("type", recordType)));
+            cur = rec;
         }
+        group.sort(Comparator.comparingLong((Row x) -> x.l("operationTime")).thenComparingLong(x -> Long.parseLong(x.s("id"))));
+        int at = group.indexOf(cur);
+        e.put("prevId", at > 0 ? group.get(at - 1).s("id") : "");
+        e.put("nextId", at >= 0 && at < group.size() - 1 ? group.get(at + 1).s("id") : "");
         e.put("list", list);
         return e;
+    }
+
+    private static boolean inDays(Row x, LocalDate[] range) {
+        LocalDate d = FarmServer.day(x.l("operationTime"));
+        return !d.isBefore(range[0]) && d.isBefore(range[1]);
     }
 
     private static Map<String, Object> detailRow(String name, int type, double volume, double price) {

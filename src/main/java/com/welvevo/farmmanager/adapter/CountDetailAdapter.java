@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
+import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.CountDetailListEntity;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
 import com.welvevo.farmmanager.util.UiUtils;
@@ -24,7 +25,7 @@ public class CountDetailAdapter extends BaseQuickAdapter<CountDetailListEntity.L
         super(R.layout.list_item_count_detail, new ArrayList<>());
         // Read once at construction, so a later change in FarmConfigManager reaches only adapters
         // created afterwards.
-        showPrice=FarmConfigManager.create(mContext).hasAuthority(2);
+        showPrice=FarmConfigManager.create(BaseApplication.appContext).hasAuthority(2);
     }
 
     @Override

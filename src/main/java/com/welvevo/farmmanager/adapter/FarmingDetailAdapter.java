@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
+import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.RecordFarmingItemEntity;
 import com.welvevo.farmmanager.util.LogUtil;
 
@@ -25,7 +26,7 @@ public class FarmingDetailAdapter extends BaseQuickAdapter<RecordFarmingItemEnti
 
     public FarmingDetailAdapter() {
         super(R.layout.list_item_record_farming_detail, new ArrayList());
-        hasPrice = FarmConfigManager.create(mContext).hasAuthority(2);
+        hasPrice = FarmConfigManager.create(BaseApplication.appContext).hasAuthority(2);
     }
 
     @Override

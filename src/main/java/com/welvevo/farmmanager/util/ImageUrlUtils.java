@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -298,7 +298,7 @@ public class ImageUrlUtils {
     public static InputStream toStringInputStream(String str) {
         InputStream is = null;
         try {
-            is = new StringBufferInputStream(str);
+            is = new ByteArrayInputStream(str.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
         }

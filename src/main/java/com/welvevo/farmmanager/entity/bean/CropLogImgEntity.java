@@ -14,6 +14,10 @@ public class CropLogImgEntity {
      */
     private String coAuthor;
     private String source;
+    /**
+     * Number of the log's entries: one preview page each after the cover.
+     */
+    private int count_num;
 
     public String getId() {
         return id;
@@ -37,5 +41,9 @@ public class CropLogImgEntity {
 
     public String getSource() {
         return source;
+    }
+
+    public int getCount_num() {
+        return count_num;
     }
 }

@@ -298,7 +298,7 @@ public class ImageUrlUtils {
     public static InputStream toStringInputStream(String str) {
         InputStream is = null;
         try {
-            is = new ByteArrayInputStream(str.getBytes("UTF-8"));
+            is = new ByteArrayInputStream(str.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
         }

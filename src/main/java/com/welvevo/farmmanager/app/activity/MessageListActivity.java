@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvevo.farmmanager.R;
@@ -54,6 +55,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         // initView uses swipeRefreshLayout and recyclerView, so it must run after the layout is
         // set.
         setContentView(R.layout.activity_message_list);
+        ButterKnife.bind(this);
 
         initToolbar(R.string.message_center);
 

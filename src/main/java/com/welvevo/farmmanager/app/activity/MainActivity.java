@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -11,6 +14,7 @@ import android.widget.RadioGroup;
 import com.lzy.okgo.OkGo;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
+import com.welvevo.farmmanager.app.fragment.SettingMainFragment;
 import com.welvevo.farmmanager.base.BaseActivity;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.MessageStatusEntity;
@@ -52,10 +56,58 @@ public class MainActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_main);
         messageDot = findViewById(R.id.iv_message_dot);
-        ((RadioGroup) findViewById(R.id.rg_tab)).check(R.id.rb_operation);
+        findViewById(R.id.ly_message).setOnClickListener(this);
+        RadioGroup tabBar = (RadioGroup) findViewById(R.id.rg_tab);
+        tabBar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showTab(checkedId);
+            }
+        });
+        tabBar.check(R.id.rb_operation);
         // The drop-down lists of the current farm, and whether a newer version is out.
         FarmConfigManager.create(this).refreshAll();
         new AppStartupHelper(this).checkForUpdate();
+    }
+
+    /**
+     * Shows the tab's fragment (made when first shown) and hides the others.
+     */
+    private void showTab(int tabId) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int id : new int[]{R.id.rb_operation, R.id.rb_count, R.id.rb_setting}) {
+            Fragment fragment = manager.findFragmentByTag(String.valueOf(id));
+            if (id == tabId && fragment == null) {
+                fragment = createTab(id);
+                if (fragment != null) {
+                    transaction.add(R.id.fl_content, fragment, String.valueOf(id));
+                }
+            } else if (id == tabId) {
+                transaction.show(fragment);
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commit();
+    }
+
+    private Fragment createTab(int tabId) {
+        switch (tabId) {
+            case R.id.rb_setting:
+                return new SettingMainFragment();
+        }
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.ly_message:
+                openActivity(MessageListActivity.class);
+                break;
+        }
     }
 
     /**

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.base.BaseApplication;
+import com.welvevo.farmmanager.entity.bean.UserEntity;
 import com.welvevo.farmmanager.util.ReadStateStore;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.util.UpdateService;
@@ -46,6 +48,9 @@ public class MainActivityTest {
     @After
     public void noNewVersion() {
         System.clearProperty("farmserver.versionCode");
+        System.clearProperty("farmserver.versionNumber");
+        // lets ButterKnife's click debounce re-enable clicks for the next test
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -55,6 +60,21 @@ public class MainActivityTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** An invitation waiting to be read shows the unread marker; the message centre opens from it. */
+    @Test
+    public void unreadMessagesAreMarked() throws Exception {
+        UserEntity owner = rule.farmOwner();
+        rule.register("13800000030", "123456", "1");
+        rule.post("v2/farm-user/add-farm-user", "userId", owner.getUserId(),
+                "farmId", owner.getList().get(0).getFarmId(), "userName", "13800000030");
+        rule.loginAs("13800000030", "123456");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FarmServerRule.await(() -> activity.findViewById(R.id.iv_message_dot).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.ly_message).performClick();
+        assertEquals(MessageListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** I1 and I2: the start-up check offers the newer version; "update now" downloads its APK. */

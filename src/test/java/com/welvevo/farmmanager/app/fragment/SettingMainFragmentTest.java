@@ -1,0 +1,139 @@
+package com.welvevo.farmmanager.app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvevo.farmmanager.FarmServerRule;
+import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.app.activity.AboutWeActivity;
+import com.welvevo.farmmanager.app.activity.LoginActivity;
+import com.welvevo.farmmanager.app.activity.MainActivity;
+import com.welvevo.farmmanager.app.constants.FarmConfigManager;
+import com.welvevo.farmmanager.im.ContactCache;
+import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingMainFragmentTest {
+
+    @Rule
+    public FarmServerRule rule = new FarmServerRule();
+
+    /** Lets ButterKnife's click debounce re-enable clicks for the next test. */
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The main screen of the logged-in user, on its settings tab. */
+    private MainActivity settingsTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.rb_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
+    }
+
+    @Test
+    public void theCardShowsTheCurrentFarm() throws Exception {
+        rule.farmOwner();
+        MainActivity activity = settingsTab();
+
+        assertEquals("绿野农场", text(activity, R.id.tv_name));
+        assertEquals("杭州", text(activity, R.id.tv_address));
+        assertTrue(activity.findViewById(R.id.ry_my_farm).isClickable());
+    }
+
+    @Test
+    public void aUserWithoutAFarmSeesNoFarm() throws Exception {
+        rule.register("13800000020", "123456", "1");
+        rule.loginAs("13800000020", "123456");
+        MainActivity activity = settingsTab();
+
+        assertEquals(activity.getString(R.string.farm_no), text(activity, R.id.tv_name));
+        assertFalse(activity.findViewById(R.id.ry_my_farm).isClickable());
+    }
+
+    @Test
+    public void logoutKeepsTheLanguageAndOpensTheLoginScreen() throws Exception {
+        rule.farmOwner();
+        ReadStateStore store = SharedPrefsUserPrefs.get(RuntimeEnvironment.getApplication());
+        store.setLanguage("en");
+        ContactCache.getInstance().login("hx1", "secret");
+        MainActivity activity = settingsTab();
+        FarmConfigManager configs = FarmConfigManager.create(activity);
+        FarmServerRule.await(() -> !configs.listConfigs("seed").toBlocking().first().isEmpty());
+        activity.findViewById(R.id.tv_login_out).performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(store.getUserId());
+        assertEquals("en", store.getLanguage());
+        assertFalse(ContactCache.getInstance().isLoggedIn());
+        assertTrue(configs.listConfigs("seed").toBlocking().first().isEmpty());
+    }
+
+    @Test
+    public void switchingToEnglishRestartsTheAppInEnglish() throws Exception {
+        rule.farmOwner();
+        MainActivity activity = settingsTab();
+        activity.findViewById(R.id.tv_switch_language).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+
+        assertEquals("en", SharedPrefsUserPrefs.get(activity).getLanguage());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // The switch clears the account (AccountManager.clear), so the restart asks for a login.
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        Intent login = shadowOf(restarted).getNextStartedActivity();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertEquals("Log in", ((TextView) screen.findViewById(R.id.btn_login)).getText().toString());
+    }
+
+    @Test
+    public void aboutOpensTheAboutPage() throws Exception {
+        rule.farmOwner();
+        MainActivity activity = settingsTab();
+        activity.findViewById(R.id.tv_about_we).performClick();
+
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutWeActivity.class.getName(), about.getComponent().getClassName());
+        AboutWeActivity page = Robolectric.buildActivity(AboutWeActivity.class, about).setup().get();
+        assertEquals(page.getString(R.string.about_we), page.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void checkingForAnUpdateSaysWhenThereIsNone() throws Exception {
+        rule.farmOwner();
+        MainActivity activity = settingsTab();
+        activity.findViewById(R.id.tv_check_update).performClick();
+        FarmServerRule.await(() -> activity.getString(R.string.update_no_find).equals(toastText()));
+    }
+}

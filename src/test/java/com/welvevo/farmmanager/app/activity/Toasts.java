@@ -15,6 +15,10 @@ final class Toasts {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
     }
 
+    static String latest() {
+        return last();
+    }
+
     /** A code other than the given one. */
     static String wrong(String code) {
         return code.equals("000000") ? "000001" : "000000";

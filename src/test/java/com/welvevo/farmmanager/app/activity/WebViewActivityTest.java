@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.welvevo.farmmanager.FarmServerRule;
+import com.welvevo.farmmanager.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,11 +23,13 @@ public class WebViewActivityTest {
     @Rule
     public FarmServerRule rule = new FarmServerRule();
 
-    /** A5: the user agreement's placeholder address is loaded from the server the app talks to, which serves the page. */
+    /** A5: the user agreement (placeholder host) is loaded from the server the app talks to, which serves the page. */
     @Test
     public void loadsTheUserAgreementFromTheServer() throws Exception {
-        Intent intent = new Intent().putExtra("url", "http://www.farmapp.example/web/html/Service/index.html");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.tv_user_agreement).performClick();
+        Intent next = shadowOf(register).getNextStartedActivity();
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
 
         String loaded = shadowOf(activity.webView).getLastLoadedUrl();
         assertEquals(rule.server.baseUrl() + "/web/html/Service/index.html", loaded);

@@ -27,6 +27,7 @@ import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.Config;
 import com.welvevo.farmmanager.entity.bean.FarmInputsList;
 import com.welvevo.farmmanager.entity.event.RecordConfigEvent;
+import com.welvevo.farmmanager.entity.event.UploadPicEvent;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.view.SelectorNinePhotoLayout;
@@ -117,6 +118,19 @@ public class RecordFarmingActivityTest {
         JsonObject counts = counts();
         assertEquals(1, counts.get("waterCount").getAsInt());
         assertEquals(12, counts.get("waterVolume").getAsInt());
+    }
+
+    /** An upload finished by a screen opened from here (a new plot or input) is not this form's. */
+    @Test
+    public void anotherScreensUploadSubmitsNothing() throws Exception {
+        View form = form(0).getView();
+        pickPlot(form);
+        ((TextView) form.findViewById(R.id.et_watering_number)).setText("12");
+        RxBus.getInstance().post(new UploadPicEvent(new ArrayList<String>(), true, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertEquals(0, rule.post("v2/farm-massif/get-record-list", "userId", userId, "farmId", farmId, "type", "2")
+                .getAsJsonObject("data").get("pageAll").getAsInt());
     }
 
     /** E4, E7: fertilizing needs an input line; the line's input is taken from stock at its purchase price. */

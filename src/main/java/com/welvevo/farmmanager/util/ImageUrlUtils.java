@@ -98,10 +98,17 @@ public class ImageUrlUtils {
     }
 
     public static List<String> splitToList(String str) {
+        return splitToList(str, ",");
+    }
+
+    /**
+     * The parts of str between separators (a regex); empty text gives an empty list.
+     */
+    public static List<String> splitToList(String str, String separator) {
         if (TextUtils.isEmpty(str)) {
             return new ArrayList<String>();
         }
-        String[] array = str.split(",");
+        String[] array = str.split(separator);
         return Arrays.asList(array);
     }
 

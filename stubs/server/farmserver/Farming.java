@@ -562,7 +562,10 @@ final class Farming {
         return new LinkedHashMap<>();
     }
 
-    /** The caller's man-hours in a month, per day. */
+    /**
+     * The caller's man-hours in a month: every day of the month (the calendar takes a day as
+     * selectable only with an entry), isShow 1 on the days with records.
+     */
     private Object manHourDays(Req r) {
         Ctx c = s.ctx(r, 0);
         LocalDate[] month = FarmServer.month(r, "test", "recordStartTime");
@@ -571,6 +574,9 @@ final class Farming {
         hs.sort(Comparator.comparingLong(x -> x.l("operationTime")));
         TreeMap<LocalDate, List<Row>> days = hs.stream().collect(Collectors.groupingBy(
                 x -> FarmServer.day(x.l("operationTime")), TreeMap::new, Collectors.toList()));
+        for (LocalDate d = month[0]; d.isBefore(month[1]); d = d.plusDays(1)) {
+            days.putIfAbsent(d, new ArrayList<>());
+        }
         List<Map<String, Object>> out = new ArrayList<>();
         days.forEach((day, list) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -588,7 +594,7 @@ final class Farming {
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("dateTime", FarmServer.seconds(day));
-            d.put("isShow", 1);
+            d.put("isShow", list.isEmpty() ? 0 : 1);
             d.put("list", rows);
             out.add(d);
         });

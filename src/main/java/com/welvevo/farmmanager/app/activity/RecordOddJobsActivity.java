@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvevo.farmmanager.R;
@@ -90,6 +91,7 @@ public class RecordOddJobsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_odd_jobs);
+        ButterKnife.bind(this);
         showToolbarTitle(R.string.odd_jobs_record_title);
         initView();
     }

@@ -79,7 +79,7 @@ public class ImageUrlUtils {
 
     public static boolean isHttpUrl(String value) {
         LogUtil.logInfo(value);
-        String regex = "((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?";
+        String regex = "((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,5})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?";
         Pattern pattern = Pattern.compile(regex,
                 Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(value);

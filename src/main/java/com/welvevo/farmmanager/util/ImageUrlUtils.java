@@ -79,7 +79,7 @@ public class ImageUrlUtils {
 
     public static boolean isHttpUrl(String value) {
         LogUtil.logInfo(value);
-        String regex = "((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?";
+        String regex = "((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,5})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?";
         Pattern pattern = Pattern.compile(regex,
                 Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(value);
@@ -98,10 +98,17 @@ public class ImageUrlUtils {
     }
 
     public static List<String> splitToList(String str) {
+        return splitToList(str, ",");
+    }
+
+    /**
+     * The parts of str between separators (a regex); empty text gives an empty list.
+     */
+    public static List<String> splitToList(String str, String separator) {
         if (TextUtils.isEmpty(str)) {
             return new ArrayList<String>();
         }
-        String[] array = str.split(",");
+        String[] array = str.split(separator);
         return Arrays.asList(array);
     }
 

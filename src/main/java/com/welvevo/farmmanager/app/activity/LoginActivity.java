@@ -42,6 +42,7 @@ public class LoginActivity extends BaseActivity {
         etPhone = (EditText) findViewById(R.id.et_phone);
         etPassword = (EditText) findViewById(R.id.et_password);
         findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
         fillIn(userConfig.getAccount(), userConfig.getPassword());
         subscriptions.add(RxBus.getInstance().toObservable(RegisterEvent.class).subscribe(new Action1<RegisterEvent>() {
@@ -69,6 +70,9 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     login(etPhone.getText().toString(), etPassword.getText().toString());
                 }
+                break;
+            case R.id.tv_register:
+                openActivity(RegisterActivity.class);
                 break;
             case R.id.tv_forget_password:
                 openActivity(ForgetPasswordActivity.class);

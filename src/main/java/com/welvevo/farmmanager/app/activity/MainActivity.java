@@ -14,6 +14,8 @@ import android.widget.RadioGroup;
 import com.lzy.okgo.OkGo;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
+import com.welvevo.farmmanager.app.fragment.CountMainFragment;
+import com.welvevo.farmmanager.app.fragment.OperationMainFragment;
 import com.welvevo.farmmanager.app.fragment.SettingMainFragment;
 import com.welvevo.farmmanager.base.BaseActivity;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
@@ -36,6 +38,7 @@ import okhttp3.Response;
 public class MainActivity extends BaseActivity {
 
     private View messageDot;
+    private int currentTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,15 +77,17 @@ public class MainActivity extends BaseActivity {
      * Shows the tab's fragment (made when first shown) and hides the others.
      */
     private void showTab(int tabId) {
+        // RadioGroup.check reports the same tab twice.
+        if (tabId == currentTab) {
+            return;
+        }
+        currentTab = tabId;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (int id : new int[]{R.id.rb_operation, R.id.rb_count, R.id.rb_setting}) {
             Fragment fragment = manager.findFragmentByTag(String.valueOf(id));
             if (id == tabId && fragment == null) {
-                fragment = createTab(id);
-                if (fragment != null) {
-                    transaction.add(R.id.fl_content, fragment, String.valueOf(id));
-                }
+                transaction.add(R.id.fl_content, createTab(id), String.valueOf(id));
             } else if (id == tabId) {
                 transaction.show(fragment);
             } else if (fragment != null) {
@@ -94,10 +99,13 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int tabId) {
         switch (tabId) {
-            case R.id.rb_setting:
+            case R.id.rb_operation:
+                return new OperationMainFragment();
+            case R.id.rb_count:
+                return CountMainFragment.newInstance(false);
+            default:
                 return new SettingMainFragment();
         }
-        return null;
     }
 
     @Override

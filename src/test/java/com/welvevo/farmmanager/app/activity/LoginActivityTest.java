@@ -83,4 +83,13 @@ public class LoginActivityTest {
         assertEquals("13800000005", ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("112233", ((EditText) activity.findViewById(R.id.et_password)).getText().toString());
     }
+
+    @Test
+    public void registerAndForgottenPasswordOpenFromTheLoginScreen() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_register).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tv_forget_password).performClick();
+        assertEquals(ForgetPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

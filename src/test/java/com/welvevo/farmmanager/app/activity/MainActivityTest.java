@@ -1,6 +1,7 @@
 package com.welvevo.farmmanager.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.app.fragment.CountMainFragment;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
 import com.welvevo.farmmanager.util.ReadStateStore;
@@ -60,6 +62,23 @@ public class MainActivityTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theTabsSwitchBetweenOperationStatisticsAndSettings() throws Exception {
+        rule.farmOwner();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.ly_farming_record).isShown());
+
+        activity.findViewById(R.id.rb_count).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_count)) instanceof CountMainFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_count)).isVisible());
+        assertFalse(activity.findViewById(R.id.ly_farming_record).isShown());
+
+        activity.findViewById(R.id.rb_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.tv_login_out).isShown());
     }
 
     /** An invitation waiting to be read shows the unread marker; the message centre opens from it. */

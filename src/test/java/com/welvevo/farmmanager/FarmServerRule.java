@@ -12,7 +12,10 @@ import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
 import farmserver.FarmServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -33,6 +36,11 @@ public class FarmServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // ButterKnife's click debounce is one static flag, turned back on by a main-looper post;
+        // a test that ended right after a click left it off for the tests after it.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.setBoolean(null, true);
         server = FarmServer.start(0);
         System.setProperty("farm.api", server.baseUrl());
     }

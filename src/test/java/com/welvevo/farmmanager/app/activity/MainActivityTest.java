@@ -51,8 +51,6 @@ public class MainActivityTest {
     public void noNewVersion() {
         System.clearProperty("farmserver.versionCode");
         System.clearProperty("farmserver.versionNumber");
-        // lets ButterKnife's click debounce re-enable clicks for the next test
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

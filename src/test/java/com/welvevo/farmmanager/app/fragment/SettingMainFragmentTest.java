@@ -21,7 +21,6 @@ import com.welvevo.farmmanager.im.ContactCache;
 import com.welvevo.farmmanager.util.ReadStateStore;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,6 @@ public class SettingMainFragmentTest {
 
     @Rule
     public FarmServerRule rule = new FarmServerRule();
-
-    /** Lets ButterKnife's click debounce re-enable clicks for the next test. */
-    @After
-    public void idle() {
-        ShadowLooper.idleMainLooper();
-    }
 
     /** The main screen of the logged-in user, on its settings tab. */
     private MainActivity settingsTab() {

@@ -20,15 +20,18 @@ import com.welvevo.farmmanager.app.fragment.SettingMainFragment;
 import com.welvevo.farmmanager.base.BaseActivity;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.MessageStatusEntity;
+import com.welvevo.farmmanager.entity.event.RegisterEvent;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.util.AppStartupHelper;
 import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
 import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Response;
+import rx.functions.Action1;
 
 /**
  * The launcher. A first start shows the guide, a logged-out user the login screen; a logged-in
@@ -68,6 +71,15 @@ public class MainActivity extends BaseActivity {
             }
         });
         tabBar.check(R.id.rb_operation);
+        // A password or phone change posts the new account while no login screen is open yet; it is
+        // kept, so the login screen opened next shows it.
+        subscriptions.add(RxBus.getInstance().toObservable(RegisterEvent.class).subscribe(new Action1<RegisterEvent>() {
+            @Override
+            public void call(RegisterEvent event) {
+                userSession.setUserName(event.getAccount());
+                userSession.setPassword(event.getPassword());
+            }
+        }));
         // The drop-down lists of the current farm, and whether a newer version is out.
         FarmConfigManager.create(this).refreshAll();
         new AppStartupHelper(this).checkForUpdate();

@@ -84,6 +84,23 @@ public class LoginActivityTest {
         assertEquals("112233", ((EditText) activity.findViewById(R.id.et_password)).getText().toString());
     }
 
+    /** The login screen opened by a password change (from the settings of the main screen) shows the new password. */
+    @Test
+    public void aChangedPasswordIsFilledIn() throws Exception {
+        rule.farmOwner();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ChangePassWordActivity change = Robolectric.buildActivity(ChangePassWordActivity.class).setup().get();
+        change.etPasswordOld.setText("123456");
+        change.etPassword.setText("654321");
+        change.etErifyPassword.setText("654321");
+        change.findViewById(R.id.btn_modify).performClick();
+        FarmServerRule.await(() -> shadowOf(change).peekNextStartedActivity() != null);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(change).getNextStartedActivity()).setup().get();
+        assertEquals("13800000001", ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("654321", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+    }
+
     @Test
     public void registerAndForgottenPasswordOpenFromTheLoginScreen() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -38,9 +38,10 @@ public class UpdateService extends IntentService {
     }
 
     @Override
-    public void onStart(Intent intent, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Counts from the start request, so a check made before the download begins sees it too.
         downloading = true;
-        super.onStart(intent, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

@@ -1,0 +1,58 @@
+package com.welvevo.farmmanager.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvevo.farmmanager.FarmServerRule;
+import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.base.BaseApplication;
+import com.welvevo.farmmanager.entity.bean.UserEntity;
+import com.welvevo.farmmanager.util.TimeUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CountDetailActivityTest {
+
+    @Rule
+    public FarmServerRule rule = new FarmServerRule();
+
+    /** G2: today's watering of a plot with the input used and its price; a row opens the record (G3). */
+    @Test
+    public void showsTodaysRecordsOfThePlot() throws Exception {
+        UserEntity u = rule.farmOwner();
+        String farmId = u.getList().get(0).getFarmId();
+        String plot = rule.post("v2/farm-massif/set-farm-massif-info", "userId", u.getUserId(), "farmId", farmId,
+                "cropName", "水稻", "massifName", "东一号田").getAsJsonObject("data").get("id").getAsString();
+        String input = rule.post("v2/purchase/set-purchase-record", "userId", u.getUserId(), "farmId", farmId,
+                "type", "1", "name", "井水", "volume", "100", "totalPrice", "50").getAsJsonObject("data").get("id").getAsString();
+        String rc = rule.post("v2/farm-record/set-record", "userId", u.getUserId(), "farmId", farmId, "massifId", plot, "type", "1",
+                "list", "[{\"id\":\"" + input + "\",\"name\":\"井水\",\"volumeDetails\":\"40\"}]").getAsJsonObject("data").get("id").getAsString();
+        String month = TimeUtils.getMonthStart().replace("-", "/");
+        Intent intent = new Intent(BaseApplication.appContext, CountDetailActivity.class).putExtra("id", plot).putExtra("type", "2")
+                .putExtra("recordStartTime", "2017/01/01").putExtra("recordEndTime", month).putExtra("name", "东一号田").putExtra("cost", false);
+        final CountDetailActivity a = Robolectric.buildActivity(CountDetailActivity.class, intent).setup().get();
+        FarmServerRule.await(() -> a.recyclerView.findViewHolderForAdapterPosition(0) != null
+                && a.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_price) != null);
+        View row = a.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(a.getString(R.string.watering) + " 40 " + a.getString(R.string.unit_l),
+                ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        String price = ((TextView) row.findViewById(R.id.tv_price)).getText().toString();
+        assertTrue(price, price.startsWith("井水：40 ") && price.contains("20 " + a.getString(R.string.unit_only_money)));
+
+        row.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(RecordFarmingItemDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(rc, next.getStringExtra("rcId"));
+        assertEquals("0", next.getStringExtra("inputType"));
+    }
+}

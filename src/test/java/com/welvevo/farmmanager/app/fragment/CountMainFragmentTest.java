@@ -18,6 +18,8 @@ import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.activity.CountDetailActivity;
 import com.welvevo.farmmanager.app.activity.CountMainActivity;
+import com.welvevo.farmmanager.app.activity.FarmCostBenefitActivity;
+import com.welvevo.farmmanager.app.constants.AccountManager;
 import com.welvevo.farmmanager.entity.bean.CountListEntity;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
 
@@ -90,6 +92,10 @@ public class CountMainFragmentTest {
         assertEquals(plot, next.getStringExtra("id"));
         assertEquals("2", next.getStringExtra("type"));
 
+        f.ivMoney.performClick();
+        assertEquals(FarmCostBenefitActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+
         String end = f.tvEndTime.getText().toString();
         f.tvEndTime.performClick();
         ViewGroup wheels = (ViewGroup) popupView(R.id.calendar_view);
@@ -98,5 +104,16 @@ public class CountMainFragmentTest {
         popupView(R.id.tv_save).performClick();
         assertEquals(a.getString(R.string.select_time_end_lt_start), toastText());
         assertEquals(end, f.tvEndTime.getText().toString());
+    }
+
+    /** Without authority 2 (cost and benefit) the button that opens G4 is hidden. */
+    @Test
+    public void moneyButtonNeedsAuthorityTwo() throws Exception {
+        UserEntity u = rule.farmOwner();
+        u.getList().get(0).setRoleMenuId("4,5,6");
+        AccountManager.getInstance().saveUser(u);
+        CountMainActivity a = Robolectric.buildActivity(CountMainActivity.class).setup().get();
+        CountMainFragment f = (CountMainFragment) a.getSupportFragmentManager().findFragmentByTag("CountMainFragment");
+        assertEquals(View.GONE, f.ivMoney.getVisibility());
     }
 }

@@ -39,6 +39,9 @@ public class FarmServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Runs what the test left due on the main looper (e.g. ButterKnife's re-enabling of
+        // clicks, a static flag) before Robolectric drops it, so the next test's clicks work.
+        ShadowLooper.idleMainLooper();
         System.clearProperty("farm.api");
         server.stop();
     }

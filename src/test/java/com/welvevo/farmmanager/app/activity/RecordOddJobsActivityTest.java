@@ -95,6 +95,9 @@ public class RecordOddJobsActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RecordFarmingItemDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("type"));
+        final RecordFarmingItemDetailActivity detail = Robolectric.buildActivity(RecordFarmingItemDetailActivity.class, next).setup().get();
+        FarmServerRule.await(() -> detail.tvName.getText().toString().equals(
+                a.getString(R.string.odd_jobs) + " 2.5 " + a.getString(R.string.man_hour_only)));
     }
 
     /** E13: the month's first hours, for today, the remark spoken; without hours the dialog asks for them. */

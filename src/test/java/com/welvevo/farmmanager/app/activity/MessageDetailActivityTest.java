@@ -33,13 +33,18 @@ public class MessageDetailActivityTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
     }
 
-    /** The owner invites an operator (logged in afterwards); his newest message, as the message list gets it. */
-    private MessageList.PageListEntity invitation(boolean answered) throws Exception {
+    /** A farm owner invites an operator, who is logged in afterwards. */
+    static UserEntity invite(FarmServerRule rule) throws Exception {
         UserEntity owner = rule.farmOwner();
         rule.register("13800000002", "123456", "1");
         rule.post("v2/farm-user/add-farm-user", "userId", owner.getUserId(), "farmId", owner.getList().get(0).getFarmId(),
                 "userName", "13800000002", "roleMenuId", "4,7");
-        UserEntity operator = rule.loginAs("13800000002", "123456");
+        return rule.loginAs("13800000002", "123456");
+    }
+
+    /** The invited operator's newest message, as the message list gets it. */
+    private MessageList.PageListEntity invitation(boolean answered) throws Exception {
+        UserEntity operator = invite(rule);
         if (answered) {
             String id = rule.post("v2/message/get-message-list", "userId", operator.getUserId(), "lastId", "0")
                     .getAsJsonObject("data").getAsJsonArray("pageList").get(0).getAsJsonObject().get("id").getAsString();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.adapter.CropLogListAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +41,9 @@ public class CropLogListActivityTest {
         assertEquals("番茄日志", ((TextView) row.findViewById(R.id.tv_log_name)).getText().toString());
         assertEquals("施肥", ((TextView) row.findViewById(R.id.tv_log_info)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_setting).getVisibility());
+        row.performClick();
+        row = CropLogFixture.row(listed(activity), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ly_more).getVisibility());
 
         row.findViewById(R.id.tv_preview).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -61,5 +65,19 @@ public class CropLogListActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith(rule.server.baseUrl() + "/web/html/share/journal.html?id=" + f.journalId));
+    }
+
+    /** Logs come a page at a time; the next page is asked for after the last log shown. */
+    @Test
+    public void loadsTheNextPage() throws Exception {
+        new CropLogFixture(rule).plot().journal().journal();
+        System.setProperty("farmserver.pageSize", "1");
+        try {
+            CropLogListActivity activity = Robolectric.buildActivity(CropLogListActivity.class).setup().get();
+            RecyclerView list = listed(activity);
+            FarmServerRule.await(() -> ((CropLogListAdapter) list.getAdapter()).getData().size() == 2);
+        } finally {
+            System.clearProperty("farmserver.pageSize");
+        }
     }
 }

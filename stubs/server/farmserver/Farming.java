@@ -760,7 +760,7 @@ final class Farming {
 
     private static void statics(List<Map<String, Object>> enums, String[][] list) {
         for (String[] kv : list) {
-            enums.add(config(kv[0], kv[1], "", "0"));
+            enums.add(config(kv[0], kv[1], "", "1"));   // the app's drop-downs list only isPrivate "1"
         }
     }
 

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
-import com.welvevo.farmmanager.app.fragment.RecordOtherAddFragment;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.Config;
 import com.welvevo.farmmanager.entity.bean.FarmInputsList;
@@ -176,17 +175,24 @@ public class RecordFarmingActivityTest {
         assertEquals(1, counts().get("pesticidesCount").getAsInt());
     }
 
-    /** E6: another operation needs its class. */
+    /** E6: another operation needs its class, picked from the operating_class drop-down. */
     @Test
     public void otherOperationNeedsItsClass() throws Exception {
+        // The fixed lists are cached at start (MainActivity); the form reads the cache.
+        FarmConfigManager.create(activity).refreshAll();
+        FarmServerRule.await(() -> !FarmConfigManager.create(activity).listConfigs("operating_class").toBlocking().first().isEmpty());
+        activity = open(RecordFarmingActivity.class, null);
         tab(3);
-        RecordOtherAddFragment other = (RecordOtherAddFragment) form(3);
-        View form = other.getView();
+        View form = form(3).getView();
         pickPlot(form);
         click(form, R.id.btn_commit);
         assertEquals(activity.getString(R.string.label_operation_type_hint), Toasts.last());
 
-        other.onConfigSelected("operating_class", new Config("1", "除草"));
+        View operation = form.findViewById(R.id.et_operation_type);
+        long t = SystemClock.uptimeMillis();
+        operation.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, operation.getWidth() - 5, 5, 0));
+        press((RecyclerView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), 0, false);
+        assertEquals("除草", ((TextView) operation).getText().toString());
         click(form, R.id.btn_commit);
         FarmServerRule.await(() -> activity.isFinishing());
         assertEquals(1, counts().get("otherCount").getAsInt());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -31,10 +32,15 @@ import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.view.SelectorNinePhotoLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +108,7 @@ public class RecordFarmingActivityTest {
         assertEquals("recordFertilization", next.getStringExtra("cache_tag"));
     }
 
-    /** E3: watering without a plot shows the plot hint; with one it is recorded and counted. */
+    /** E3: watering without a plot shows the plot hint; with one and a photo, the photo is uploaded and the record counted. */
     @Test
     public void wateringNeedsAPlotThenIsRecorded() throws Exception {
         View form = form(0).getView();
@@ -110,6 +116,13 @@ public class RecordFarmingActivityTest {
         assertEquals(activity.getString(R.string.label_plot_hint), Toasts.last());
 
         pickPlot(form);
+        File photo = new File(activity.getCacheDir(), "field.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        press((RecyclerView) form.findViewById(R.id.selector_nine_photo_layout), 0, false);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
         ((TextView) form.findViewById(R.id.et_watering_number)).setText("12");
         click(form, R.id.btn_commit);
         FarmServerRule.await(() -> activity.isFinishing());
@@ -117,6 +130,9 @@ public class RecordFarmingActivityTest {
         JsonObject counts = counts();
         assertEquals(1, counts.get("waterCount").getAsInt());
         assertEquals(12, counts.get("waterVolume").getAsInt());
+        JsonObject day = rule.post("v2/farm-massif/get-record-info", "userId", userId, "farmId", farmId, "type", "2", "id", plotId,
+                "test", new SimpleDateFormat("yyyy-MM-01", Locale.US).format(new Date())).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertTrue(day.getAsJsonArray("list").get(0).getAsJsonObject().get("imgList").getAsString().startsWith("http"));
     }
 
     /** An upload finished by a screen opened from here (a new plot or input) is not this form's. */

@@ -98,17 +98,10 @@ public class ImageUrlUtils {
     }
 
     public static List<String> splitToList(String str) {
-        return splitToList(str, ",");
-    }
-
-    /**
-     * The parts of str between separators (a regex); empty text gives an empty list.
-     */
-    public static List<String> splitToList(String str, String separator) {
         if (TextUtils.isEmpty(str)) {
             return new ArrayList<String>();
         }
-        String[] array = str.split(separator);
+        String[] array = str.split(",");
         return Arrays.asList(array);
     }
 

@@ -229,7 +229,7 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
     // If the end text splits to nothing, day 1 is used. Otherwise it must split into at least a
     // year and a month.
     int totalDaysMonth = 1;
-    List<String> time = ImageUrlUtils.splitToList(tvEndTime.getText().toString(), "/");
+    List<String> time = ImageUrlUtils.splitWithDelimiter(tvEndTime.getText().toString(), "/");
     if(!time.isEmpty()){
       totalDaysMonth = TimeUtils.getDaysInMonth(time.get(0), time.get(1));
     }

@@ -66,7 +66,7 @@ public class SegmentControl extends View {
             paint.setColor(COLOR);
             canvas.drawRect(rect, paint);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(selected ? Color.WHITE : COLOR);
+            paint.setColor(Color.WHITE);
             canvas.drawText(texts[i], rect.centerX(), baseline, paint);
         }
     }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.app.activity.Toasts;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.event.UploadPicEvent;
 import com.welvevo.farmmanager.util.RxBus;
@@ -26,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
 
@@ -38,9 +37,6 @@ public class UploadManagerTest {
 
     private final List<UploadPicEvent> events = new ArrayList<>();
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
 
     private Subscription listen() {
         return RxBus.getInstance().toObservable(UploadPicEvent.class).subscribe(events::add);
@@ -60,11 +56,11 @@ public class UploadManagerTest {
         FarmServerRule.await(() -> !events.isEmpty());
         s.unsubscribe();
         UploadPicEvent event = events.get(0);
-        assertTrue(toast(), event.isUploadSuccess());
+        assertTrue(Toasts.last(), event.isUploadSuccess());
         assertEquals(2, event.getUploadSuccess().size());
         assertTrue(event.getUploadSuccess().get(0), event.getUploadSuccess().get(0).startsWith(rule.server.baseUrl() + "/img/"));
         assertEquals("http://example.com/old.jpg", event.getUploadSuccess().get(1));
-        assertEquals(context.getString(R.string.upload_pic_hint, 1), toast());
+        assertEquals(context.getString(R.string.upload_pic_hint, 1), Toasts.last());
     }
 
     /** Nothing to upload is reported as a failure. */

@@ -54,7 +54,7 @@ public class CropLogAddActivityTest {
 
         ((VoiceInputView) activity.findViewById(R.id.view_voice_input)).setText("今天浇水");
         shadowOf(activity).clickMenuItem(R.id.action_add_text);
-        assertEquals(activity.getString(R.string.crop_log_add_pic_min), CropLogFixture.toast());
+        assertEquals(activity.getString(R.string.crop_log_add_pic_min), Toasts.last());
 
         activity.findViewById(R.id.iv_add).performClick();
         RecyclerView entries = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -85,7 +85,7 @@ public class CropLogAddActivityTest {
         activity.btnCommit.performClick();
 
         FarmServerRule.await(activity::isFinishing);
-        assertEquals(activity.getString(R.string.modify_sucess), CropLogFixture.toast());
+        assertEquals(activity.getString(R.string.modify_sucess), Toasts.last());
         CropLogListEntity.PageListEntity.SonInfoEntity entry = f.logs().getPageList().get(0).getSonInfo().get(0);
         assertEquals("浇水两次", entry.getSonContent());
         assertEquals(2, entry.getImgList().size());

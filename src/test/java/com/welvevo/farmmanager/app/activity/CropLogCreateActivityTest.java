@@ -47,7 +47,7 @@ public class CropLogCreateActivityTest {
         CropLogCreateActivity activity = opened(false);
 
         activity.btnSave.performClick();
-        assertEquals(activity.getString(R.string.select_hint_cover), CropLogFixture.toast());
+        assertEquals(activity.getString(R.string.select_hint_cover), Toasts.last());
 
         Config plot = new Config(f.plotId, "一号地");
         plot.setPic(rule.server.baseUrl() + "/img/plot.jpg");
@@ -74,7 +74,7 @@ public class CropLogCreateActivityTest {
 
         activity.etCropTitle.setText("");
         activity.btnSave.performClick();
-        assertEquals(activity.etCropTitle.getHint().toString(), CropLogFixture.toast());
+        assertEquals(activity.etCropTitle.getHint().toString(), Toasts.last());
 
         activity.etCropTitle.setText("番茄试验田");
         activity.ckIsPublic.setChecked(false);
@@ -98,7 +98,7 @@ public class CropLogCreateActivityTest {
         CropLogFixture.confirm(activity);
 
         FarmServerRule.await(activity::isFinishing);
-        assertEquals(activity.getString(R.string.delete_succeed), CropLogFixture.toast());
+        assertEquals(activity.getString(R.string.delete_succeed), Toasts.last());
         assertTrue(f.logs().getPageList().isEmpty());
     }
 }

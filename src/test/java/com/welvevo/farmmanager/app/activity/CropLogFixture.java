@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Test support for the crop-log screens: a farm owner's plot, log and entry made through the server's routes. */
 final class CropLogFixture {
@@ -75,9 +73,6 @@ final class CropLogFixture {
                 CropLogListEntity.class);
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
 
     /** The row view at adapter position of a laid-out list. */
     static View row(RecyclerView list, int position) {

@@ -52,7 +52,7 @@ public class FarmAddActivityTest {
         rule.farmOwner();
         FarmAddActivity activity = Robolectric.buildActivity(FarmAddActivity.class).setup().get();
         activity.btnCommit.performClick();
-        assertEquals(activity.getString(R.string.farm_name_hint), Toasts.latest());
+        assertEquals(activity.getString(R.string.farm_name_hint), Toasts.last());
 
         File logo = new File(BaseApplication.appContext.getCacheDir(), "logo.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", logo);
@@ -84,7 +84,7 @@ public class FarmAddActivityTest {
         activity.etFarmName.setText("绿野新农场");
         activity.etFarmEmail.setText("farm.example");
         activity.btnCommit.performClick();
-        assertEquals(activity.getString(R.string.farm_email_error), Toasts.latest());
+        assertEquals(activity.getString(R.string.farm_email_error), Toasts.last());
         activity.etFarmEmail.setText("new@example.com");
         ShadowLooper.idleMainLooper();
         activity.btnCommit.performClick();

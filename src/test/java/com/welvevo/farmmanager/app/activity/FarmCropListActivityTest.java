@@ -53,7 +53,7 @@ public class FarmCropListActivityTest {
         FarmCropAddActivity form = Robolectric.buildActivity(FarmCropAddActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         form.btnCommit.performClick();
-        assertEquals(form.getString(R.string.crop_hint), Toasts.latest());
+        assertEquals(form.getString(R.string.crop_hint), Toasts.last());
 
         ShadowLooper.idleMainLooper();
         form.etCrop.performClick();

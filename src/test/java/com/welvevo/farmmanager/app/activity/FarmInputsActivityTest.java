@@ -73,7 +73,7 @@ public class FarmInputsActivityTest {
         form.etPurchaseNumber.setText("20");
         form.etTotalPrices.setText("80");
         form.btnCommit.performClick();
-        assertEquals(form.getString(R.string.crop_log_add_pic_min), Toasts.latest());
+        assertEquals(form.getString(R.string.crop_log_add_pic_min), Toasts.last());
 
         ShadowLooper.idleMainLooper();
         buy(form, "20", "80");

@@ -64,11 +64,11 @@ public class FarmPersonListActivityTest {
         FarmServerRule.await(() -> rows.count() == 1);
 
         invite(activity, "1390000");
-        assertEquals(activity.getString(R.string.phone_error), Toasts.latest());
+        assertEquals(activity.getString(R.string.phone_error), Toasts.last());
 
         invite(activity, "13900000002");
         FarmServerRule.await(() -> rows.count() == 2);
-        assertEquals("邀请已发送", Toasts.latest());
+        assertEquals("邀请已发送", Toasts.last());
         assertEquals("13900000002", rows.<FarmPersonList.PageListBean>item(1).getUserName());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
@@ -31,9 +30,6 @@ public class LoginActivityTest {
     @Rule
     public FarmServerRule rule = new FarmServerRule();
 
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
 
     private LoginActivity loginWith(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -64,7 +60,7 @@ public class LoginActivityTest {
         final LoginActivity activity = loginWith("13800000003", "654321");
         FarmServerRule.await(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals("账号或密码错误", toastText());
+        assertEquals("账号或密码错误", Toasts.last());
         assertFalse(activity.isFinishing());
     }
 
@@ -72,7 +68,7 @@ public class LoginActivityTest {
     public void anEmptyPasswordIsAskedFor() {
         LoginActivity activity = loginWith("13800000004", "");
 
-        assertEquals(activity.getString(R.string.input_password), toastText());
+        assertEquals(activity.getString(R.string.input_password), Toasts.last());
     }
 
     @Test

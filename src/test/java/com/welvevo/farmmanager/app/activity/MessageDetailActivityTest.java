@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest {
@@ -29,9 +27,6 @@ public class MessageDetailActivityTest {
     @Rule
     public FarmServerRule rule = new FarmServerRule();
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
 
     /** A farm owner invites an operator, who is logged in afterwards. */
     static UserEntity invite(FarmServerRule rule) throws Exception {
@@ -65,7 +60,7 @@ public class MessageDetailActivityTest {
         activity.btnTakeIn.performClick();
 
         FarmServerRule.await(activity::isFinishing);
-        assertEquals(activity.getString(R.string.invite_taken_in), toast());
+        assertEquals(activity.getString(R.string.invite_taken_in), Toasts.last());
         ReadStateStore store = SharedPrefsUserPrefs.get(activity);
         assertEquals(message.getFarmId(), store.getFarmId());
         assertEquals(message.getFarmId(), store.getUser().getList().get(0).getFarmId());

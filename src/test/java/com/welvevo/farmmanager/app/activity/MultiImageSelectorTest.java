@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +113,7 @@ public class MultiImageSelectorTest {
         ArrayList<String> grid = new ArrayList<>(Arrays.asList("", camera1));
         MultiImageSelector picker = open(MultiImageSelector.ImageSelectorBuilder.with(null).maxCount(1).selected(grid));
         tap(picker, R.id.grid, 0);
-        assertEquals(picker.getString(R.string.mis_msg_amount_limit, 1), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString());
+        assertEquals(picker.getString(R.string.mis_msg_amount_limit, 1), Toasts.last());
         picker.findViewById(R.id.commit).performClick();
 
         assertEquals(grid, shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));

@@ -68,7 +68,7 @@ public class MyFarmDetailActivityTest {
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
         chat.findViewById(R.id.btn_send).performClick();
-        assertEquals(chat.getString(R.string.chat_input_hint), Toasts.latest());
+        assertEquals(chat.getString(R.string.chat_input_hint), Toasts.last());
         ((android.widget.EditText) chat.findViewById(R.id.et_message)).setText("明天来看看大棚");
         chat.findViewById(R.id.btn_send).performClick();
 

@@ -3,7 +3,6 @@ package com.welvevo.farmmanager.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordHarvestActivityTest {
@@ -28,9 +26,6 @@ public class RecordHarvestActivityTest {
     @Rule
     public FarmServerRule rule = new FarmServerRule();
 
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
 
     /** E11: a harvest of a growing plot; without a weight the form names the missing field. */
     @Test
@@ -48,13 +43,13 @@ public class RecordHarvestActivityTest {
         a.onConfigSelected("crop_recovery", plots.get(0));   // the pick in the drop-down
         a.etRecoveryUnitPrice.setText("4.5");
         a.btnCommit.performClick();
-        assertEquals(a.getString(R.string.recovery_weight_hint), toastText());
+        assertEquals(a.getString(R.string.recovery_weight_hint), Toasts.last());
 
         a.etRecoveryWeight.setText("120");
         ShadowLooper.idleMainLooper();
         a.btnCommit.performClick();
         FarmServerRule.await(a::isFinishing);
-        assertEquals(a.getString(R.string.add_success), toastText());
+        assertEquals(a.getString(R.string.add_success), Toasts.last());
         assertEquals("2", rule.post("v2/farm-massif/get-farm-massif-list", "userId", u.getUserId(), "farmId", farmId)
                 .getAsJsonObject("data").getAsJsonArray("pageList").get(0).getAsJsonObject().get("status").getAsString());
     }

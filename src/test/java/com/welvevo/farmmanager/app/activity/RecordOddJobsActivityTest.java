@@ -40,9 +40,6 @@ public class RecordOddJobsActivityTest {
 
     private UserEntity owner;
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
 
     /** The owner with hours already recorded today (none if null); the screen opened on today. */
     private RecordOddJobsActivity openWithHoursToday(String hours) throws Exception {
@@ -107,7 +104,7 @@ public class RecordOddJobsActivityTest {
         shadowOf(a).clickMenuItem(R.id.action_add);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         confirmDialog(a);
-        assertEquals(a.getString(R.string.record_odd_jobs_time_hint), toastText());
+        assertEquals(a.getString(R.string.record_odd_jobs_time_hint), Toasts.last());
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         d.findViewById(R.id.ib_voice_pic).performClick();
@@ -118,7 +115,7 @@ public class RecordOddJobsActivityTest {
         ShadowLooper.idleMainLooper();
         confirmDialog(a);
         FarmServerRule.await(() -> rowCount(a) == 1);
-        assertEquals(a.getString(R.string.add_success), toastText());
+        assertEquals(a.getString(R.string.add_success), Toasts.last());
         assertTrue(rule.post("v2/recovery-record/get-man-hour-record-list", "userId", owner.getUserId(),
                 "farmId", owner.getList().get(0).getFarmId(), "test", TimeUtils.getMonthStart()).toString().contains("除草"));
     }
@@ -129,7 +126,7 @@ public class RecordOddJobsActivityTest {
         RecordOddJobsActivity a = openWithHoursToday("4");
         row(a).performLongClick();
         confirmDialog(a);
-        FarmServerRule.await(() -> ShadowToast.getLatestToast() != null && toastText().equals(a.getString(R.string.delete_succeed)));
+        FarmServerRule.await(() -> ShadowToast.getLatestToast() != null && Toasts.last().equals(a.getString(R.string.delete_succeed)));
         FarmServerRule.await(() -> rowCount(a) == 0);
     }
 }

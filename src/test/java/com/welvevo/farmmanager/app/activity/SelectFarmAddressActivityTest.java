@@ -53,6 +53,6 @@ public class SelectFarmAddressActivityTest {
         SelectFarmAddressActivity activity = Robolectric.buildActivity(SelectFarmAddressActivity.class).setup().get();
 
         assertTrue(activity.isFinishing());
-        assertEquals(activity.getString(R.string.permissions_failure), Toasts.latest());
+        assertEquals(activity.getString(R.string.permissions_failure), Toasts.last());
     }
 }

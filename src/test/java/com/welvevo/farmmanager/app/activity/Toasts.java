@@ -8,15 +8,11 @@ import com.welvevo.farmmanager.R;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test support: the text of the last toast the app showed (util.ToastUtils' picture toast). */
-final class Toasts {
+public final class Toasts {
 
-    static String last() {
+    public static String last() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
-
-    static String latest() {
-        return last();
     }
 
     /** A code other than the given one. */

@@ -2,7 +2,6 @@ package com.welvevo.farmmanager.app.fragment;
 
 import static com.welvevo.farmmanager.app.fragment.CountMainFragmentTest.popupView;
 import static com.welvevo.farmmanager.app.fragment.CountMainFragmentTest.tap;
-import static com.welvevo.farmmanager.app.fragment.CountMainFragmentTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.app.activity.Toasts;
 import com.welvevo.farmmanager.app.activity.CountDetailActivity;
 import com.welvevo.farmmanager.app.activity.FarmCostBenefitActivity;
 import com.welvevo.farmmanager.app.activity.RecordOddJobsActivity;
@@ -128,7 +128,7 @@ public class CostBenefitFragmentsTest {
         ViewGroup wheels = (ViewGroup) popupView(R.id.calendar_view);
         ((NumberPicker) wheels.getChildAt(0)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
         popupView(R.id.tv_save).performClick();
-        assertEquals(a.getString(R.string.select_time_start_gt_end), toastText());
+        assertEquals(a.getString(R.string.select_time_start_gt_end), Toasts.last());
         assertEquals(start, f.tvStartTime.getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.app.activity.Toasts;
 import com.welvevo.farmmanager.app.activity.CountDetailActivity;
 import com.welvevo.farmmanager.app.activity.CountMainActivity;
 import com.welvevo.farmmanager.app.activity.FarmCostBenefitActivity;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountMainFragmentTest {
@@ -57,9 +57,6 @@ public class CountMainFragmentTest {
         return null;
     }
 
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
 
     /** G1: this month's counts per crop, then per plot; a plot opens its calendar; an end month before the start is refused. */
     @Test
@@ -102,7 +99,7 @@ public class CountMainFragmentTest {
         ((NumberPicker) wheels.getChildAt(0)).setValue(2017);
         ((NumberPicker) wheels.getChildAt(1)).setValue(3);
         popupView(R.id.tv_save).performClick();
-        assertEquals(a.getString(R.string.select_time_end_lt_start), toastText());
+        assertEquals(a.getString(R.string.select_time_end_lt_start), Toasts.last());
         assertEquals(end, f.tvEndTime.getText().toString());
     }
 

@@ -3,10 +3,10 @@ package com.welvevo.farmmanager.app.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.app.activity.Toasts;
 import com.welvevo.farmmanager.app.activity.MainActivity;
 import com.welvevo.farmmanager.app.activity.RecordFarmingActivity;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** E1: the Operation tab's tiles, each behind its authority. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,7 @@ public class OperationMainFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ly_recovery_record).performClick();
         assertEquals(main.getString(R.string.authority_no),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString());
+                Toasts.last());
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.ly_farming_record).performClick();
         assertEquals(RecordFarmingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

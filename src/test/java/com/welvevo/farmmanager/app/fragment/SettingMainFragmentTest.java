@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.app.activity.Toasts;
 import com.welvevo.farmmanager.app.activity.AboutWeActivity;
 import com.welvevo.farmmanager.app.activity.LoginActivity;
 import com.welvevo.farmmanager.app.activity.MainActivity;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingMainFragmentTest {
@@ -49,9 +49,6 @@ public class SettingMainFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg)).getText().toString();
-    }
 
     @Test
     public void theCardShowsTheCurrentFarm() throws Exception {
@@ -127,6 +124,6 @@ public class SettingMainFragmentTest {
         rule.farmOwner();
         MainActivity activity = settingsTab();
         activity.findViewById(R.id.tv_check_update).performClick();
-        FarmServerRule.await(() -> activity.getString(R.string.update_no_find).equals(toastText()));
+        FarmServerRule.await(() -> activity.getString(R.string.update_no_find).equals(Toasts.last()));
     }
 }

@@ -1,5 +1,6 @@
 package com.welvevo.farmmanager.app.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class ChangePassWordActivity extends BaseActivity {
 
                 showToast(R.string.modify_sucess);
                 AccountManager.getInstance().logout();
-                openActivity(LoginActivity.class);
+                startActivity(new Intent(ChangePassWordActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 RxBus.getInstance().post(new RegisterEvent(userSession.getAccount(), etPassword.getText().toString()));
             }
 

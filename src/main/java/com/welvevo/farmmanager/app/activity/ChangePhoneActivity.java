@@ -1,5 +1,6 @@
 package com.welvevo.farmmanager.app.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -258,7 +259,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     public void onPhoneChanged(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                         showToast(R.string.modify_sucess);
                         AccountManager.getInstance().logout();
-                        openActivity(LoginActivity.class);
+                        startActivity(new Intent(ChangePhoneActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         // The event carries the new number and userSession's password, read after
                         // logout().
                         RxBus.getInstance().post(new RegisterEvent(etNewPhone.getText().toString(), userSession.getPassword()));

@@ -33,8 +33,11 @@ public class AccountManager {
         store.setUser(null);
     }
 
+    /**
+     * Drops what this class holds itself, which is nothing: the stored session stays (logout()
+     * ends it).
+     */
     public void clear() {
-        logout();
     }
 
     public String getUserId() {

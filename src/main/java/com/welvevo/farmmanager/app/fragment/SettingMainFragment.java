@@ -133,17 +133,18 @@ public class SettingMainFragment extends BaseFragment {
                 }
                 initPushAlias();
                 // The language and its changed flag are read before clear() and written back
-                // after, so the chosen language survives logout.
+                // after, so the chosen language survives logout; the guide stays seen.
                 String language = readStateStore.getLanguage();
                 boolean languageChanged = readStateStore.isLanguageChanged();
                 readStateStore.clear();
                 readStateStore.setLanguage(language);
                 readStateStore.setLanguageChanged(languageChanged);
+                readStateStore.setFirstStart(false);
                 // The push alias is reset and the cached farm config and account are cleared
                 // before the login screen opens.
                 FarmConfigManager.create(getActivity()).clearCache();
                 AccountManager.getInstance().clear();
-                openActivity(LoginActivity.class);
+                startActivity(new Intent(getActivity(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;
             case R.id.tv_my_form:
                 openActivityWithBundle(MyFarmListActivity.class, bundle);

@@ -2,8 +2,10 @@ package com.welvevo.farmmanager.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.welvevo.farmmanager.FarmServerRule;
@@ -49,7 +51,9 @@ public class ChangePhoneActivityTest {
         activity.editNewSmsCode.setText(rule.server.outbox().lastCode(phone));
         activity.findViewById(R.id.btn_modify).performClick();
         FarmServerRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(AccountManager.getInstance().getUserId());
         assertEquals(phone, ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("123456", ((EditText) login.findViewById(R.id.et_password)).getText().toString());

@@ -16,9 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AccountManagerTest {
 
     /**
-     * Logging out (also done by the language switch) ends the session but keeps what the login
-     * screen and the chosen language need: the account and password, read after logout() by the
-     * password and phone change screens.
+     * Logging out ends the session but keeps what the login screen and the chosen language need:
+     * the account and password, read after logout() by the password and phone change screens.
      */
     @Test
     public void logoutEndsTheSessionAndKeepsAccountAndLanguage() {
@@ -35,7 +34,7 @@ public class AccountManagerTest {
         store.setLanguage("en");
         assertEquals("Li", account.getUser().getRealName());
 
-        account.clear();
+        account.logout();
 
         assertNull(account.getUserId());
         assertNull(account.getUser());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,7 @@ public class SettingMainFragmentTest {
         assertFalse(activity.findViewById(R.id.ry_my_farm).isClickable());
     }
 
+    /** Logout: the login screen replaces the session's screens, and logging in again opens the tabs at once. */
     @Test
     public void logoutKeepsTheLanguageAndOpensTheLoginScreen() throws Exception {
         rule.farmOwner();
@@ -81,11 +83,21 @@ public class SettingMainFragmentTest {
         FarmServerRule.await(() -> !configs.listConfigs("seed").toBlocking().first().isEmpty());
         activity.findViewById(R.id.tv_login_out).performClick();
 
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(store.getUserId());
         assertEquals("en", store.getLanguage());
         assertFalse(ContactCache.getInstance().isLoggedIn());
         assertTrue(configs.listConfigs("seed").toBlocking().first().isEmpty());
+
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) screen.findViewById(R.id.et_password)).setText("123456");
+        screen.findViewById(R.id.btn_login).performClick();
+        FarmServerRule.await(screen::isFinishing);
+        MainActivity tabs = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertFalse(tabs.isFinishing());
     }
 
     @Test
@@ -100,11 +112,10 @@ public class SettingMainFragmentTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        // The switch clears the account (AccountManager.clear), so the restart asks for a login.
+        // The user stays logged in: the restart shows the tabs, in English.
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        Intent login = shadowOf(restarted).getNextStartedActivity();
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        assertEquals("Log in", ((TextView) screen.findViewById(R.id.btn_login)).getText().toString());
+        assertFalse(restarted.isFinishing());
+        assertEquals("Settings", text(restarted, R.id.rb_setting));
     }
 
     @Test

@@ -44,7 +44,6 @@ final class Accounts {
         routes.put("v2/farm-user/update-real-name", this::changeRealName);
         routes.put("v2/farm-user/update-role-menu", this::updateRoleMenu);
         routes.put("v2/farm-user/get-user-info", r -> userEntity(s.user(r)));                  // M15
-        routes.put("v2/farm-user/update-head-img", this::updateHeadImg);                        // M15
         routes.put("v2/farm/get-my-farm-list", this::myFarms);                                   // M2
         routes.put("v2/farm/set-farm-info", this::setFarm);                                      // M3, M4
         routes.put("v2/farm/get-farm-info", this::farmInfo);                                     // M4
@@ -215,13 +214,6 @@ final class Accounts {
         Row u = s.user(r);
         u.put("realName", r.need("realName", "请输入姓名"));
         r.tips = "姓名修改成功";
-        return new LinkedHashMap<>();
-    }
-
-    private Object updateHeadImg(Req r) {
-        Row u = s.user(r);
-        u.put("headImgUrl", r.need("headImgUrl", "请选择头像"));
-        r.tips = "头像修改成功";
         return new LinkedHashMap<>();
     }
 

@@ -281,7 +281,7 @@ final class Farming {
      * One record (type 3: a man-hour, by rcId) with its rows, and prevId/nextId: the records
      * before and after it by time among the same plot's (id, type 2) or crop's (type 1) records
      * of recordType (else types 1-4), or among the caller's man-hours, within
-     * recordStartTime..recordEndTime when given ("" at either end).
+     * recordStartTime..the end of recordEndTime's month when given ("" at either end).
      */
     private Object recordDetail(Req r) {
         Ctx c = s.ctx(r, 0);
@@ -289,7 +289,7 @@ final class Farming {
         List<Map<String, Object>> list = new ArrayList<>();
         LocalDate from = FarmServer.date(r.get("recordStartTime"));
         LocalDate to = FarmServer.date(r.get("recordEndTime"));
-        LocalDate[] range = {from == null ? LocalDate.MIN : from, to == null ? LocalDate.MAX : to.plusDays(1)};
+        LocalDate[] range = {from == null ? LocalDate.MIN : from, to == null ? LocalDate.MAX : to.withDayOfMonth(1).plusMonths(1)};
         List<Row> group;
         Row cur;
         if ("3".equals(r.get("type"))) {

@@ -41,6 +41,7 @@ public class MessageListActivityTest {
         View row = firstRow(activity);
         assertEquals("农场邀请", ((TextView) row.findViewById(R.id.tv_mennsge)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_is_read).getVisibility());
+        assertEquals("Unread", ((TextView) row.findViewById(R.id.tv_is_read)).getText().toString());
 
         row.performClick();
 

@@ -90,16 +90,20 @@ public class RecordFarmingActivityTest {
         return c.get();
     }
 
-    /** E2: a picked photo reaches the shown tab's photos; the template list is the shown tab's. */
+    /** E2: picked photos reach the shown tab's photos behind one add slot; the template list is the shown tab's. */
     @Test
     public void tabsRoutePhotosAndOpenTheTabsTemplates() {
         tab(1);
         SelectorNinePhotoLayout photos = form(1).getView().findViewById(R.id.selector_nine_photo_layout);
-        press(photos, 0, false);
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/sdcard/a.jpg"))));
-        assertEquals(Arrays.asList("", "/sdcard/a.jpg"), photos.getData());
+        for (String picked : new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg"}) {
+            press(photos, 0, false);
+            // The picker answers with the grid's list (its add slot first), then the new pick.
+            Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+            ArrayList<String> result = new ArrayList<>(started.getStringArrayListExtra("default_list"));
+            result.add(picked);
+            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", result));
+        }
+        assertEquals(Arrays.asList("", "/sdcard/a.jpg", "/sdcard/b.jpg"), photos.getData());
 
         shadowOf(activity).clickMenuItem(R.id.action_template_list);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -24,7 +24,7 @@ public class RecordFarmingItemDetailActivityTest {
     @Rule
     public FarmServerRule rule = new FarmServerRule();
 
-    /** E15/G3: a plot's record opened from its calendar, then the arrow steps to the next one. */
+    /** E15/G3: a plot's record opened from its calendar, then the arrow steps to the next one (the end month counts whole). */
     @Test
     public void showsRecordAndStepsToTheNext() throws Exception {
         UserEntity u = rule.farmOwner();
@@ -35,7 +35,7 @@ public class RecordFarmingItemDetailActivityTest {
         record(u, farmId, plot, "2", "1513382400");                 // 2017-12-16
         Intent intent = new Intent(BaseApplication.appContext, RecordFarmingItemDetailActivity.class)
                 .putExtra("id", plot).putExtra("type", "2").putExtra("name", "东一号田")
-                .putExtra("recordStartTime", "2017/01/01").putExtra("recordEndTime", "2017/12/31")
+                .putExtra("recordStartTime", "2017/01/01").putExtra("recordEndTime", "2017/12/01")
                 .putExtra("infoId", plot).putExtra("rcId", first).putExtra("inputType", "0");
         final RecordFarmingItemDetailActivity a = Robolectric.buildActivity(RecordFarmingItemDetailActivity.class, intent).setup().get();
         FarmServerRule.await(() -> a.tvName.getText().toString().contains(a.getString(R.string.watering)));

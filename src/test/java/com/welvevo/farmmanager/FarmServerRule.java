@@ -51,6 +51,7 @@ public class FarmServerRule extends ExternalResource {
         // clicks, a static flag) before Robolectric drops it, so the next test's clicks work.
         ShadowLooper.idleMainLooper();
         System.clearProperty("farm.api");
+        System.clearProperty("farmserver.pageSize");
         server.stop();
     }
 

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.FarmInputsRecordAdapter;
@@ -17,6 +18,8 @@ import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.FarmInputsDetail;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 
+import java.util.List;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -24,7 +27,8 @@ import okhttp3.Response;
  * One input (extras id, name, type "1"-"4"): its purchases, newest first, and the menu to buy more
  * of it. Answers RESULT_OK after a purchase, as the stock changed.
  */
-public class FarmInputsDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class FarmInputsDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     private static final int REQUEST_REPLENISH = 1;
 
@@ -44,30 +48,52 @@ public class FarmInputsDetailActivity extends BaseActivity implements SwipeRefre
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recordAdapter = new FarmInputsRecordAdapter(intentExtras.getString("type"));
+        recordAdapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(recordAdapter);
         onRefresh();
     }
 
-    /**
-     * The first page (the server's page size) replaces the list.
-     */
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
+        loadRecords("0");
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        List<FarmInputsDetail.PageListEntity> data = recordAdapter.getData();
+        loadRecords(data.isEmpty() ? "0" : data.get(data.size() - 1).getId());
+    }
+
+    /**
+     * lastId "0" loads the first page, which replaces the list; later pages are appended.
+     */
+    private void loadRecords(final String lastId) {
         OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/purchase/get-purchase-record-list")
                 .tag(this)
                 .params("id", intentExtras.getString("id"))
                 .params("type", intentExtras.getString("type"))
+                .params("lastId", lastId)
                 .execute(new ApiCallback<BaseResponse<FarmInputsDetail>>() {
                     @Override
                     public void onSuccess(BaseResponse<FarmInputsDetail> response, Call call, Response rawResponse) {
-                        recordAdapter.setNewData(response.data.getPageList());
+                        List<FarmInputsDetail.PageListEntity> page = response.data.getPageList();
+                        if ("0".equals(lastId)) {
+                            recordAdapter.setNewData(page);
+                        } else if (page != null) {
+                            recordAdapter.addData(page);
+                        }
+                        recordAdapter.loadMoreComplete();
+                        if (response.data.getPageMore() == 0) {
+                            recordAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         showToast(e.getMessage());
+                        recordAdapter.loadMoreFail();
                     }
 
                     @Override

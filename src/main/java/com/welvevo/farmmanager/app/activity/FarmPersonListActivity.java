@@ -31,6 +31,8 @@ import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.ImageUrlUtils;
 
+import java.util.List;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -38,7 +40,8 @@ import okhttp3.Response;
  * 人员管理: the farm's members and their authorities; a tap opens the member's authorities, the
  * menu invites a member by phone number.
  */
-public class FarmPersonListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class FarmPersonListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     private static final int REQUEST_MANAGE = 1;
 
@@ -65,6 +68,7 @@ public class FarmPersonListActivity extends BaseActivity implements SwipeRefresh
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         personAdapter = new FarmPersonAdapter();
+        personAdapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(personAdapter);
         personAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -83,26 +87,43 @@ public class FarmPersonListActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
-        loadPersons();
+        loadPersons("0");
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        List<FarmPersonList.PageListBean> data = personAdapter.getData();
+        loadPersons(data.isEmpty() ? "0" : data.get(data.size() - 1).getMemberId());
     }
 
     /**
-     * The first page (the server's page size) replaces the list.
+     * lastId "0" loads the first page, which replaces the list; later pages are appended. The
+     * page key is the memberId, as a member invited before registering has an empty id.
      */
-    private void loadPersons() {
+    private void loadPersons(final String lastId) {
         OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm-user/get-farm-user-list")
                 .tag(this)
-                .params("lastId", "0")
+                .params("lastId", lastId)
                 .execute(new ApiCallback<BaseResponse<FarmPersonList>>() {
                     @Override
                     public void onSuccess(BaseResponse<FarmPersonList> response, Call call, Response rawResponse) {
-                        personAdapter.setNewData(response.data.getPageList());
+                        List<FarmPersonList.PageListBean> page = response.data.getPageList();
+                        if ("0".equals(lastId)) {
+                            personAdapter.setNewData(page);
+                        } else if (page != null) {
+                            personAdapter.addData(page);
+                        }
+                        personAdapter.loadMoreComplete();
+                        if (response.data.getPageMore() == 0) {
+                            personAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         showToast(e.getMessage());
+                        personAdapter.loadMoreFail();
                     }
 
                     @Override

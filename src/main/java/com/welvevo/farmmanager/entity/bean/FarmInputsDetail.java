@@ -7,7 +7,15 @@ import java.util.List;
  */
 public class FarmInputsDetail {
 
+    /**
+     * 0 on the last page.
+     */
+    private int pageMore;
     private List<PageListEntity> pageList;
+
+    public int getPageMore() {
+        return pageMore;
+    }
 
     public List<PageListEntity> getPageList() {
         return pageList;
@@ -15,6 +23,7 @@ public class FarmInputsDetail {
 
     public static class PageListEntity {
 
+        private String id;
         /**
          * Unix time in seconds, as text.
          */
@@ -27,6 +36,10 @@ public class FarmInputsDetail {
          * Comma-joined image URLs.
          */
         private String imgUrl;
+
+        public String getId() {
+            return id;
+        }
 
         public String getPurchaseTime() {
             return purchaseTime;

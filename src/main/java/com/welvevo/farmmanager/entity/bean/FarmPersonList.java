@@ -46,6 +46,10 @@ public class FarmPersonList {
          * Comma-joined authority ids.
          */
         private String roleMenuId;
+        /**
+         * The membership's own id, the page key.
+         */
+        private String memberId;
 
         public String getId() {
             return id;
@@ -69,6 +73,10 @@ public class FarmPersonList {
 
         public String getRoleMenuId() {
             return roleMenuId;
+        }
+
+        public String getMemberId() {
+            return memberId;
         }
     }
 }

@@ -85,10 +85,11 @@ public class FarmInputsActivityTest {
         assertTrue(stock.getText().toString(), stock.getText().toString().contains("20.00"));
     }
 
-    /** D4 and D3: an input's purchases show from its row, and restocking it adds one. */
+    /** D4 and D3: an input's purchases show from its row, one a page, and restocking it adds one. */
     @Test
     public void restocksAnInputFromItsPurchases() throws Exception {
         rule.farmOwner();
+        System.setProperty("farmserver.pageSize", "1");
         AccountManager account = AccountManager.getInstance();
         rule.post("v2/purchase/set-purchase-record", "userId", account.getUserId(), "farmId", account.getFarmId(),
                 "type", "1", "name", "番茄苗", "volume", "100", "totalPrice", "50", "purchaseTime", "1500000000");

@@ -54,11 +54,16 @@ public class FarmPersonListActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** B9: the owner invites a registered operator by phone; a wrong number is refused first. */
+    /**
+     * B9: the owner invites an unregistered phone and a registered operator; a wrong number is
+     * refused first. One member a page: each refresh starts again and the next pages follow, also
+     * after the unregistered member, who has no id.
+     */
     @Test
     public void ownerInvitesAMemberByPhone() throws Exception {
         rule.register("13900000002", "123456", "1");
         rule.farmOwner();
+        System.setProperty("farmserver.pageSize", "1");
         FarmPersonListActivity activity = Robolectric.buildActivity(FarmPersonListActivity.class).setup().get();
         RecyclerViewRows rows = new RecyclerViewRows(activity.recyclerView);
         FarmServerRule.await(() -> rows.count() == 1);
@@ -66,10 +71,12 @@ public class FarmPersonListActivityTest {
         invite(activity, "1390000");
         assertEquals(activity.getString(R.string.phone_error), Toasts.last());
 
-        invite(activity, "13900000002");
+        invite(activity, "13900000003");
         FarmServerRule.await(() -> rows.count() == 2);
+        invite(activity, "13900000002");
+        FarmServerRule.await(() -> rows.count() == 3);
         assertEquals("邀请已发送", Toasts.last());
-        assertEquals("13900000002", rows.<FarmPersonList.PageListBean>item(1).getUserName());
+        assertEquals("13900000002", rows.<FarmPersonList.PageListBean>item(2).getUserName());
     }
 
     /** B10: a member's authorities are changed from his row; the server keeps the checked ones. */

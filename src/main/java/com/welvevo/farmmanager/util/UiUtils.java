@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welvevo.farmmanager.AppConfig;
 import com.welvevo.farmmanager.R;
 
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -96,6 +98,22 @@ public class UiUtils {
     /**
      * Shown by the message list while it has no rows.
      */
+    /**
+     * One answer of a paged list: the first page (lastId "0") replaces the list, later pages are
+     * appended, and a pageMore of 0 ends the loading of more.
+     */
+    public static <T> void showPage(BaseQuickAdapter<T, ?> adapter, String lastId, List<T> page, int pageMore) {
+        if ("0".equals(lastId)) {
+            adapter.setNewData(page);
+        } else if (page != null) {
+            adapter.addData(page);
+        }
+        adapter.loadMoreComplete();
+        if (pageMore == 0) {
+            adapter.loadMoreEnd();
+        }
+    }
+
     public static View getLoadingView(Context context) {
         return createEmptyView(context, context.getString(R.string.util_empty_no_data));
     }

@@ -19,6 +19,7 @@ import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.Config;
 import com.welvevo.farmmanager.entity.bean.FarmCropListEntity;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
+import com.welvevo.farmmanager.util.UiUtils;
 
 import java.util.List;
 
@@ -94,16 +95,7 @@ public class FarmCropListActivity extends BaseActivity implements SwipeRefreshLa
                 .execute(new ApiCallback<BaseResponse<FarmCropListEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<FarmCropListEntity> response, Call call, Response rawResponse) {
-                        List<FarmCropListEntity.PageListBean> page = response.data.getPageList();
-                        if ("0".equals(lastId)) {
-                            cropAdapter.setNewData(page);
-                        } else if (page != null) {
-                            cropAdapter.addData(page);
-                        }
-                        cropAdapter.loadMoreComplete();
-                        if (response.data.getPageMore() == 0) {
-                            cropAdapter.loadMoreEnd();
-                        }
+                        UiUtils.showPage(cropAdapter, lastId, response.data.getPageList(), response.data.getPageMore());
                     }
 
                     @Override

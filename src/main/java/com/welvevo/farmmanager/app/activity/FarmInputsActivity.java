@@ -21,6 +21,7 @@ import com.welvevo.farmmanager.entity.bean.FarmInputsList;
 import com.welvevo.farmmanager.entity.event.RecordConfigEvent;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.util.RxBus;
+import com.welvevo.farmmanager.util.UiUtils;
 
 import java.util.List;
 
@@ -131,16 +132,7 @@ public class FarmInputsActivity extends BaseActivity implements SwipeRefreshLayo
                         if (requestedType != type) {
                             return;
                         }
-                        List<FarmInputsList.PageListBean> page = response.data.getPageList();
-                        if ("0".equals(lastId)) {
-                            inputsAdapter.setNewData(page);
-                        } else if (page != null) {
-                            inputsAdapter.addData(page);
-                        }
-                        inputsAdapter.loadMoreComplete();
-                        if (response.data.getPageMore() == 0) {
-                            inputsAdapter.loadMoreEnd();
-                        }
+                        UiUtils.showPage(inputsAdapter, lastId, response.data.getPageList(), response.data.getPageMore());
                     }
 
                     @Override

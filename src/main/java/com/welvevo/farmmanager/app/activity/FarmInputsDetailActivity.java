@@ -17,6 +17,7 @@ import com.welvevo.farmmanager.base.BaseActivity;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.FarmInputsDetail;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
+import com.welvevo.farmmanager.util.UiUtils;
 
 import java.util.List;
 
@@ -77,16 +78,7 @@ public class FarmInputsDetailActivity extends BaseActivity implements SwipeRefre
                 .execute(new ApiCallback<BaseResponse<FarmInputsDetail>>() {
                     @Override
                     public void onSuccess(BaseResponse<FarmInputsDetail> response, Call call, Response rawResponse) {
-                        List<FarmInputsDetail.PageListEntity> page = response.data.getPageList();
-                        if ("0".equals(lastId)) {
-                            recordAdapter.setNewData(page);
-                        } else if (page != null) {
-                            recordAdapter.addData(page);
-                        }
-                        recordAdapter.loadMoreComplete();
-                        if (response.data.getPageMore() == 0) {
-                            recordAdapter.loadMoreEnd();
-                        }
+                        UiUtils.showPage(recordAdapter, lastId, response.data.getPageList(), response.data.getPageMore());
                     }
 
                     @Override

@@ -30,6 +30,7 @@ import com.welvevo.farmmanager.entity.bean.FarmPersonList;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.UiUtils;
 
 import java.util.List;
 
@@ -107,16 +108,7 @@ public class FarmPersonListActivity extends BaseActivity implements SwipeRefresh
                 .execute(new ApiCallback<BaseResponse<FarmPersonList>>() {
                     @Override
                     public void onSuccess(BaseResponse<FarmPersonList> response, Call call, Response rawResponse) {
-                        List<FarmPersonList.PageListBean> page = response.data.getPageList();
-                        if ("0".equals(lastId)) {
-                            personAdapter.setNewData(page);
-                        } else if (page != null) {
-                            personAdapter.addData(page);
-                        }
-                        personAdapter.loadMoreComplete();
-                        if (response.data.getPageMore() == 0) {
-                            personAdapter.loadMoreEnd();
-                        }
+                        UiUtils.showPage(personAdapter, lastId, response.data.getPageList(), response.data.getPageMore());
                     }
 
                     @Override

@@ -159,7 +159,7 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
 
                 // The request is keyed by the log id and i_num, the layout position minus one; for
                 // example, position 3 sends i_num 2.
-                OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm-crop-journal/get-farm-crop-journal-text")
+                OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/farm-crop-journal/get-farm-crop-journal-text")
                         .tag(this)
                         .params("id", cropLog.getId())
                         .params("i_num", --pos)

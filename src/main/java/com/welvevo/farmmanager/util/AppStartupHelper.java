@@ -49,7 +49,7 @@ public class AppStartupHelper   {
 
     public void checkForUpdate() {
 
-        OkGo.post("http://api.farm-service.example/web/api/index.php?r=/other/verify-code/get-version-info")
+        OkGo.post("https://api.farm-service.example/web/api/index.php?r=/other/verify-code/get-version-info")
                 .tag(this)
                 .params("type", 1)
                 .execute(new ApiCallback<BaseResponse<UpdateInfo>>() {

@@ -62,7 +62,7 @@ public class ChangeNameActivity extends BaseActivity {
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showToast((Context) this, etName.getHint().toString());
         } else {
-            PostRequest request = OkGo.post("http://api.farmapp.example/web/api/index.php?r=/v2/farm-user/update-real-name").tag(this)
+            PostRequest request = OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/farm-user/update-real-name").tag(this)
                     .params("realName", name);
 
             request.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {

@@ -170,7 +170,7 @@ public class CountDetailActivity extends BaseActivity {
         // Accepts "yyyy/MM" or "yyyy-MM"; both end up as "yyyy-MM", the key used in recordsByDate.
         final String date = dateString.replaceAll("/", "-");
         // Tagged with this activity so that OkGo can cancel the request by tag.
-        OkGo.post("http://api.farm-records.example/web/api/index.php?r=/v2/farm-massif/get-record-info")
+        OkGo.post("https://api.farm-records.example/web/api/index.php?r=/v2/farm-massif/get-record-info")
                 .tag(this)
                 .params("recordStartTime", ChineseDateUtil.parseDateToSeconds(date + "01"))
                 .params("test", date + "-01")

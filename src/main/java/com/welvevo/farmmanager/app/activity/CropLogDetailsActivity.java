@@ -57,7 +57,7 @@ public class CropLogDetailsActivity extends BaseActivity {
     }
 
     private void loadCropLog() {
-        OkGo.post("http://api.farmservice.example/web/api/index.php?r=/v2/farm-crop-journal/get-farm-crop-journal-info")
+        OkGo.post("https://api.farmservice.example/web/api/index.php?r=/v2/farm-crop-journal/get-farm-crop-journal-info")
                 .tag(this)
                 .params("id", pageInfo.getId())
                 .execute(new ProgressCallback<BaseResponse<CropLogImgEntity>>(this) {

@@ -140,7 +140,7 @@ public class FarmAddActivity extends BaseActivity {
     }
 
     private void loadFarm() {
-        OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm/get-farm-info")
+        OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/farm/get-farm-info")
                 .tag(this)
                 .params("id", farmId)
                 .execute(new ProgressCallback<BaseResponse<FarmEntity>>(this) {
@@ -286,7 +286,7 @@ public class FarmAddActivity extends BaseActivity {
         params.put("legalPersonImg", ImageUrlUtils.joinWithComma(idCard));
         params.put("businessLicense", pics.get(PIC_LICENSE));
         String route = isRegister ? "/v2/farm-user/create" : "/v2/farm/set-farm-info";
-        OkGo.post("http://api.farm.example/web/api/index.php?r=" + route)
+        OkGo.post("https://api.farm.example/web/api/index.php?r=" + route)
                 .tag(this)
                 .params(params)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {

@@ -340,7 +340,7 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                         if (buttonType == 1) {
                             HttpParams params = new HttpParams();
                             params.put("massifId", cropInfo.getId());
-                            ((PostRequest) OkGo.post("http://api.farmmanager.example/web/api/index.php?r=/v2/recovery-record/set-record-end")
+                            ((PostRequest) OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/recovery-record/set-record-end")
                                     .tag(this)
                                     .params(params))
                                     .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
@@ -391,7 +391,7 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
         params.put("expectedEndTime", ChineseDateUtil.parseDateToSeconds(tvExpectedEndTime.getText().toString()));
         params.put("massifName", etSiteName.getText().toString());
         params.put("remarks", viewVoiceInput.getText());
-        ((PostRequest) OkGo.post("http://api.farmmanager.example/web/api/index.php?r=/v2/farm-massif/set-farm-massif-info")
+        ((PostRequest) OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/farm-massif/set-farm-massif-info")
                 .tag(this)
                 .params(params))
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {

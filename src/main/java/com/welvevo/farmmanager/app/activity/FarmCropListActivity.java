@@ -89,7 +89,7 @@ public class FarmCropListActivity extends BaseActivity implements SwipeRefreshLa
      * lastId "0" loads the first page, which replaces the list; later pages are appended.
      */
     private void loadCrops(final String lastId) {
-        OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm-massif/get-farm-massif-list")
+        OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/farm-massif/get-farm-massif-list")
                 .tag(this)
                 .params("lastId", lastId)
                 .execute(new ApiCallback<BaseResponse<FarmCropListEntity>>() {

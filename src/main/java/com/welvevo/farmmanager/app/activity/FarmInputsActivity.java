@@ -122,7 +122,7 @@ public class FarmInputsActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void loadInputs(final String lastId) {
         final int requestedType = type;
-        OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/purchase/get-farm-inputs-list")
+        OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/purchase/get-farm-inputs-list")
                 .tag(this)
                 .params("type", requestedType)
                 .params("lastId", lastId)

@@ -234,7 +234,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
         params.put("id", intentExtras.getString("id"));
         //入库类型，1：苗种；2：化肥；3：农药；4：其他
         params.put("type", recordType);
-        OkGo.post("http://api.service.example/web/api/index.php?r=/v2/purchase/get-purchase-record-list")
+        OkGo.post("https://api.service.example/web/api/index.php?r=/v2/purchase/get-purchase-record-list")
             .tag(this)
             .params(params)
             .execute(new ProgressCallback<BaseResponse<FarmInputsDetail>>(this) {
@@ -424,7 +424,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
             params.put("massifId", selectedConfig.getKey());
         }
 
-        OkGo.post("http://api.service.example/web/api/index.php?r=/v2/purchase/set-purchase-record")
+        OkGo.post("https://api.service.example/web/api/index.php?r=/v2/purchase/set-purchase-record")
             .tag(this)
             .params(params)
             .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {

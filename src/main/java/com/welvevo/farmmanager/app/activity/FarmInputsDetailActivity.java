@@ -70,7 +70,7 @@ public class FarmInputsDetailActivity extends BaseActivity implements SwipeRefre
      * lastId "0" loads the first page, which replaces the list; later pages are appended.
      */
     private void loadRecords(final String lastId) {
-        OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/purchase/get-purchase-record-list")
+        OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/purchase/get-purchase-record-list")
                 .tag(this)
                 .params("id", intentExtras.getString("id"))
                 .params("type", intentExtras.getString("type"))

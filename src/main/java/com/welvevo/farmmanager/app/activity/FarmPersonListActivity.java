@@ -102,7 +102,7 @@ public class FarmPersonListActivity extends BaseActivity implements SwipeRefresh
      * page key is the memberId, as a member invited before registering has an empty id.
      */
     private void loadPersons(final String lastId) {
-        OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm-user/get-farm-user-list")
+        OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/farm-user/get-farm-user-list")
                 .tag(this)
                 .params("lastId", lastId)
                 .execute(new ApiCallback<BaseResponse<FarmPersonList>>() {
@@ -168,7 +168,7 @@ public class FarmPersonListActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void invite(String phone) {
-        OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm-user/add-farm-user")
+        OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/farm-user/add-farm-user")
                 .tag(this)
                 .params("userName", phone)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {

@@ -101,7 +101,7 @@ public class FarmPersonManageActivity extends BaseActivity {
             }
         }
         final String id = intentExtras.getString("id");
-        PostRequest postRequest = OkGo.post("http://api.example/web/api/index.php?r=/v2/farm-user/update-role-menu").tag(this)
+        PostRequest postRequest = OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-user/update-role-menu").tag(this)
                 .params("id", intentExtras.getString("id"))
                 .params("roleMenuId", ImageUrlUtils.joinWithComma(authorities));
         postRequest.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
@@ -129,7 +129,7 @@ public class FarmPersonManageActivity extends BaseActivity {
     private void loginAgain() {
         final String username = userConfig.getUserName();
         final String password = userConfig.getPassword();
-        PostRequest postRequest = OkGo.post("http://api.example/web/api/index.php?r=/v2/farm-user/login").tag(this)
+        PostRequest postRequest = OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-user/login").tag(this)
                 .params("userName", username)
                 .params("userPassword", password);
         postRequest.execute(new ApiCallback<BaseResponse<UserEntity>>() {

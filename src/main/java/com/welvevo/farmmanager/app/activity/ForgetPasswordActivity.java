@@ -100,7 +100,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void submitNewPassword(HttpParams httpParams) {
-        PostRequest postRequest = OkGo.post("http://api.example/web/api/index.php?r=/v2/farm-user/update-new-password").tag(this)
+        PostRequest postRequest = OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-user/update-new-password").tag(this)
                 .params(httpParams);
         postRequest.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
             @Override
@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             showToast(R.string.input_phone);
             return;
         }
-        PostRequest postRequest = OkGo.post("http://api.example/web/api/index.php?r=/other/verify-code/send").tag(this)
+        PostRequest postRequest = OkGo.post("https://api.example/web/api/index.php?r=/other/verify-code/send").tag(this)
                 .params("userName", etPhone.getText().toString())
                 .params("type", "1");
         postRequest.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void login(final String username, final String password) {
-        OkGo.post("http://api.farmapp.example/web/api/index.php?r=/v2/farm-user/login").tag(this)
+        OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/farm-user/login").tag(this)
                 .params("userName", username)
                 .params("userPassword", password)
                 .execute(new ProgressCallback<BaseResponse<UserEntity>>(this) {

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadMessageStatus() {
-        OkGo.post("http://api.farmapp.example/web/api/index.php?r=/v2/message/get-message-status").tag(this)
+        OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/message/get-message-status").tag(this)
                 .execute(new ApiCallback<BaseResponse<MessageStatusEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<MessageStatusEntity> response, Call call, Response response2) {

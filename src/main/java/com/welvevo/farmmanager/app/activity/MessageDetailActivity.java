@@ -85,7 +85,7 @@ public class MessageDetailActivity extends BaseActivity {
      * status "2" joins the farm, "3" refuses.
      */
     private void answerInvite(final String status) {
-        OkGo.post("http://api.farmservice.example/web/api/index.php?r=/v2/farm-user/set-invite-status")
+        OkGo.post("https://api.farmservice.example/web/api/index.php?r=/v2/farm-user/set-invite-status")
                 .tag(this)
                 .params("id", message.getId())
                 .params("status", status)
@@ -114,7 +114,7 @@ public class MessageDetailActivity extends BaseActivity {
      * there was none.
      */
     private void refreshFarms() {
-        OkGo.post("http://api.farmservice.example/web/api/index.php?r=/v2/farm-user/get-user-info")
+        OkGo.post("https://api.farmservice.example/web/api/index.php?r=/v2/farm-user/get-user-info")
                 .tag(this)
                 .execute(new ApiCallback<BaseResponse<UserEntity>>() {
                     @Override

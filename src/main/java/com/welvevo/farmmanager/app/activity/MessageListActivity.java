@@ -107,7 +107,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
      * Requests are tagged with this activity.
      */
     private void loadMessages(final String lastId) {
-        OkGo.post("http://api.farmservice.example/web/api/index.php?r=/v2/message/get-message-list")
+        OkGo.post("https://api.farmservice.example/web/api/index.php?r=/v2/message/get-message-list")
                 .tag(this)
                 .params("lastId", lastId)
                 .execute(new ApiCallback<BaseResponse<MessageList>>() {

@@ -75,7 +75,7 @@ public class MyFarmListActivity extends BaseActivity implements SwipeRefreshLayo
      * added since the login can be chosen.
      */
     private void loadFarms(String lastId) {
-        OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm/get-my-farm-list")
+        OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/farm/get-my-farm-list")
                 .tag(this)
                 .params("lastId", lastId)
                 .execute(new ApiCallback<BaseResponse<MyFarmList>>() {

@@ -43,7 +43,7 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        OkGo.post("http://api.farmapp.example/web/api/index.php?r=/v2/farm-user/get-user-info").tag(this)
+        OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/farm-user/get-user-info").tag(this)
                 .execute(new ProgressCallback<BaseResponse<UserEntity>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<UserEntity> response, Call call, Response rawResponse) {

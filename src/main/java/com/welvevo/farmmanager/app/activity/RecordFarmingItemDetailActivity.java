@@ -91,7 +91,7 @@ public class RecordFarmingItemDetailActivity extends BaseActivity {
     }
 
     private void loadRecord(String rcId) {
-        OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm-record/get-record-detail")
+        OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/farm-record/get-record-detail")
                 .tag(this)
                 .params("rcId", rcId)
                 .params("infoId", args.getString("infoId"))

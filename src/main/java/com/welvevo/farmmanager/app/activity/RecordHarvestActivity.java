@@ -173,7 +173,7 @@ public class RecordHarvestActivity extends BaseActivity implements OnConfigSelec
     params.put("price", etRecoveryUnitPrice.getText().toString());
     params.put("isEnd", 2);
     params.put("remarks", viewVoiceInput.getText());
-    OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/recovery-record/set-record")
+    OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/recovery-record/set-record")
         .tag(this)
         .params(params)
         .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {

@@ -195,7 +195,7 @@ public class RecordOddJobsActivity extends BaseActivity {
     }
 
     private void deleteRecord(final int position, String id) {
-        OkGo.post("http://api.service.example/web/api/index.php?r=/v2/recovery-record/del-man-hour-record")
+        OkGo.post("https://api.service.example/web/api/index.php?r=/v2/recovery-record/del-man-hour-record")
                 .tag(this)
                 .params("id", id)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
@@ -279,7 +279,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                             }
                             // The farm's manHour is sent with every record.
                             FarmEntity farmEntity = FarmConfigManager.create(RecordOddJobsActivity.this).getFarmById(userConfig.getFarmId());
-                            OkGo.post("http://api.service.example/web/api/index.php?r=/v2/recovery-record/set-man-hour-record")
+                            OkGo.post("https://api.service.example/web/api/index.php?r=/v2/recovery-record/set-man-hour-record")
                                     .tag(this)
                                     .params("hours", text.getText().toString())
                                     .params("operationTime", ChineseDateUtil.parseDateToSeconds(selectedDate))
@@ -317,7 +317,7 @@ public class RecordOddJobsActivity extends BaseActivity {
         // Each call gets its own list, so a map entry is never shared with a later request.
         final List<RecordOddJobsList> list = new ArrayList<>();
         final String selected = date.replaceAll("/", "-");
-        OkGo.post("http://api.service.example/web/api/index.php?r=/v2/recovery-record/get-man-hour-record-list")
+        OkGo.post("https://api.service.example/web/api/index.php?r=/v2/recovery-record/get-man-hour-record-list")
                 .tag(this)
                 .params("recordStartTime", ChineseDateUtil.parseDateToSeconds(selected + "-01"))
                 .params("test", selected + "-01")

@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void registerUser(HttpParams params, final String phone, final String password) {
-        OkGo.post("http://api.farmapp.example/web/api/index.php?r=/v2/farm-user/create")
+        OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/farm-user/create")
                 .tag(this)
                 .params(params)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (!NetUtils.hasNetwork(this)) {
             showToast(R.string.network_unavailable);
         } else {
-            OkGo.post("http://api.farmapp.example/web/api/index.php?r=/other/verify-code/send")
+            OkGo.post("https://api.farmapp.example/web/api/index.php?r=/other/verify-code/send")
                     .tag(this)
                     .params("userName", etPhone.getText().toString())
                     .params("type", "2")

@@ -39,7 +39,7 @@ import rx.functions.Func1;
  */
 public class FarmConfigManager {
 
-    private static final String API = "http://api.farm.example/web/api/index.php?r=";
+    private static final String API = "https://api.farm.example/web/api/index.php?r=";
     /**
      * Lists the server keeps by name; "crop" and "crop_recovery" are the farm's plots (all / not
      * finished).

@@ -163,7 +163,7 @@ public class CostBenefitCropFragment extends BaseFragment implements OnConfigSel
      * because its key is read while the request is built.
      */
     private void loadCostBenefitList(){
-        PostRequest request = OkGo.post("http://api.farm.example/web/api/index.php?r=/v2/farm-massif/get-cost-benefit-list")
+        PostRequest request = OkGo.post("https://api.farm.example/web/api/index.php?r=/v2/farm-massif/get-cost-benefit-list")
                 .tag(this)
                 .params("cropId",selectedConfig.getKey());
         request.execute(new ApiCallback<BaseResponse<List<FarmCostBenefitEntity>>>() {

@@ -176,7 +176,7 @@ public class CostBenefitOddJobFragment extends BaseFragment {
         // range reaches that month's last day.
         int maxDay = TimeUtils.getDaysInMonth(times[0], times[1]);
         PostRequest request = OkGo
-                .post("http://api.farm.example/web/api/index.php?r=/v2/recovery-record/get-man-hour-record-list-by-month")
+                .post("https://api.farm.example/web/api/index.php?r=/v2/recovery-record/get-man-hour-record-list-by-month")
                 .tag(this)
                 .params("recordStartTime", ChineseDateUtil.parseDateToSeconds(tvStartTime.getText().toString() + "/01"))
                 .params("recordEndTime", ChineseDateUtil.parseDateToSeconds(tvEndTime.getText().toString() + "/" + maxDay + "23:59:59"))

@@ -238,7 +238,7 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
     // month. For a 30-day end month, "/30 23:59:59" is appended.
     String recordEndTime = String.valueOf(ChineseDateUtil.parseDateToSeconds(tvEndTime.getText().toString()+"/"+totalDaysMonth+" 23:59:59"));
     // The tag lets onRefresh cancel this request if a newer load starts.
-    OkGo.post("http://api.farmapp.example/web/api/index.php?r=/v2/farm-massif/get-record-list")
+    OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/farm-massif/get-record-list")
         .tag(this)
         .params("lastId", lastID)
         .params("type",recordType)

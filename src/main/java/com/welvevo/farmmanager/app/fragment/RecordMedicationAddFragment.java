@@ -328,7 +328,7 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
         map.put("userId",userInfo.getUserId());
         map.put("remarks",viewVoiceInput.getText());
 
-        PostRequest request = OkGo.post("http://api.farm-records.example/web/api/index.php?r=/v2/farm-record/set-record")
+        PostRequest request = OkGo.post("https://api.farm-records.example/web/api/index.php?r=/v2/farm-record/set-record")
                 .tag(this)
                 .upJson(new JSONObject(map));
 

@@ -265,7 +265,7 @@ public class RecordWateringAddFragment extends BaseFragment
         params.put("imgList", ImageUrlUtils.joinWithComma(imgList));
         params.put("remarks", viewVoiceInput.getText());
 
-        OkGo.<BaseResponse<BaseNoDataResponse>>post("http://api.service.example/web/api/index.php?r=/v2/farm-record/set-record")
+        OkGo.<BaseResponse<BaseNoDataResponse>>post("https://api.service.example/web/api/index.php?r=/v2/farm-record/set-record")
                 .tag(this)
                 .params(params)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(getActivity()) {

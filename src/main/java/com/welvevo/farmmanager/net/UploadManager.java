@@ -188,7 +188,9 @@ public class UploadManager {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    // A picture that can't be compressed fails the chain as a failed upload does.
+                    failedPaths.add(path);
+                    RxBus.getInstance().post(new UploadPicEvent(uploadedUrls, false, index));
                 }
             }).launch();
         }
@@ -248,6 +250,8 @@ public class UploadManager {
 
                 @Override
                 public void onError(Throwable e) {
+                    failedPics.add(new UploadPicType(uploadPicType.getType(), address));
+                    RxBus.getInstance().post(new UploadTypePicEvent(uploadedPics, false, index));
                 }
             }).launch();
         }

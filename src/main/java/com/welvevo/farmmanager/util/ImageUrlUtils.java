@@ -215,7 +215,7 @@ public class ImageUrlUtils {
      * 生成以当前时间命名的图片名称,同名文件存在时先删除
      */
     public static String generateImageName() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         String name = "image"
                 + dateFormat.format(new Date());
         File file = new File(name);

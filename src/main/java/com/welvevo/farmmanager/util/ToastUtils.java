@@ -53,7 +53,8 @@ public class ToastUtils {
 
     public static void showToastWithGravity(Context ct, String text, int gravity) {
         if (!TextUtils.isEmpty(text)) {
-            if (toast == null) {
+            // A toast made for another gravity is not reused.
+            if (toast == null || toast.getGravity() != gravity) {
                 toast = PicToast.makeText(ct, text, 0, gravity);
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

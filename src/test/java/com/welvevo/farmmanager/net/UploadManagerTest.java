@@ -10,7 +10,9 @@ import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.activity.Toasts;
 import com.welvevo.farmmanager.base.BaseApplication;
+import com.welvevo.farmmanager.entity.bean.UploadPicType;
 import com.welvevo.farmmanager.entity.event.UploadPicEvent;
+import com.welvevo.farmmanager.entity.event.UploadTypePicEvent;
 import com.welvevo.farmmanager.util.RxBus;
 
 import java.awt.image.BufferedImage;
@@ -61,6 +63,25 @@ public class UploadManagerTest {
         assertTrue(event.getUploadSuccess().get(0), event.getUploadSuccess().get(0).startsWith(rule.server.baseUrl() + "/img/"));
         assertEquals("http://example.com/old.jpg", event.getUploadSuccess().get(1));
         assertEquals(context.getString(R.string.upload_pic_hint, 1), Toasts.last());
+    }
+
+    /** A picture that can't be read fails the upload, in both kinds of upload. */
+    @Test
+    public void anUnreadablePictureFails() {
+        Context context = BaseApplication.appContext;
+        String missing = new File(context.getCacheDir(), "gone.jpg").getPath();
+        List<UploadTypePicEvent> typed = new ArrayList<>();
+        Subscription s = listen();
+        Subscription t = RxBus.getInstance().toObservable(UploadTypePicEvent.class).subscribe(typed::add);
+
+        UploadManager.getInstance().upload(context, Collections.singletonList(missing));
+        UploadManager.getInstance().uploadTypePics(context, new ArrayList<>(Collections.singletonList(new UploadPicType("1", missing))));
+
+        FarmServerRule.await(() -> !events.isEmpty() && !typed.isEmpty());
+        s.unsubscribe();
+        t.unsubscribe();
+        assertFalse(events.get(0).isUploadSuccess());
+        assertFalse(typed.get(0).isUploadSuccess());
     }
 
     /** Nothing to upload is reported as a failure. */

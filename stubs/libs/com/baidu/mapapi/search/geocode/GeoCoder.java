@@ -43,4 +43,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Drops the listener; answers still pending are not delivered. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -172,7 +172,7 @@ public class CountDetailActivity extends BaseActivity {
         // Tagged with this activity so that OkGo can cancel the request by tag.
         OkGo.post("https://api.farm-records.example/web/api/index.php?r=/v2/farm-massif/get-record-info")
                 .tag(this)
-                .params("recordStartTime", ChineseDateUtil.parseDateToSeconds(date + "01"))
+                .params("recordStartTime", ChineseDateUtil.parseDateToSeconds(date + "-01"))
                 .params("test", date + "-01")
                 .params("id", args.getString("id"))
                 .params("type", args.getString("type"))

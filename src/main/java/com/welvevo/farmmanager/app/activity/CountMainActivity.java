@@ -12,7 +12,10 @@ public class CountMainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_count_main);
-		addFragment();
+		// On a recreation the fragment manager restores the fragment added before.
+		if (savedInstanceState == null) {
+			addFragment();
+		}
 	}
 
 

@@ -50,7 +50,8 @@ public class CropLogBigImageActivity extends BigImageDetailActivity {
      * 初始View
      */
     private void initView() {
-        currentIndex = imgList.indexOf(imgUrl);
+        // A starting image missing from the list opens on the first one.
+        currentIndex = Math.max(0, imgList.indexOf(imgUrl));
         ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager(), imgList);
         viewPager.setAdapter(adapter);
 

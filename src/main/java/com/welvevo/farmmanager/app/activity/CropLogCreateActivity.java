@@ -314,6 +314,12 @@ public class CropLogCreateActivity extends BaseActivity implements OnConfigSelec
             return false;
         }
 
+        // The plot is sent as farmMassifId; in create mode it comes only from the dropdown.
+        if (config == null) {
+            showToast(etCrop.getHint().toString());
+            return false;
+        }
+
         return true;
     }
 

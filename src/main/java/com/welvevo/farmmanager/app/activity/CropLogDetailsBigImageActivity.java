@@ -38,8 +38,8 @@ public class CropLogDetailsBigImageActivity extends BaseActivity {
     @BindView(R.id.ib_page_down)
     ImageButton ibPageDown;
     /**
-     * Index of the first visible image. It is updated only when the scroll state changes, and the
-     * page buttons step from it.
+     * Index of the first visible image: the "position" extra at first, then updated when the scroll
+     * state changes. The page buttons step from it.
      */
     private int currentPosition = 0;
 
@@ -59,14 +59,17 @@ public class CropLogDetailsBigImageActivity extends BaseActivity {
         showToolbarTitle(bundle.getString("title"));
 
         List<CropLogDetailsEntity.CoAuthorEntity> coAuthorEntities = info.getCoAuthor();
+        // Opens at the "position" extra; Bundle.getInt gives 0 when it is absent.
+        currentPosition = bundle.getInt("position");
         // With zero or one image there is nothing to page, so both buttons are hidden.
         if (coAuthorEntities.size() <= 1) {
             ibPageUp.setVisibility(View.GONE);
             ibPageDown.setVisibility(View.GONE);
         }
-        // Only the up button is hidden here; with exactly two images both buttons start visible.
-        if (coAuthorEntities.size() > 2) {
-            ibPageUp.setVisibility(View.GONE);
+        // With more images, the first has no up button and the last no down button.
+        if (coAuthorEntities.size() > 1) {
+            ibPageUp.setVisibility(currentPosition == 0 ? View.GONE : View.VISIBLE);
+            ibPageDown.setVisibility(currentPosition == coAuthorEntities.size() - 1 ? View.GONE : View.VISIBLE);
         }
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -112,8 +115,7 @@ public class CropLogDetailsBigImageActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
 
-        // Opens at the "position" extra; Bundle.getInt gives 0 when it is absent.
-        layoutManager.scrollToPositionWithOffset(bundle.getInt("position"), 0);
+        layoutManager.scrollToPositionWithOffset(currentPosition, 0);
     }
 
     @OnClick({R.id.ib_page_up, R.id.ib_page_down})

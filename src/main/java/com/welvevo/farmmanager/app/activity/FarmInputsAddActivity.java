@@ -482,12 +482,11 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        //重置已选图片数据
-        imagePaths = new ArrayList<>();
-
-        // Every result clears imagePaths first. Only an OK result for request 1011 fills it again
-        // and replaces the grid data.
+        // Only an OK result for request 1011 replaces imagePaths and the grid data; a cancelled
+        // pick keeps both.
         if (resultCode == RESULT_OK && requestCode == 1011) {
+            //重置已选图片数据
+            imagePaths = new ArrayList<>();
             imagePaths = data.getStringArrayListExtra("select_result");
             selectorNinePhotoLayout.setData(imagePaths);
         }

@@ -176,4 +176,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would go on updating this screen's button.
+        if (countdown != null) {
+            countdown.stop();
+        }
+        super.onDestroy();
+    }
 }

@@ -113,10 +113,11 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                 .execute(new ApiCallback<BaseResponse<MessageList>>() {
                     @Override
                     public void onSuccess(BaseResponse<MessageList> response, Call call, Response httpResponse) {
-                        // An empty or absent page returns early, so the current items stay and the
-                        // paging calls below are skipped.
+                        // An empty or absent page returns early, so the current items stay; there
+                        // is nothing more to load.
                         if (response.data.getPageList() == null || response.data.getPageList().isEmpty()) {
                             messageAdapter.setEmptyView(UiUtils.getLoadingView(MessageListActivity.this));
+                            messageAdapter.loadMoreEnd();
                             return;
                         }
 

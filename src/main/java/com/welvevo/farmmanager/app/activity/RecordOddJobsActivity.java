@@ -259,7 +259,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                         inputStr += results;
                         voiceInputEdit.setText(inputStr);
                         voiceInputEdit.requestFocus();
-                        voiceInputEdit.setSelection(results.length());
+                        voiceInputEdit.setSelection(voiceInputEdit.length());
                     }
                 });
             }
@@ -377,6 +377,8 @@ public class RecordOddJobsActivity extends BaseActivity {
                                             optionMenu.findItem(R.id.action_add).setVisible(false);
                                         }
                                     }
+                                    // A day without records shows an empty list.
+                                    adapter.setNewData(new ArrayList());
                                     if (datas != null) {
                                         for (int i = 0; i < datas.size(); i++) {
                                             RecordOddJobsList recordOddJobs = (RecordOddJobsList) datas.get(i);

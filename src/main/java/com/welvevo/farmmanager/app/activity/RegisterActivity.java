@@ -162,6 +162,15 @@ public class RegisterActivity extends BaseActivity {
 
     private TextCountdown smsCountDown;
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would go on updating this screen's button.
+        if (smsCountDown != null) {
+            smsCountDown.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 发送验证码
      */

@@ -181,6 +181,8 @@ public class SelectFarmAddressActivity extends BaseActivity implements OnGetGeoC
         super.onDestroy();
         mapView.onDestroy();
         baiduMap.setMyLocationEnabled(false);
+        geoCoder.destroy();
+        LocationUtils.getInstance().setCallback(null);
     }
 
     @Override

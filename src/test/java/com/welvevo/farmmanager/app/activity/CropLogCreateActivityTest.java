@@ -13,6 +13,9 @@ import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.entity.bean.Config;
 import com.welvevo.farmmanager.entity.bean.CropLogListEntity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,7 @@ public class CropLogCreateActivityTest {
         return Robolectric.buildActivity(CropLogCreateActivity.class, next).setup().get();
     }
 
-    /** F2: a new log of a plot takes the plot's picture as cover and "<plot>日志" as title. */
+    /** F2: a new log of a plot takes the plot's picture as cover and "<plot>日志" as title; it needs the plot. */
     @Test
     public void createsALogOfAPlot() throws Exception {
         CropLogFixture f = new CropLogFixture(rule).plot();
@@ -48,6 +51,14 @@ public class CropLogCreateActivityTest {
 
         activity.btnSave.performClick();
         assertEquals(activity.getString(R.string.select_hint_cover), Toasts.last());
+
+        activity.findViewById(R.id.ly_pic).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList("/sdcard/a.jpg"))));
+        activity.etCropTitle.setText("春季");
+        activity.viewVoiceInput.setText("今年的番茄");
+        activity.btnSave.performClick();
+        assertEquals(activity.getString(R.string.crop_hint), Toasts.last());
 
         Config plot = new Config(f.plotId, "一号地");
         plot.setPic(rule.server.baseUrl() + "/img/plot.jpg");

@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
+import com.welvevo.farmmanager.entity.bean.CropLogDetailsEntity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropLogDetailsActivityTest {
@@ -59,7 +66,7 @@ public class CropLogDetailsActivityTest {
         assertEquals(3, second.getAdapter().getItemCount());
     }
 
-    /** F9: a tapped picture opens full screen among the entry's pictures. */
+    /** F9: a tapped picture opens full screen among the entry's pictures (on the first without the tapped one). */
     @Test
     public void opensAPictureFullScreen() throws Exception {
         new CropLogFixture(rule).plot().journal().entry("浇水");
@@ -75,5 +82,25 @@ public class CropLogDetailsActivityTest {
         CropLogBigImageActivity viewer = Robolectric.buildActivity(CropLogBigImageActivity.class, next).setup().get();
         assertEquals("2/2", viewer.tvImgPosition.getText().toString());
         assertEquals(1, viewer.viewPager.getCurrentItem());
+
+        next.removeExtra("imgUrl");
+        viewer = Robolectric.buildActivity(CropLogBigImageActivity.class, next).setup().get();
+        assertEquals("1/2", viewer.tvImgPosition.getText().toString());
+    }
+
+    /** An entry's pictures opened full screen at the second of three: both page buttons show, and page up goes to the first. */
+    @Test
+    public void pagesFromTheOpenedPicture() {
+        CropLogDetailsEntity info = new Gson().fromJson(
+                "{\"realName\":\"张三\",\"coAuthor\":[{\"sonContent\":\"a\"},{\"sonContent\":\"b\"},{\"sonContent\":\"c\"}]}",
+                CropLogDetailsEntity.class);
+        CropLogDetailsBigImageActivity viewer = Robolectric.buildActivity(CropLogDetailsBigImageActivity.class,
+                new Intent().putExtra("info", info).putExtra("title", "浇水").putExtra("position", 1)).setup().get();
+        assertEquals(View.VISIBLE, viewer.ibPageUp.getVisibility());
+        assertEquals(View.VISIBLE, viewer.ibPageDown.getVisibility());
+
+        viewer.ibPageUp.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, ((LinearLayoutManager) viewer.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }

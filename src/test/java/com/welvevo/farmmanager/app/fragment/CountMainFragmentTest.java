@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,16 @@ public class CountMainFragmentTest {
         popupView(R.id.tv_save).performClick();
         assertEquals(a.getString(R.string.select_time_end_lt_start), Toasts.last());
         assertEquals(end, f.tvEndTime.getText().toString());
+    }
+
+    /** Recreated (a rotation), the statistics screen holds one statistics fragment. */
+    @Test
+    public void aRecreatedScreenKeepsOneFragment() throws Exception {
+        rule.farmOwner();
+        ActivityController<CountMainActivity> c = Robolectric.buildActivity(CountMainActivity.class).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CountMainFragment).count());
     }
 
     /** Without authority 2 (cost and benefit) the button that opens G4 is hidden. */

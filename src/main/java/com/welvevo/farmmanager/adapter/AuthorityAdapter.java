@@ -26,7 +26,9 @@ public class AuthorityAdapter extends BaseQuickAdapter<AuthorityManagementEntity
         SwitchButton sb_switch = helper.getView(R.id.sb_switch);
         name.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, item.getPic()), null, null, null);
         name.setText(item.getText());
-        // The switch shows the stored state first.
+        // The switch shows the stored state first, with the listener of the row's previous item
+        // removed so that it doesn't take the new state.
+        sb_switch.setOnCheckedChangeListener(null);
         sb_switch.setChecked(item.isCheck());
         helper.addOnClickListener(R.id.sb_switch);
         // Writes each toggle back into the entity, so the choice survives when the row is rebound.

@@ -105,7 +105,7 @@ public class CountDetailAdapter extends BaseQuickAdapter<CountDetailListEntity.L
         final View lyMore = helper.getView(R.id.ly_more);
         // The remark panel and its toggle are wired only when remarks are non-empty.
         if (!TextUtils.isEmpty(item.getRemarks())) {
-            helper.setGone(R.id.ib_more, false);
+            helper.setGone(R.id.ib_more, true);
             helper.setText(R.id.tv_remark, item.getRemarks());
             //点击"更多"按钮
             helper.getView(R.id.ib_more).setOnClickListener(new View.OnClickListener() {

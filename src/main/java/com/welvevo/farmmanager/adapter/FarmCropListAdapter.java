@@ -31,7 +31,7 @@ public class FarmCropListAdapter extends BaseQuickAdapter<FarmCropListEntity.Pag
                 .setText(R.id.tv_record_time, mContext.getString(R.string.record_time) + ChineseDateUtil.formatYmdSlash(item.getExpectedEndTime()));
 
         String status = item.getStatus();
-        // Only statuses "1" to "3" set a label; any other value leaves tv_state as it was.
+        // Only statuses "1" to "3" set a label; any other value clears it.
         switch (status) {
             case "1":
                 helper.setText(R.id.tv_state, mContext.getString(R.string.status_crop_grow));
@@ -42,8 +42,12 @@ public class FarmCropListAdapter extends BaseQuickAdapter<FarmCropListEntity.Pag
             case "3":
                 helper.setText(R.id.tv_state, mContext.getString(R.string.status_crop_success));
                 break;
+            default:
+                helper.setText(R.id.tv_state, "");
+                break;
         }
-        // Only the first parsed URL is loaded; with no plot image nothing is loaded.
+        // Only the first parsed URL is loaded; with no plot image nothing is loaded, and the
+        // picture of the row's previous plot is cleared.
         if (!TextUtils.isEmpty(item.getMassifImg())) {
             List<String> urls = ImageUrlUtils.splitToList(item.getMassifImg());
             Glide.with(mContext)
@@ -51,6 +55,9 @@ public class FarmCropListAdapter extends BaseQuickAdapter<FarmCropListEntity.Pag
                     .placeholder(R.mipmap.ic_launcher)
                     .transform(new CircleCropTransformation(mContext))
                     .into((ImageView) helper.getView(R.id.iv_pic));
+        } else {
+            Glide.clear((ImageView) helper.getView(R.id.iv_pic));
+            ((ImageView) helper.getView(R.id.iv_pic)).setImageDrawable(null);
         }
     }
 }

@@ -96,7 +96,7 @@ public class FolderAdapter extends BaseAdapter {
                 holder.size.setText(String.format("%d%s", countAllImages(), context.getResources().getString(R.string.mis_photo_unit)));
                 if (folders.size() > 0) {
                     Folder f = folders.get(0);
-                    if (null != f)
+                    if (null != f && null != f.cover)
                         Glide.with(context)
                                 .load(new File(f.cover.path)).centerCrop()
                                 .placeholder(R.mipmap.ic_launcher)
@@ -118,13 +118,15 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     /**
-     * Sums images over all folders. Every folder's image list must be non-null here.
+     * Sums images over all folders; a folder without an image list counts none.
      */
     private int countAllImages(){
         int count = 0;
         if(folders!=null && folders.size()>0) {
             for (Folder f : folders) {
-                count += f.images.size();
+                if (null != f.images) {
+                    count += f.images.size();
+                }
             }
         }
         return count;

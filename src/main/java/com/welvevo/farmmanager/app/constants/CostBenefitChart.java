@@ -141,12 +141,12 @@ public class CostBenefitChart {
         // reached by dragging.
         barChart.setVisibleXRangeMaximum(4);
         barChart.setVisibleXRangeMinimum(4);
-        // Two datasets at 0.4 each take 0.8 of an x unit. With groupSpace 0.16, one group spans
-        // 0.96.
+        // Two datasets at 0.4 each take 0.8 of an x unit. With groupSpace 0.2, one group spans
+        // one unit, the step of the labels.
         float barWidth = 0.4f; // x2 dataset
         barChart.getBarData().setBarWidth(barWidth);
 
-        float groupSpace = 0.16f;
+        float groupSpace = 0.2f;
         // The axis end grows with the number of entities, so the last group still falls inside the
         // axis.
         barChart.getXAxis().setAxisMaximum(0f + barChart.getBarData().getGroupWidth(groupSpace, 0f) * entities.size());

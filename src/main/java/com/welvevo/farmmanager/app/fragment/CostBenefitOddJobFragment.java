@@ -131,8 +131,8 @@ public class CostBenefitOddJobFragment extends BaseFragment {
                         // The picker's last "/" segment (the day) is dropped, leaving "yyyy/MM". A
                         // value without "/" throws here.
                         selectedTime = selectedTime.substring(0, selectedTime.lastIndexOf("/"));
-                        long startTimeSeconds = ChineseDateUtil.parseDateToSeconds(tvStartTime.getText().toString() + "01");
-                        long endTimeSeconds = ChineseDateUtil.parseDateToSeconds(selectedTime + "01");
+                        long startTimeSeconds = ChineseDateUtil.parseDateToSeconds(tvStartTime.getText().toString() + "/01");
+                        long endTimeSeconds = ChineseDateUtil.parseDateToSeconds(selectedTime + "/01");
                         // An end month before the start month is rejected with a toast, and the
                         // field keeps its old value. Equal months are accepted.
                         if (startTimeSeconds > endTimeSeconds) {
@@ -149,8 +149,8 @@ public class CostBenefitOddJobFragment extends BaseFragment {
                     @Override
                     public void onTimeSelected(String selectedTime) {
                         selectedTime = selectedTime.substring(0, selectedTime.lastIndexOf("/"));
-                        long endTimeSeconds = ChineseDateUtil.parseDateToSeconds(tvEndTime.getText().toString() + "01");
-                        long startTimeSeconds = ChineseDateUtil.parseDateToSeconds(selectedTime + "01");
+                        long endTimeSeconds = ChineseDateUtil.parseDateToSeconds(tvEndTime.getText().toString() + "/01");
+                        long startTimeSeconds = ChineseDateUtil.parseDateToSeconds(selectedTime + "/01");
                         // A start month after the end month is rejected the same way. Equal months
                         // are allowed.
                         if (endTimeSeconds < startTimeSeconds) {
@@ -179,7 +179,7 @@ public class CostBenefitOddJobFragment extends BaseFragment {
                 .post("https://api.farm.example/web/api/index.php?r=/v2/recovery-record/get-man-hour-record-list-by-month")
                 .tag(this)
                 .params("recordStartTime", ChineseDateUtil.parseDateToSeconds(tvStartTime.getText().toString() + "/01"))
-                .params("recordEndTime", ChineseDateUtil.parseDateToSeconds(tvEndTime.getText().toString() + "/" + maxDay + "23:59:59"))
+                .params("recordEndTime", ChineseDateUtil.parseDateToSeconds(tvEndTime.getText().toString() + "/" + maxDay + " 23:59:59"))
                 .params("testRecordStartTime", tvStartTime.getText().toString() + "/01")
                 .params("testRecordEndTime", tvEndTime.getText().toString() + "/" + maxDay);
         request.execute(new ApiCallback<BaseResponse<List<FarmCostBenefitOddJobEntity>>>() {

@@ -213,8 +213,9 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
                             }
                             cropConfig = recordCacheEnity.getConfigCrop();
                             etCrop.setText(cropConfig.getText());
+                            // Set after the text, whose watcher resets operationConfig.
+                            etOperationType.setText(recordCacheEnity.getConfigOperation().getText());
                             operationConfig = recordCacheEnity.getConfigOperation();
-                            etOperationType.setText(operationConfig.getText());
                             recordAdapter.setNewData(recordCacheEnity.getRecordAddEntityList());
                         }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -69,6 +70,7 @@ public class SettingMainFragment extends BaseFragment {
     TextView tvAboutWe;
     @BindView(R.id.tv_login_out)
     TextView tvLoginOut;
+    Unbinder unbinder;
 
     @Nullable
     @Override
@@ -76,7 +78,7 @@ public class SettingMainFragment extends BaseFragment {
         setHasOptionsMenu(true);
         // Inflated with a null parent, so the root's layout_* attributes from XML are not applied.
         View inflate = inflater.inflate(R.layout.fragment_setting_main, null);
-        ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, inflate);
         // Called again in onResume, so farm changes made in other screens show when returning
         // here.
         refreshFarmInfo();
@@ -258,5 +260,6 @@ public class SettingMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

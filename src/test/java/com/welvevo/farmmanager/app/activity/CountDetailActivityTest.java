@@ -33,7 +33,7 @@ public class CountDetailActivityTest {
     @Rule
     public FarmServerRule rule = new FarmServerRule();
 
-    /** G2: today's watering of a plot with the input used and its price; a row opens the record (G3); the month before, paged to, lists its day's record. */
+    /** G2: today's watering of a plot with the input used and its price, its remark behind "more"; a row opens the record (G3); the month before, paged to, lists its day's record. */
     @Test
     public void showsTodaysRecordsOfThePlot() throws Exception {
         UserEntity u = rule.farmOwner();
@@ -42,7 +42,7 @@ public class CountDetailActivityTest {
                 "cropName", "水稻", "massifName", "东一号田").getAsJsonObject("data").get("id").getAsString();
         String input = rule.post("v2/purchase/set-purchase-record", "userId", u.getUserId(), "farmId", farmId,
                 "type", "1", "name", "井水", "volume", "100", "totalPrice", "50").getAsJsonObject("data").get("id").getAsString();
-        String rc = rule.post("v2/farm-record/set-record", "userId", u.getUserId(), "farmId", farmId, "massifId", plot, "type", "1",
+        String rc = rule.post("v2/farm-record/set-record", "userId", u.getUserId(), "farmId", farmId, "massifId", plot, "type", "1", "remarks", "早上浇",
                 "list", "[{\"id\":\"" + input + "\",\"name\":\"井水\",\"volumeDetails\":\"40\"}]").getAsJsonObject("data").get("id").getAsString();
         Calendar before = Calendar.getInstance();
         before.add(Calendar.MONTH, -1);
@@ -60,6 +60,7 @@ public class CountDetailActivityTest {
                 ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         String price = ((TextView) row.findViewById(R.id.tv_price)).getText().toString();
         assertTrue(price, price.startsWith("井水：40 ") && price.contains("20 " + a.getString(R.string.unit_only_money)));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ib_more).getVisibility());
 
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -1,12 +1,16 @@
 package com.welvevo.farmmanager.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.welvevo.farmmanager.FarmServerRule;
@@ -14,6 +18,7 @@ import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.AccountManager;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.Config;
+import com.welvevo.farmmanager.entity.bean.FarmCropListEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,23 +85,31 @@ public class FarmCropListActivityTest {
                 .getAsJsonArray("pageList").get(0).getAsJsonObject().get("surplusAmount").getAsDouble(), 0.001);
     }
 
-    /** C1 in select mode: the tapped plot goes back to the record form as a Config. */
+    /** C1 in select mode: the tapped plot goes back to the record form as a Config; a row reused for a plot without picture shows none. */
     @Test
     public void returnsThePickedPlot() throws Exception {
         rule.farmOwner();
         String id = post("v2/farm-massif/set-farm-massif-info", "cropName", "水稻", "massifName", "东一块")
                 .getAsJsonObject("data").get("id").getAsString();
+        post("v2/farm-massif/set-farm-massif-info", "cropName", "水稻", "massifName", "西一块", "massifImg", "http://example.com/w.jpg");
         FarmCropListActivity list = Robolectric.buildActivity(FarmCropListActivity.class,
                 new Intent(BaseApplication.appContext, FarmCropListActivity.class).putExtra("isSelect", true)).setup().get();
         RecyclerViewRows plots = rows(list);
-        FarmServerRule.await(() -> plots.count() == 1);
+        FarmServerRule.await(() -> plots.count() == 2);
+        int pictured = TextUtils.isEmpty(plots.<FarmCropListEntity.PageListBean>item(0).getMassifImg()) ? 1 : 0;
+        ImageView picture = (ImageView) plots.view(pictured, R.id.iv_pic);
+        assertNotNull(picture.getDrawable());
 
-        plots.click(0);
+        plots.click(1 - pictured);
 
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         Config config = (Config) shadowOf(list).getResultIntent().getSerializableExtra("config");
         assertEquals(id, config.getKey());
         assertEquals("东一块", config.getText());
+
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
+        recycler.getAdapter().bindViewHolder(recycler.findContainingViewHolder(picture), 1 - pictured);
+        assertNull(picture.getDrawable());
     }
 
     /** C3: a plot's detail opens from the list and its harvest is ended after the confirmation. */

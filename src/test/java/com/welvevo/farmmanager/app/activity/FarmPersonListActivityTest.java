@@ -79,7 +79,7 @@ public class FarmPersonListActivityTest {
         assertEquals("13900000002", rows.<FarmPersonList.PageListBean>item(2).getUserName());
     }
 
-    /** B10: a member's authorities are changed from his row; the server keeps the checked ones. */
+    /** B10: a member's authorities are changed from his row (a row reused for another authority keeps them); the server keeps the checked ones. */
     @Test
     public void ownerChangesAMembersAuthorities() throws Exception {
         rule.register("13900000002", "123456", "1");
@@ -98,6 +98,7 @@ public class FarmPersonListActivityTest {
         RecyclerViewRows authorities = new RecyclerViewRows(manage.recyclerView);
         FarmServerRule.await(() -> authorities.count() == 7);
         authorities.view(2, R.id.sb_switch).performClick();
+        manage.recyclerView.getAdapter().bindViewHolder(manage.recyclerView.findViewHolderForAdapterPosition(2), 3);
         shadowOf(manage).clickMenuItem(R.id.action_finish);
         FarmServerRule.await(() -> manage.isFinishing());
 

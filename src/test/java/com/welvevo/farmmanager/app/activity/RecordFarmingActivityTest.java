@@ -30,6 +30,7 @@ import com.welvevo.farmmanager.entity.event.RecordConfigEvent;
 import com.welvevo.farmmanager.entity.event.UploadPicEvent;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
+import com.welvevo.farmmanager.util.TimeUtils;
 import com.welvevo.farmmanager.view.SelectorNinePhotoLayout;
 
 import java.io.File;
@@ -195,7 +196,7 @@ public class RecordFarmingActivityTest {
         assertEquals(1, counts().get("pesticidesCount").getAsInt());
     }
 
-    /** E6: another operation needs its class, picked from the operating_class drop-down. */
+    /** E6: another operation needs its class, picked from the operating_class drop-down; E8: its template keeps the class. */
     @Test
     public void otherOperationNeedsItsClass() throws Exception {
         // The fixed lists are cached at start (MainActivity); the form reads the cache.
@@ -213,9 +214,22 @@ public class RecordFarmingActivityTest {
         operation.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, operation.getWidth() - 5, 5, 0));
         press((RecyclerView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), 0, false);
         assertEquals("除草", ((TextView) operation).getText().toString());
+        shadowOf(activity).clickMenuItem(R.id.action_save_template);
+        confirmDialog();
         click(form, R.id.btn_commit);
         FarmServerRule.await(() -> activity.isFinishing());
         assertEquals(1, counts().get("otherCount").getAsInt());
+
+        activity = open(RecordFarmingActivity.class, null);
+        tab(3);
+        shadowOf(activity).clickMenuItem(R.id.action_template_list);
+        press((RecyclerView) open(RecordTemplateListActivity.class, shadowOf(activity).getNextStartedActivity())
+                .findViewById(R.id.recycler_view), 0, false);
+        click(form(3).getView(), R.id.btn_commit);
+        FarmServerRule.await(() -> activity.isFinishing());
+        String records = rule.post("v2/farm-massif/get-record-info", "userId", userId, "farmId", farmId, "id", plotId,
+                "type", "2", "test", TimeUtils.getMonthStart()).toString();
+        assertTrue(records, records.contains("\"pesticidesType\":\"") && !records.contains("\"pesticidesType\":\"\""));
     }
 
     /** E8, E9: a form saved as a template fills a new form when tapped; a long press deletes it. */

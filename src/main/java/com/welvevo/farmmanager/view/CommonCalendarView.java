@@ -111,6 +111,10 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
     private Map<String, List> dataMap;
     private MonthPagerAdapter adapter;
     private SparseArray<CuttingLineGridView> gridViews = new SparseArray<>();
+    /**
+     * The bus subscription of each attached page, ended when the page is destroyed.
+     */
+    private SparseArray<rx.Subscription> pageSubscriptions = new SparseArray<>();
     private boolean noMoreNotified = false;
     private int leftOverscrollCount = 0;
     private int rightOverscrollCount = 0;
@@ -255,6 +259,10 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
 
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         noMoreNotified = false;
+                        // A drag leaves the edge, so the button counters are disarmed; IDLE arms
+                        // them again on an edge page.
+                        leftOverscrollCount = 0;
+                        rightOverscrollCount = 0;
 
                         break;
 
@@ -267,6 +275,13 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
         });
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Leaving the screen ends the pages' bus subscriptions.
+        subscriptions.clear();
+    }
 
     @Override
     protected void onFinishInflate() {
@@ -418,9 +433,10 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
 
             container.addView(gridView);
 
-            // Each attach adds a subscription. On a RecordOddJobsEvent the page's selection goes
-            // back to today and its day data is replaced by the event's list.
-            subscriptions.add(RxBus.getDefault().toObservable(RecordOddJobsEvent.class)
+            // Each attach adds a subscription, which destroyItem removes. On a RecordOddJobsEvent
+            // the page's selection goes back to today and its day data is replaced by the
+            // event's list.
+            rx.Subscription pageSubscription = RxBus.getDefault().toObservable(RecordOddJobsEvent.class)
                     .compose(RxSchedulers.ioToMainThread())
                     .subscribe(new rx.functions.Action1<RecordOddJobsEvent>() {
                         @Override
@@ -432,7 +448,9 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
 
                         }
 
-                    }));
+                    });
+            subscriptions.add(pageSubscription);
+            pageSubscriptions.put(position, pageSubscription);
 
             return gridView;
         }
@@ -469,6 +487,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
             // The view stays in gridViews, so reattaching reuses it along with its DayAdapter and
             // selection.
             container.removeView((View) object);
+            subscriptions.remove(pageSubscriptions.get(position));
         }
 
         @Override

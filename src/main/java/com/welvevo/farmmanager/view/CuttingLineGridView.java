@@ -80,9 +80,9 @@ public class CuttingLineGridView extends GridView {
 
                 View cellView = this.getChildAt(adapterCount -1);
 
-                canvas.drawLine(cellView.getRight() + cellView.getWidth() * i,
+                canvas.drawLine(cellView.getRight() + cellView.getWidth() * (i + 1),
                         cellView.getTop(),
-                        cellView.getRight() + cellView.getWidth() * i,
+                        cellView.getRight() + cellView.getWidth() * (i + 1),
                         cellView.getBottom(), paint);
             }
         }

@@ -180,8 +180,9 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Popups are rebuilt only when bounds change, so their width tracks the field. Before the
-        // first layout popupWindow is null, and showMainPopup needs it set.
-        if (changed) {
+        // first layout popupWindow is null, and showMainPopup needs it set. A popup that is
+        // showing is kept, since a replaced one would stay on screen out of reach.
+        if (changed && (popupWindow == null || !popupWindow.isShowing() && !secondaryPopup.isShowing())) {
             popupWindow = new PopupWindow(recyclerView, getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(BaseApplication.appContext, R.drawable.shadow));
             popupWindow.setFocusable(true);
@@ -371,8 +372,8 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
         class ConfigFilter extends Filter {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // The shared result list is cleared on every run.
-                filteredConfigs.clear();
+                // Every run fills a new list, so the list a popup shows is never changed here.
+                filteredConfigs = new ArrayList<>();
                 if (constraint != null && constraint.toString().trim().length() > 0) {
                     for (int i = 0; i < configs.size(); i++) {
                         Config config = configs.get(i);
@@ -384,7 +385,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                     }
                 } else {
                     // Whitespace-only input does no text matching.
-                    filteredConfigs = adapter.getData();
+                    filteredConfigs.addAll(adapter.getData());
                 }
                 FilterResults results = new FilterResults();
                 results.count = filteredConfigs.size();
@@ -397,7 +398,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                 // popupWindow is non-null only after layout. With no match, filtering off, or no
                 // layout yet, any open secondary list is closed.
                 if (results.count > 0 && popupWindow != null && filterEnabled) {
-                    secondaryAdapter.setNewData(filteredConfigs);
+                    secondaryAdapter.setNewData((List<Config>) results.values);
                     showSecondaryPopup();
                 } else {
                     if (secondaryPopup != null && secondaryPopup.isShowing()) {

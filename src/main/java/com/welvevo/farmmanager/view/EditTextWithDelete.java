@@ -51,6 +51,7 @@ public class EditTextWithDelete extends AppCompatEditText implements View.OnFocu
                 updateClearIcon();
             }
         });
+        setOnFocusChangeListener(this);
         // Sets the starting state, so a field created empty has no icon.
         updateClearIcon();
     }

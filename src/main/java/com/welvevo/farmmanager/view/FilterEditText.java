@@ -181,9 +181,10 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (changed) {
+        if (changed && (firstPopup == null || !firstPopup.isShowing() && !secondPopup.isShowing())) {
             // The popups are rebuilt only when the layout changes, so their width follows this
-            // view. They are null until the first layout. The first popup takes focus, with a
+            // view; one that is showing is kept, since a replaced one would stay on screen out of
+            // reach. They are null until the first layout. The first popup takes focus, with a
             // height fixed at 600 px. The second popup does not take focus, so typing keeps
             // reaching this EditText while suggestions show.
             firstPopup = new PopupWindow(firstList, getWidth(), 600);
@@ -373,8 +374,8 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
-
-                filteredList.clear();
+                // Every run fills a new list, so the list a popup shows is never changed here.
+                filteredList = new ArrayList<>();
                 // A whitespace-only constraint counts as empty. Matching is a case-sensitive
                 // substring test on the item text.
                 if (constraint != null && constraint.toString().trim().length() > 0) {
@@ -385,7 +386,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                         }
                     }
                 } else {
-                    filteredList = firstAdapter.getData();
+                    filteredList.addAll(firstAdapter.getData());
                 }
                 final FilterResults results = new FilterResults();
                 results.count = filteredList.size();
@@ -398,7 +399,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                 // Shown only when filtering is enabled and the popups exist after the first
                 // layout. Otherwise a visible second popup is closed.
                 if (results.count > 0 && firstPopup != null && filterEnabled) {
-                    secondAdapter.setNewData(filteredList);
+                    secondAdapter.setNewData((List<Config>) results.values);
                     showSecondPopup();
 
                 } else {

@@ -82,7 +82,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     private void measureItem(RecyclerView.Recycler recycler, int i, int widthMeasureSpec,
                              int heightMeasureSpec, int[] measuredDimension) {
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(i);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec,

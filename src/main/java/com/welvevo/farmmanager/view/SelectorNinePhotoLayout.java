@@ -353,6 +353,8 @@ public void addPlusItem(){
             ((MarginLayoutParams) photoIv.getLayoutParams()).setMargins(0, deleteDrawableOffset, deleteDrawableOffset, 0);
             if (isPlusPosition(position)) {
                 helper.setGone(R.id.iv_photo_flag, false);
+                // A photo still loading into this recycled view would cover the add icon.
+                Glide.clear(photoIv);
                 helper.setImageResource(R.id.iv_photo, plusDrawableResId);
             } else {
                 helper.setGone(R.id.iv_photo_flag, true);

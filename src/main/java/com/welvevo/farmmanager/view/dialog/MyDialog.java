@@ -269,8 +269,7 @@ public class MyDialog extends View {
         } else
             dialog.show();
         dialog.setCancelable(cancelable);
-        // The title stays GONE and the 30/20dp message margins persist for later calls on this
-        // instance.
+        // The 30/20dp message margins persist for later calls on this instance.
         if (!isShowTitle) {
             titleView.setVisibility(GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -279,6 +278,8 @@ public class MyDialog extends View {
             params.rightMargin = DensityUtil.dip2px(context, 20);
             params.topMargin = DensityUtil.dip2px(context, 30);
             messageView.setLayoutParams(params);
+        } else {
+            titleView.setVisibility(VISIBLE);
         }
         // Any '<' sends the message through Html.fromHtml; otherwise it is shown verbatim. A null
         // or empty message hides it and shows customContainer instead.

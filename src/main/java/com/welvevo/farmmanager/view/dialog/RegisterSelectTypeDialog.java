@@ -57,6 +57,7 @@ public class RegisterSelectTypeDialog extends AlertDialog {
         btnFarmers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 typeListener.onClick(2);
             }
         });

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.constants.AccountManager;
+import com.welvevo.farmmanager.app.constants.FarmConfigManager;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.FarmInputsDetail;
 
@@ -41,7 +45,7 @@ public class FarmInputsActivityTest {
         return new RecyclerViewRows((RecyclerView) activity.findViewById(R.id.recycler_view));
     }
 
-    /** Fills quantity, price and one photo (picked through the photo grid), then confirms. */
+    /** Fills quantity, price and one photo (picked through the photo grid; a second pick cancelled), then confirms. */
     private static void buy(FarmInputsAddActivity form, String number, String price) throws Exception {
         File photo = new File(BaseApplication.appContext.getCacheDir(), "bill.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -49,6 +53,8 @@ public class FarmInputsActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        form.onItemClick(form.selectorNinePhotoLayout, null, 0, form.selectorNinePhotoLayout.getData());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         form.etPurchaseNumber.setText(number);
         form.etTotalPrices.setText(price);
         ShadowLooper.idleMainLooper();
@@ -58,7 +64,7 @@ public class FarmInputsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** D2 and D1: a new fertilizer is bought from its tab and listed with its stock; a purchase without photo is refused first. */
+    /** D2 and D1: a new fertilizer is bought from its tab and listed with its stock; a purchase without photo is refused first; the next purchase's name list offers it, also after typing. */
     @Test
     public void buysANewInput() throws Exception {
         rule.farmOwner();
@@ -83,6 +89,22 @@ public class FarmInputsActivityTest {
         FarmServerRule.await(() -> inputs.count() == 1);
         TextView stock = (TextView) inputs.view(0, R.id.tv_more);
         assertTrue(stock.getText().toString(), stock.getText().toString().contains("20.00"));
+
+        FarmServerRule.await(() -> !FarmConfigManager.create(list).listConfigs("recordFertilizationAdd").toBlocking().first().isEmpty());
+        shadowOf(list).clickMenuItem(R.id.action_add);
+        FarmInputsAddActivity next = Robolectric.buildActivity(FarmInputsAddActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        next.etType.setText(" ");
+        FarmServerRule.await(() -> popup(next) != null && popup(next).isShowing());
+        next.etType.setText(" x");
+        FarmServerRule.await(() -> !popup(next).isShowing());
+        long t = SystemClock.uptimeMillis();
+        next.etType.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, next.etType.getWidth() - 5, 5, 0));
+        assertEquals(1, ((RecyclerView) popup(next).getContentView()).getAdapter().getItemCount());
+    }
+
+    private static PopupWindow popup(Activity activity) {
+        return shadowOf(activity.getApplication()).getLatestPopupWindow();
     }
 
     /** D4 and D3: an input's purchases show from its row, one a page, and restocking it adds one. */

@@ -84,12 +84,13 @@ public class RegisterActivityTest {
         assertTrue(again.tvSmsCode.isEnabled());
     }
 
-    /** A4: a farmer goes on to the farm form with the registration, which registers him with his farm. */
+    /** A4: a farmer goes on to the farm form (the type dialog closed) with the registration, which registers him with his farm. */
     @Test
     public void aFarmerRegistersTogetherWithHisFarm() throws Exception {
         String phone = "13800000012";
         RegisterActivity activity = openWithCode(phone, "123456");
         submitAs(activity, R.id.btn_farmers);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FarmAddActivity.class.getName(), next.getComponent().getClassName());

@@ -60,6 +60,18 @@ public class ChangePhoneActivity extends BaseActivity {
     private TextCountdown newPhoneTimer;
 
     @Override
+    protected void onDestroy() {
+        // A countdown still running would go on updating this screen's buttons.
+        if (oldPhoneTimer != null) {
+            oldPhoneTimer.stop();
+        }
+        if (newPhoneTimer != null) {
+            newPhoneTimer.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone);

@@ -486,7 +486,6 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
         // pick keeps both.
         if (resultCode == RESULT_OK && requestCode == 1011) {
             //重置已选图片数据
-            imagePaths = new ArrayList<>();
             imagePaths = data.getStringArrayListExtra("select_result");
             selectorNinePhotoLayout.setData(imagePaths);
         }

@@ -114,7 +114,9 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
                         return super.getScrollableViewScrollPosition(scrollableView, backwardDirection);
                     }
                 });
-                slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
+                // A rebound row drops the listener of its previous bind, so listeners don't pile up.
+                slidingUpPanelLayout.removePanelSlideListener((SlidingUpPanelLayout.PanelSlideListener) slidingUpPanelLayout.getTag(R.id.panel_layout));
+                SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.SimplePanelSlideListener() {
                     @Override
                     public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                         // The shrink icon shows only while fully expanded; anchored, collapsed or
@@ -126,7 +128,9 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
                         }
                         bottom_text.bringToFront();
                     }
-                });
+                };
+                slidingUpPanelLayout.setTag(R.id.panel_layout, panelSlideListener);
+                slidingUpPanelLayout.addPanelSlideListener(panelSlideListener);
 
                 ImageView pic = (ImageView) helper.getView(R.id.iv_pic);
 

@@ -16,7 +16,6 @@ import com.welvevo.farmmanager.util.LogUtil;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.ToastUtils;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,9 +150,10 @@ public class UploadManager {
                     Map<String, File> params = new HashMap<>();
                     params.put("image", file);
                     String url = "https://api.example/web/api/index.php?r=/v2/farm-user/upload-img";
-                    ((PostRequest) OkGo.post(url)
+                    OkGo.post(url)
                             .tag(this)
-                            .params("image", file)).execute(new SignedCallback<BaseResponse<UploadPicBean>>() {
+                            .params("image", file)
+                            .execute(new SignedCallback<BaseResponse<UploadPicBean>>() {
 
                         @Override
                         public void onSuccess(BaseResponse<UploadPicBean> uploadPicBeanBaseResponse, Call call, Response response) {
@@ -215,9 +215,10 @@ public class UploadManager {
                 public void onSuccess(final File file) {
                     ToastUtils.showToast(context, String.format(context.getResources().getString(R.string.upload_pic_hint), (index + 1)));
                     String url = "https://api.example/web/api/index.php?r=/v2/farm-user/upload-img";
-                    ((PostRequest) OkGo.post(url)
+                    OkGo.post(url)
                             .tag(this)
-                            .params("image", file)).execute(new SignedCallback<BaseResponse<UploadPicBean>>() {
+                            .params("image", file)
+                            .execute(new SignedCallback<BaseResponse<UploadPicBean>>() {
 
                         @Override
                         public void onSuccess(BaseResponse<UploadPicBean> uploadPicBeanBaseResponse, Call call, Response response) {

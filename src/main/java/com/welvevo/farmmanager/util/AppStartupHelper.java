@@ -55,7 +55,7 @@ public class AppStartupHelper   {
                 .execute(new ApiCallback<BaseResponse<UpdateInfo>>() {
                     @Override
                     public void onSuccess(BaseResponse<UpdateInfo> o, Call call, Response response) {
-                        handleVersionInfo((BaseResponse<UpdateInfo>) o, call, response);
+                        handleVersionInfo(o, call, response);
                     }
 
                     public void handleVersionInfo(BaseResponse<UpdateInfo> updateInfo, okhttp3.Call call, Response response) {

@@ -74,12 +74,12 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         // BaseResponse<Void> is parsed as BaseNoDataResponse and converted. This path returns
         // without looking at status.
         if (typeArgument == Void.class) {
-            BaseNoDataResponse noDataResponse = (BaseNoDataResponse) JsonUtils.fromJson(jsonReader, BaseNoDataResponse.class);
+            BaseNoDataResponse noDataResponse = JsonUtils.fromJson(jsonReader, BaseNoDataResponse.class);
             response.close();
             baseResponse = noDataResponse.toBaseResponse();
             return (T) baseResponse;
         } else if (rawType == BaseResponse.class) {
-            baseResponse = (BaseResponse) JsonUtils.fromJson(jsonReader, type);
+            baseResponse = JsonUtils.fromJson(jsonReader, type);
             response.close();
             // Status 1 means success. Any other status throws with the server's tips as the
             // message, so the request ends as an error.

@@ -37,12 +37,12 @@ public class ApiConverter<T> implements Converter<T> {
         JsonReader jsonReader = new JsonReader(initialReader);
 
         if (typeArgument == Void.class) {
-            BaseNoDataResponse noDataResponse = (BaseNoDataResponse) JsonUtils.fromJson(jsonReader, BaseNoDataResponse.class);
+            BaseNoDataResponse noDataResponse = JsonUtils.fromJson(jsonReader, BaseNoDataResponse.class);
             response.close();
             baseResponse = noDataResponse.toBaseResponse();
             return (T) baseResponse;
         } else if (rawType == BaseResponse.class) {
-            baseResponse = (BaseResponse) JsonUtils.fromJson(jsonReader, type);
+            baseResponse = JsonUtils.fromJson(jsonReader, type);
             response.close();
             // Known codes get fixed messages. Any other code includes code and tips: status 7 with
             // tips "x" gives "错误代码：7，错误信息：x".

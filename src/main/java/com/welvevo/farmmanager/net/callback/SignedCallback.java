@@ -66,12 +66,12 @@ public abstract class SignedCallback<T> extends AbsCallback<T> {
 
         // BaseResponse<Void> returns without looking at status.
         if (typeArgument == Void.class) {
-            BaseNoDataResponse noDataResponse = (BaseNoDataResponse) JsonUtils.fromJson(jsonReader, BaseNoDataResponse.class);
+            BaseNoDataResponse noDataResponse = JsonUtils.fromJson(jsonReader, BaseNoDataResponse.class);
             response.close();
             baseResponse = noDataResponse.toBaseResponse();
             return (T) baseResponse;
         } else if (rawType == BaseResponse.class) {
-            baseResponse = (BaseResponse) JsonUtils.fromJson(jsonReader, type);
+            baseResponse = JsonUtils.fromJson(jsonReader, type);
             response.close();
             // Any status other than 1 throws with tips as the message, so the upload's onError
             // runs.

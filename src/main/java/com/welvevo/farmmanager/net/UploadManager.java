@@ -19,9 +19,7 @@ import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -147,8 +145,6 @@ public class UploadManager {
                 public void onSuccess(final File file) {
                     // index is zero-based, so the toast shows the 1-based position.
                     ToastUtils.showToast(context, String.format(context.getResources().getString(R.string.upload_pic_hint), (index + 1)));
-                    Map<String, File> params = new HashMap<>();
-                    params.put("image", file);
                     String url = "https://api.example/web/api/index.php?r=/v2/farm-user/upload-img";
                     OkGo.post(url)
                             .tag(this)

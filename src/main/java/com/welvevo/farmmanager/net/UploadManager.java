@@ -136,7 +136,7 @@ public class UploadManager {
             RxBus.getInstance().post(new UploadPicEvent(uploadedUrls, true, index));
         } else {
             final String path = paths.get(index);
-            Luban.get(context).load(new File(path)).putGear(3).setCompressListener(new OnCompressListener() {
+            Luban.get(context).load(new File(path)).putGear(Luban.THIRD_GEAR).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
                 }
@@ -202,7 +202,7 @@ public class UploadManager {
         } else {
             final UploadPicType uploadPicType = uploadPicTypes.get(index);
             final String address = uploadPicType.getAddress();
-            Luban.get(context).load(new File(address)).putGear(3).setCompressListener(new OnCompressListener() {
+            Luban.get(context).load(new File(address)).putGear(Luban.THIRD_GEAR).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.view.PicToast;
@@ -35,7 +36,7 @@ public class ToastUtils {
     public static void showToastWithOption(Context ct, int resIcon, String text) {
         if (!TextUtils.isEmpty(text)) {
             if (toast == null) {
-                toast = PicToast.makeText(ct, text, 0);
+                toast = PicToast.makeText(ct, text, Toast.LENGTH_SHORT);
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     toast.cancel();
@@ -55,7 +56,7 @@ public class ToastUtils {
         if (!TextUtils.isEmpty(text)) {
             // A toast made for another gravity is not reused.
             if (toast == null || toast.getGravity() != gravity) {
-                toast = PicToast.makeText(ct, text, 0, gravity);
+                toast = PicToast.makeText(ct, text, Toast.LENGTH_SHORT, gravity);
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     toast.cancel();

@@ -43,15 +43,15 @@ final class Accounts {
         routes.put("v2/farm-user/update-user-name", this::changePhone);
         routes.put("v2/farm-user/update-real-name", this::changeRealName);
         routes.put("v2/farm-user/update-role-menu", this::updateRoleMenu);
-        routes.put("v2/farm-user/get-user-info", r -> userEntity(s.user(r)));                  // M15
-        routes.put("v2/farm/get-my-farm-list", this::myFarms);                                   // M2
-        routes.put("v2/farm/set-farm-info", this::setFarm);                                      // M3, M4
-        routes.put("v2/farm/get-farm-info", this::farmInfo);                                     // M4
-        routes.put("v2/farm-user/get-farm-user-list", this::members);                            // M5
-        routes.put("v2/farm-user/add-farm-user", this::invite);                                  // M5
-        routes.put("v2/farm-user/set-invite-status", this::answerInvite);                        // M6
+        routes.put("v2/farm-user/get-user-info", r -> userEntity(s.user(r)));
+        routes.put("v2/farm/get-my-farm-list", this::myFarms);
+        routes.put("v2/farm/set-farm-info", this::setFarm);
+        routes.put("v2/farm/get-farm-info", this::farmInfo);
+        routes.put("v2/farm-user/get-farm-user-list", this::members);
+        routes.put("v2/farm-user/add-farm-user", this::invite);
+        routes.put("v2/farm-user/set-invite-status", this::answerInvite);
         routes.put("v2/message/get-message-list", this::messages);
-        routes.put("v2/message/get-message-status", this::messageStatus);                        // M13
+        routes.put("v2/message/get-message-status", this::messageStatus);
     }
 
     // ---- version and images

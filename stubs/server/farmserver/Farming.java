@@ -61,12 +61,12 @@ final class Farming {
         routes.put("v2/recovery-record/get-man-hour-record-list-by-month", this::manHourMonths);
         routes.put("v2/purchase/set-purchase-record", this::setPurchase);
         routes.put("v2/purchase/get-purchase-record-list", this::purchases);
-        routes.put("v2/farm-massif/get-farm-massif-list", this::plots);                 // M7
-        routes.put("v2/purchase/get-farm-inputs-list", this::inputs);                   // M8
-        routes.put("v2/config/get-config-list", this::configList);                      // M9
-        routes.put("v2/config/get-record-add-config", this::recordAddConfig);           // M9
-        routes.put("v2/farm-record/get-record-detail", this::recordDetail);             // M12
-        routes.put("v2/farm-record/check-is-record", this::checkIsRecord);              // M14
+        routes.put("v2/farm-massif/get-farm-massif-list", this::plots);
+        routes.put("v2/purchase/get-farm-inputs-list", this::inputs);
+        routes.put("v2/config/get-config-list", this::configList);
+        routes.put("v2/config/get-record-add-config", this::recordAddConfig);
+        routes.put("v2/farm-record/get-record-detail", this::recordDetail);
+        routes.put("v2/farm-record/check-is-record", this::checkIsRecord);
     }
 
     // ---- plots

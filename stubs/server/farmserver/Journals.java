@@ -37,8 +37,8 @@ final class Journals {
         routes.put("v2/farm-journal-record/set-farm-journal-record-info", this::setEntry);
         routes.put("v2/farm-journal-record/del-farm-journal-record-info", this::delEntry);
         routes.put("v2/farm-crop-journal/get-farm-crop-journal-text", this::entryText);
-        routes.put("v2/farm-crop-journal/get-farm-crop-journal-list", this::journals);     // M10
-        routes.put("v2/farm-crop-journal/get-farm-crop-journal-info", this::journalInfo);  // M11
+        routes.put("v2/farm-crop-journal/get-farm-crop-journal-list", this::journals);
+        routes.put("v2/farm-crop-journal/get-farm-crop-journal-info", this::journalInfo);
     }
 
     private String ownerOf(Row journal) {
@@ -293,7 +293,7 @@ final class Journals {
         return d;
     }
 
-    /** The public share page of a journal (M16); private or missing journals are not shown. */
+    /** The public share page of a journal; private or missing journals are not shown. */
     Object[] sharePage(String id) {
         Row j = id == null ? null : Store.first(db.journals, x -> x.is("id", id) && x.is("isShow", "1"));
         if (j == null) {

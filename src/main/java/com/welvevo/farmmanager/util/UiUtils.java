@@ -96,9 +96,6 @@ public class UiUtils {
     }
 
     /**
-     * Shown by the message list while it has no rows.
-     */
-    /**
      * One answer of a paged list: the first page (lastId "0") replaces the list, later pages are
      * appended, and a pageMore of 0 ends the loading of more.
      */
@@ -114,6 +111,9 @@ public class UiUtils {
         }
     }
 
+    /**
+     * Shown by the message list while it has no rows.
+     */
     public static View getLoadingView(Context context) {
         return createEmptyView(context, context.getString(R.string.util_empty_no_data));
     }

@@ -7,10 +7,10 @@ public class FarmCostBenefitOddJobEntity {
 
     private String hours;
     private String months;
+    private String cCount;
     /**
      * A float, unlike the text fields here; reads 0 when unset.
      */
-    private String cCount;
     private float totalPrice;
 
     public String getMonths() {

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
 import farmserver.FarmServer;
@@ -101,7 +101,7 @@ public class FarmServerRule extends ExternalResource {
         JsonObject r = post("v2/farm-user/login", "userName", phone, "userPassword", password);
         assertTrue(r.toString(), r.get("status").getAsInt() == 1);
         UserEntity user = new Gson().fromJson(r.get("data"), UserEntity.class);
-        ReadStateStore store = SharedPrefsUserPrefs.get(BaseApplication.appContext);
+        UserPrefs store = SharedPrefsUserPrefs.get(BaseApplication.appContext);
         store.setAccountName(phone);
         store.setAccountPassword(password);
         store.setUserId(user.getUserId());

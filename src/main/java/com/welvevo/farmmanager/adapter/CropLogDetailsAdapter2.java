@@ -25,7 +25,7 @@ import com.welvevo.farmmanager.entity.bean.CropLogImgEntity;
 import com.welvevo.farmmanager.entity.bean.HouseNewsEntity;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.lzy.okgo.OkGo;
 import com.sothree.slidinguppanel.ScrollableViewHelper;
@@ -184,7 +184,7 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
                                     tv_time.setText(ChineseDateUtil.formatDateTime(data2.getRecordingTime()));
                                     tv_person_name.setText(data2.getRealName());
 
-                                    ReadStateStore readStateStore = SharedPrefsUserPrefs.get(mContext);
+                                    UserPrefs readStateStore = SharedPrefsUserPrefs.get(mContext);
                                     String userId = readStateStore.getUserId();
 
                                     // Only the recorder or the sub-farm user may edit this entry

@@ -156,7 +156,7 @@ public class AppStartupHelper   {
     }
 
     private File findDownloadedApk(UpdateInfo updateInfo) {
-        ReadStateStore pref = SharedPrefsUserPrefs.get(context);
+        UserPrefs pref = SharedPrefsUserPrefs.get(context);
         if (pref != null) {
             String downloadVersionName = pref.getDownloadedVersionName();
             if (!TextUtils.isEmpty(downloadVersionName) && downloadVersionName.equals(updateInfo.getVersionNumber())) {

@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
  * 使用SharedPreferences存放用户偏好数据
  */
 
-public class SharedPrefsUserPrefs implements ReadStateStore {
+public class SharedPrefsUserPrefs implements UserPrefs {
 
     private SharedPreferences legacyPrefs;
     private SharedPreferences prefs;
@@ -23,7 +23,7 @@ public class SharedPrefsUserPrefs implements ReadStateStore {
     /**
      * The one store of the app, built on the application context.
      */
-    public static synchronized ReadStateStore get(Context context) {
+    public static synchronized UserPrefs get(Context context) {
         Context app = context.getApplicationContext();
         if (shared == null || sharedContext != app) {
             shared = new SharedPrefsUserPrefs(app, new ConverterFactory());

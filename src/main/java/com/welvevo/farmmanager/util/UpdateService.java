@@ -52,7 +52,7 @@ public class UpdateService extends IntentService {
         File apk = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "farmmanager-" + versionName + ".apk");
         try {
             download(url, apk);
-            ReadStateStore store = SharedPrefsUserPrefs.get(this);
+            UserPrefs store = SharedPrefsUserPrefs.get(this);
             store.setDownloadedVersionName(versionName);
             store.setDownloadedApkPath(apk.getAbsolutePath());
             showToast(R.string.update_downloaded);

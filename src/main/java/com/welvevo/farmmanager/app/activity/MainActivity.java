@@ -23,7 +23,7 @@ import com.welvevo.farmmanager.entity.bean.MessageStatusEntity;
 import com.welvevo.farmmanager.entity.event.RegisterEvent;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.util.AppStartupHelper;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ReadStateStore store = SharedPrefsUserPrefs.get(this);
+        UserPrefs store = SharedPrefsUserPrefs.get(this);
         applyLanguage(store);
         super.onCreate(savedInstanceState);
         if (store.isFirstStart()) {
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows every screen in the stored language (zh or en).
      */
-    private void applyLanguage(ReadStateStore store) {
+    private void applyLanguage(UserPrefs store) {
         Locale locale = "en".equals(store.getLanguage()) ? Locale.US : Locale.SIMPLIFIED_CHINESE;
         Locale.setDefault(locale);
         for (Resources resources : new Resources[]{getApplicationContext().getResources(), getResources()}) {

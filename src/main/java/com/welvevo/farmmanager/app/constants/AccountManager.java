@@ -2,11 +2,11 @@ package com.welvevo.farmmanager.app.constants;
 
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
 /**
- * The logged-in account. Everything is kept in the app's ReadStateStore; this class only gives it
+ * The logged-in account. Everything is kept in the app's UserPrefs; this class only gives it
  * the names the screens use.
  */
 public class AccountManager {
@@ -17,7 +17,7 @@ public class AccountManager {
         return instance;
     }
 
-    private ReadStateStore store() {
+    private UserPrefs store() {
         return SharedPrefsUserPrefs.get(BaseApplication.appContext);
     }
 
@@ -27,7 +27,7 @@ public class AccountManager {
      * settings.
      */
     public void logout() {
-        ReadStateStore store = store();
+        UserPrefs store = store();
         store.setUserId(null);
         store.setFarmId(null);
         store.setUser(null);

@@ -18,7 +18,7 @@ import com.welvevo.farmmanager.entity.bean.RecordCacheEnity;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
 import com.welvevo.farmmanager.entity.event.ConfigUpdateEvent;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
@@ -83,7 +83,7 @@ public class FarmConfigManager {
      * Whether the user's role in the current farm holds the authority (its id is in roleMenuId).
      */
     public boolean hasAuthority(int authorityId) {
-        ReadStateStore store = SharedPrefsUserPrefs.get(context);
+        UserPrefs store = SharedPrefsUserPrefs.get(context);
         return isChecked(getFarmById(store.getFarmId()).getRoleMenuId(), authorityId);
     }
 

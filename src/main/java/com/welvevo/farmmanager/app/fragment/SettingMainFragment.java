@@ -39,7 +39,7 @@ import com.welvevo.farmmanager.base.BaseFragment;
 import com.welvevo.farmmanager.entity.bean.FarmEntity;
 import com.welvevo.farmmanager.im.ContactCache;
 import com.welvevo.farmmanager.util.AppStartupHelper;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.util.UpdateService;
 import com.welvevo.farmmanager.view.CircleImageView;
@@ -116,7 +116,7 @@ public class SettingMainFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        final ReadStateStore readStateStore = SharedPrefsUserPrefs.get(getActivity());
+        final UserPrefs readStateStore = SharedPrefsUserPrefs.get(getActivity());
         switch (v.getId()) {
             case R.id.ry_my_farm:
                 openActivity(MyFarmDetailActivity.class);

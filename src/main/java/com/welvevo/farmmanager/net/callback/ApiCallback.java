@@ -9,7 +9,7 @@ import com.welvevo.farmmanager.util.CryptUtils;
 import com.welvevo.farmmanager.util.ImageUrlUtils;
 import com.welvevo.farmmanager.util.JsonUtils;
 import com.welvevo.farmmanager.util.LogUtil;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.util.SignatureUtil;
 import com.lzy.okgo.callback.AbsCallback;
@@ -42,14 +42,14 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         } catch (Exception e) {
             //ignored;
         }
-        ReadStateStore readStateStore = SharedPrefsUserPrefs.get(BaseApplication.context);
+        UserPrefs userPrefs = SharedPrefsUserPrefs.get(BaseApplication.context);
         // Every request carries userId and farmId from the stored state.
         request.headers("nonce", nonce)
                 .headers("timestamp", timestamp)
                 .headers("signature", signature)
                 .addInterceptor(new RequestInterceptor())
-                .params("userId", readStateStore.getUserId())
-                .params("farmId", readStateStore.getFarmId());
+                .params("userId", userPrefs.getUserId())
+                .params("farmId", userPrefs.getFarmId());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.event.RegisterEvent;
 import com.welvevo.farmmanager.im.ContactCache;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
@@ -47,7 +47,7 @@ public class LoginActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ReadStateStore store = SharedPrefsUserPrefs.get(BaseApplication.appContext);
+        UserPrefs store = SharedPrefsUserPrefs.get(BaseApplication.appContext);
         assertEquals(store.getUser().getUserId(), store.getUserId());
         assertEquals(store.getUser().getList().get(0).getFarmId(), store.getFarmId());
         assertEquals("123456", store.getAccountPassword());

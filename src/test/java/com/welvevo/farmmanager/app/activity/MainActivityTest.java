@@ -16,7 +16,7 @@ import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.fragment.CountMainFragment;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.util.UpdateService;
 import com.welvevo.farmmanager.view.dialog.UpdateDialog;
@@ -109,7 +109,7 @@ public class MainActivityTest {
         Intent download = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
-        ReadStateStore store = SharedPrefsUserPrefs.get(activity);
+        UserPrefs store = SharedPrefsUserPrefs.get(activity);
         FarmServerRule.await(() -> store.getDownloadedApkPath() != null && !UpdateService.isDownloading(activity));
 
         assertEquals("1.3.0", store.getDownloadedVersionName());
@@ -125,7 +125,7 @@ public class MainActivityTest {
         File apk = new File(BaseApplication.appContext.getExternalFilesDir(null), "farmmanager-1.3.0.apk");
         apk.getParentFile().mkdirs();
         apk.createNewFile();
-        ReadStateStore store = SharedPrefsUserPrefs.get(BaseApplication.appContext);
+        UserPrefs store = SharedPrefsUserPrefs.get(BaseApplication.appContext);
         store.setDownloadedVersionName("1.3.0");
         store.setDownloadedApkPath(apk.getAbsolutePath());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -12,7 +12,7 @@ import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.MessageList;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
 import org.junit.Rule;
@@ -61,7 +61,7 @@ public class MessageDetailActivityTest {
 
         FarmServerRule.await(activity::isFinishing);
         assertEquals(activity.getString(R.string.invite_taken_in), Toasts.last());
-        ReadStateStore store = SharedPrefsUserPrefs.get(activity);
+        UserPrefs store = SharedPrefsUserPrefs.get(activity);
         assertEquals(message.getFarmId(), store.getFarmId());
         assertEquals(message.getFarmId(), store.getUser().getList().get(0).getFarmId());
     }

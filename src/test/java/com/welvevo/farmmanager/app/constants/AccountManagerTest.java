@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class AccountManagerTest {
         account.setPassword("123456");
         account.setUserId("7");
         account.saveUser(user);
-        ReadStateStore store = SharedPrefsUserPrefs.get(BaseApplication.appContext);
+        UserPrefs store = SharedPrefsUserPrefs.get(BaseApplication.appContext);
         store.setFarmId("3");
         store.setLanguage("en");
         assertEquals("Li", account.getUser().getRealName());

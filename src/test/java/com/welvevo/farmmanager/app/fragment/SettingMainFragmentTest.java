@@ -20,7 +20,7 @@ import com.welvevo.farmmanager.app.activity.LoginActivity;
 import com.welvevo.farmmanager.app.activity.MainActivity;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
 import com.welvevo.farmmanager.im.ContactCache;
-import com.welvevo.farmmanager.util.ReadStateStore;
+import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
 import org.junit.Rule;
@@ -75,7 +75,7 @@ public class SettingMainFragmentTest {
     @Test
     public void logoutKeepsTheLanguageAndOpensTheLoginScreen() throws Exception {
         rule.farmOwner();
-        ReadStateStore store = SharedPrefsUserPrefs.get(RuntimeEnvironment.getApplication());
+        UserPrefs store = SharedPrefsUserPrefs.get(RuntimeEnvironment.getApplication());
         store.setLanguage("en");
         ContactCache.getInstance().login("hx1", "secret");
         MainActivity activity = settingsTab();

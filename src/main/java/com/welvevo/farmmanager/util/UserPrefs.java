@@ -2,7 +2,7 @@ package com.welvevo.farmmanager.util;
 
 import com.welvevo.farmmanager.entity.bean.UserEntity;
 
-public interface ReadStateStore {
+public interface UserPrefs {
 
     /**
      * Key获取数据

@@ -10,7 +10,7 @@ import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.entity.bean.FarmCropListEntity;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
 import com.welvevo.farmmanager.util.CircleCropTransformation;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FarmCropListAdapter extends BaseQuickAdapter<FarmCropListEntity.Pag
         // Only the first parsed URL is loaded; with no plot image nothing is loaded, and the
         // picture of the row's previous plot is cleared.
         if (!TextUtils.isEmpty(item.getMassifImg())) {
-            List<String> urls = ImageUrlUtils.splitToList(item.getMassifImg());
+            List<String> urls = StringUtils.splitToList(item.getMassifImg());
             Glide.with(mContext)
                     .load(urls.get(0))
                     .placeholder(R.mipmap.ic_launcher)

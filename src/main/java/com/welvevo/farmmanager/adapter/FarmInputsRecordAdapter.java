@@ -17,7 +17,7 @@ import com.welvevo.farmmanager.app.activity.CropLogBigImageActivity;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.FarmInputsDetail;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RoundedCornersTransformation;
 
 import java.text.DecimalFormat;
@@ -91,7 +91,7 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
                 df.format(item.getSurplus()) + " " +
                 result + "</font>"));
         LinearLayout ly_pic = helper.getView(R.id.ly_pic);
-        List<String> urls = ImageUrlUtils.splitToList(item.getImgUrl());
+        List<String> urls = StringUtils.splitToList(item.getImgUrl());
         // Recycled rows still hold the previous record's thumbnails. Without clearing, images from
         // earlier records would pile up.
         ly_pic.removeAllViews();

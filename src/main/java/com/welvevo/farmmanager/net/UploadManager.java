@@ -11,7 +11,7 @@ import com.welvevo.farmmanager.entity.bean.UploadPicType;
 import com.welvevo.farmmanager.entity.event.UploadPicEvent;
 import com.welvevo.farmmanager.entity.event.UploadTypePicEvent;
 import com.welvevo.farmmanager.net.callback.SignedCallback;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.LogUtil;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.ToastUtils;
@@ -74,7 +74,7 @@ public class UploadManager {
             if (TextUtils.isEmpty(path) || TextUtils.equals(path, "-1")) {
                 //跳过空路径和 -1 占位项
                 continue;
-            } else if (ImageUrlUtils.isHttpUrl(path)) {
+            } else if (StringUtils.isHttpUrl(path)) {
                 uploadedUrls.add(path);
             } else {
                 needUploadPaths.add(path);
@@ -109,7 +109,7 @@ public class UploadManager {
             if (TextUtils.isEmpty(address) || TextUtils.equals(address, "-1")) {
                 //跳过空路径和 -1 占位项
                 continue;
-            } else if (ImageUrlUtils.isHttpUrl(address)) {
+            } else if (StringUtils.isHttpUrl(address)) {
                 uploadedPics.add(uploadPicType);
             } else {
                 needUploadPics.add(uploadPicTypes.get(i));

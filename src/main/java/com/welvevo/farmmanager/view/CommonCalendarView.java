@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.entity.event.RecordOddJobsEvent;
 import com.welvevo.farmmanager.util.RxSchedulers;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.ToastUtils;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
 import com.welvevo.farmmanager.util.TimeUtils;
@@ -203,7 +203,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
         if (isMaxDate) {
             monthTitleView.setText(String.format("%s/%s",
                     TimeUtils.getYear(maxDate),
-                    ImageUrlUtils.padStart(String.valueOf(TimeUtils.getMonth(maxDate)), 2, "0")));
+                    StringUtils.padStart(String.valueOf(TimeUtils.getMonth(maxDate)), 2, "0")));
             viewPager.setCurrentItem(adapter.getCount() - 1, true);
             // 1 means "already at the right edge", so the next right-button press shows the
             // no-more toast.
@@ -212,7 +212,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
         } else {
             monthTitleView.setText(String.format("%s/%s",
                     TimeUtils.getYear(minDate),
-                    ImageUrlUtils.padStart(String.valueOf(TimeUtils.getMonth(minDate)), 2, "0")));
+                    StringUtils.padStart(String.valueOf(TimeUtils.getMonth(minDate)), 2, "0")));
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -505,8 +505,8 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                 // The same year-MM-dd key that getView compares against.
                 dayAdapter.selectedDateKey = String.format("%s-%s-%s",
                         yearMonth.year,
-                        ImageUrlUtils.padStart(yearMonth.month + "", 2, "0"),
-                        ImageUrlUtils.padStart(String.valueOf(day + 1), 2, "0"));
+                        StringUtils.padStart(yearMonth.month + "", 2, "0"),
+                        StringUtils.padStart(String.valueOf(day + 1), 2, "0"));
 
                 // Redrawing makes getView report the selected cell again, so the listener can be
                 // called more than once for one tap.
@@ -530,7 +530,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                     (startMonth + (position % MONTHS_PER_YEAR)) / MONTHS_PER_YEAR;
             final int month = (startMonth + (position % MONTHS_PER_YEAR)) % MONTHS_PER_YEAR;
             // Shown as year/MM with the month 1-based and zero-padded.
-            return String.format("%s/%s", year, ImageUrlUtils.padStart(String.valueOf(month + 1), 2, "0"));
+            return String.format("%s/%s", year, StringUtils.padStart(String.valueOf(month + 1), 2, "0"));
         }
 
 
@@ -554,7 +554,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
             this.yearMonth = yearMonth;
 
             if (dataMap != null) {
-                dataList = dataMap.get(String.format("%s-%s", yearMonth.year, ImageUrlUtils.padStart(yearMonth.month + "", 2, "0")));
+                dataList = dataMap.get(String.format("%s-%s", yearMonth.year, StringUtils.padStart(yearMonth.month + "", 2, "0")));
             }
 
             // Day 0 rolls back to the last day of the previous month. Its DAY_OF_WEEK (Sunday 1 to
@@ -641,7 +641,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                 holder.picContainer.removeAllViews();
 
                 String dayText = String.valueOf(day + 1);
-                String dateStr = String.format("%s-%s-%s", yearMonth.year, ImageUrlUtils.padStart(yearMonth.month + "", 2, "0"), ImageUrlUtils.padStart(dayText, 2, "0"));
+                String dateStr = String.format("%s-%s-%s", yearMonth.year, StringUtils.padStart(yearMonth.month + "", 2, "0"), StringUtils.padStart(dayText, 2, "0"));
 
                 if (selectedDateKey.equals(dateStr)) {
                     rView.setActivated(true);

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.app.activity.MultiImageSelector.ImageBrowseActivity;
 import com.welvevo.farmmanager.base.BaseApplication;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.DensityUtil;
 import com.welvevo.farmmanager.util.RoundedCornersTransformation;
 
@@ -363,7 +363,7 @@ public void addPlusItem(){
                 // 裁剪成圆角图片
                 RoundedCornersTransformation roundedCornersTransformation=new RoundedCornersTransformation(mContext);
                 // Remote addresses load as URLs; anything else loads as a local file path.
-                if (ImageUrlUtils.isHttpUrl(item)) {
+                if (StringUtils.isHttpUrl(item)) {
                     Glide.with(mContext).load(item).transform(roundedCornersTransformation).into(photoIv);
 
                 } else {

@@ -22,7 +22,7 @@ import com.welvevo.farmmanager.entity.bean.CountDetailListEntity;
 import com.welvevo.farmmanager.entity.event.RecordOddJobsEvent;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.LogUtil;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.TimeUtils;
@@ -237,7 +237,7 @@ public class CountDetailActivity extends BaseActivity {
                                     // Month and day are padded to two digits, so month 3 and day 7
                                     // give "year-03-07", the same form that formatYmdDash
                                     // produces.
-                                    String date = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"), ImageUrlUtils.padStart(String.valueOf(dayOfMonth), 2, "0"));
+                                    String date = String.format("%s-%s-%s", year, StringUtils.padStart(String.valueOf(month), 2, "0"), StringUtils.padStart(String.valueOf(dayOfMonth), 2, "0"));
                                     if (data != null) {
                                         for (int i = 0; i < data.size(); i++) {
                                             CountDetailListEntity countDetailListEntity = (CountDetailListEntity) data.get(i);
@@ -258,7 +258,7 @@ public class CountDetailActivity extends BaseActivity {
                                 @Override
                                 public void decorateDayView(Object userData, View view, int year, int month, int dayOfMonth) {
                                     CountDetailListEntity entity = (CountDetailListEntity) userData;
-                                    String date = String.format("%s-%s-%s", year, ImageUrlUtils.padStart("" + month, 2, "0"), ImageUrlUtils.padStart(String.valueOf(dayOfMonth), 2, "0"));
+                                    String date = String.format("%s-%s-%s", year, StringUtils.padStart("" + month, 2, "0"), StringUtils.padStart(String.valueOf(dayOfMonth), 2, "0"));
                                     // Only the cell whose date equals the entity's date gets
                                     // icons.
                                     if (TextUtils.equals(entity.getDateTime(), date)) {

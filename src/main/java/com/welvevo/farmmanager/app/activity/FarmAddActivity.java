@@ -30,7 +30,7 @@ import com.welvevo.farmmanager.entity.event.RegisterEvent;
 import com.welvevo.farmmanager.entity.event.UploadTypePicEvent;
 import com.welvevo.farmmanager.net.UploadManager;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.RxSchedulers;
 
@@ -152,7 +152,7 @@ public class FarmAddActivity extends BaseActivity {
                         etFarmAddress.setText(farm.getAddress());
                         coordinate = farm.getLocation();
                         showPic(PIC_LOGO, farm.getLogoImgUrl());
-                        List<String> idCard = ImageUrlUtils.splitToList(farm.getLegalPersonImg());
+                        List<String> idCard = StringUtils.splitToList(farm.getLegalPersonImg());
                         showPic(PIC_ID_CARD_FRONT, idCard.size() > 0 ? idCard.get(0) : null);
                         showPic(PIC_ID_CARD_REVERSE, idCard.size() > 1 ? idCard.get(1) : null);
                         showPic(PIC_LICENSE, farm.getBusinessLicense());
@@ -238,7 +238,7 @@ public class FarmAddActivity extends BaseActivity {
             return false;
         }
         String mailbox = etFarmEmail.getText().toString().trim();
-        if (!TextUtils.isEmpty(mailbox) && !ImageUrlUtils.isEmail(mailbox)) {
+        if (!TextUtils.isEmpty(mailbox) && !StringUtils.isEmail(mailbox)) {
             showToast(R.string.farm_email_error);
             return false;
         }
@@ -283,7 +283,7 @@ public class FarmAddActivity extends BaseActivity {
                 idCard.add(pics.get(type));
             }
         }
-        params.put("legalPersonImg", ImageUrlUtils.joinWithComma(idCard));
+        params.put("legalPersonImg", StringUtils.joinWithComma(idCard));
         params.put("businessLicense", pics.get(PIC_LICENSE));
         String route = isRegister ? "/v2/farm-user/create" : "/v2/farm/set-farm-info";
         OkGo.post("https://api.farm.example/web/api/index.php?r=" + route)

@@ -27,7 +27,7 @@ import com.welvevo.farmmanager.entity.bean.FarmInputsDetail;
 import com.welvevo.farmmanager.entity.event.UploadPicEvent;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.RxSchedulers;
 import com.welvevo.farmmanager.view.DropEditText;
@@ -257,7 +257,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         etTotalPrices.setText(decimalFormat.format(pageListEntity.getTotalPrice()));
                         etPurchaseNumber.setText(decimalFormat.format(pageListEntity.getVolume()));
-                        selectorNinePhotoLayout.addData(ImageUrlUtils.splitToList(pageListEntity.getImgUrl()));
+                        selectorNinePhotoLayout.addData(StringUtils.splitToList(pageListEntity.getImgUrl()));
                     }
 
                 }
@@ -418,7 +418,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
         // 入库名称
         params.put("name", etType.getText().toString());
         // 上传入库的图片
-        params.put("imgUrl", ImageUrlUtils.joinWithComma(data));
+        params.put("imgUrl", StringUtils.joinWithComma(data));
 
         if (selectedConfig != null) {
             params.put("massifId", selectedConfig.getKey());

@@ -29,7 +29,7 @@ import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.FarmPersonList;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.UiUtils;
 
 import java.util.List;
@@ -157,7 +157,7 @@ public class FarmPersonListActivity extends BaseActivity implements SwipeRefresh
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String phone = etPhone.getText().toString().trim();
-                        if (!ImageUrlUtils.isPhoneNumber(phone)) {
+                        if (!StringUtils.isPhoneNumber(phone)) {
                             showToast(R.string.phone_error);
                         } else {
                             invite(phone);

@@ -24,7 +24,7 @@ import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 
@@ -103,7 +103,7 @@ public class FarmPersonManageActivity extends BaseActivity {
         final String id = intentExtras.getString("id");
         PostRequest postRequest = OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-user/update-role-menu").tag(this)
                 .params("id", intentExtras.getString("id"))
-                .params("roleMenuId", ImageUrlUtils.joinWithComma(authorities));
+                .params("roleMenuId", StringUtils.joinWithComma(authorities));
         postRequest.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
             @Override
             public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {

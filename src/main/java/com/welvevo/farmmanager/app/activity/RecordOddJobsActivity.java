@@ -34,7 +34,7 @@ import com.welvevo.farmmanager.entity.event.RecordOddJobsEvent;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SpeechUtil;
 import com.welvevo.farmmanager.util.TimeUtils;
@@ -351,8 +351,8 @@ public class RecordOddJobsActivity extends BaseActivity {
                                 public void onDateSelected(int year, int month, int day) {
                                     // Month and day are zero-padded so the string compares equal
                                     // to currentDate and the record dateTime.
-                                    String dateString = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"),
-                                            ImageUrlUtils.padStart(String.valueOf(day), 2, "0"));
+                                    String dateString = String.format("%s-%s-%s", year, StringUtils.padStart(String.valueOf(month), 2, "0"),
+                                            StringUtils.padStart(String.valueOf(day), 2, "0"));
                                     selectedDate = dateString;
                                 }
 
@@ -361,8 +361,8 @@ public class RecordOddJobsActivity extends BaseActivity {
                                     // datas holds the month's entries. Only the entry whose
                                     // dateTime equals the picked day feeds the list.
                                     adapter.setEmptyView(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
-                                    String dataString = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"),
-                                            ImageUrlUtils.padStart(String.valueOf(day), 2, "0"));
+                                    String dataString = String.format("%s-%s-%s", year, StringUtils.padStart(String.valueOf(month), 2, "0"),
+                                            StringUtils.padStart(String.valueOf(day), 2, "0"));
                                     selectedDate = dataString;
                                     // Only these dates can be edited
                                     if (dataString.equals(currentDate) || dataString.equals(initialDate) || dataString.equals(fallbackDate)) {
@@ -395,8 +395,8 @@ public class RecordOddJobsActivity extends BaseActivity {
                                 @Override
                                 public void decorateDayView(Object data, View dayView, int year, int month, int day) {
                                     RecordOddJobsList oddJobs = (RecordOddJobsList) data;
-                                    String dateString = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(month + "", 2, "0"),
-                                            ImageUrlUtils.padStart(String.valueOf(day), 2, "0"));
+                                    String dateString = String.format("%s-%s-%s", year, StringUtils.padStart(month + "", 2, "0"),
+                                            StringUtils.padStart(String.valueOf(day), 2, "0"));
                                     // Decoration applies only when the entry belongs to this exact
                                     // day. The icon appears only when isShow is 1. The background
                                     // uses the same editable-date rule as selection.

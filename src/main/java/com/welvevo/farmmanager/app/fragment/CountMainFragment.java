@@ -31,7 +31,7 @@ import com.welvevo.farmmanager.entity.bean.CountListEntity;
 import com.welvevo.farmmanager.entity.event.OperationEvent;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.RxSchedulers;
 import com.welvevo.farmmanager.util.TimeUtils;
@@ -229,7 +229,7 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
     // If the end text splits to nothing, day 1 is used. Otherwise it must split into at least a
     // year and a month.
     int totalDaysMonth = 1;
-    List<String> time = ImageUrlUtils.splitWithDelimiter(tvEndTime.getText().toString(), "/");
+    List<String> time = StringUtils.splitWithDelimiter(tvEndTime.getText().toString(), "/");
     if(!time.isEmpty()){
       totalDaysMonth = TimeUtils.getDaysInMonth(time.get(0), time.get(1));
     }

@@ -40,7 +40,7 @@ import com.welvevo.farmmanager.entity.event.RecordTemPlateEvent;
 import com.welvevo.farmmanager.net.UploadManager;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.RxSchedulers;
 import com.welvevo.farmmanager.view.LinearDividerDecoration;
@@ -311,7 +311,7 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
             // The shown time text is sent as seconds, so it must stay in the format the parser
             // expects.
             params.put("operationTime", ChineseDateUtil.parseDateToSeconds(tvTime.getText().toString()));
-            params.put("imgList", ImageUrlUtils.joinWithComma(files));
+            params.put("imgList", StringUtils.joinWithComma(files));
             if (!recordParamList.isEmpty()){
                 params.put("list",new Gson().toJson(recordParamList));
             }

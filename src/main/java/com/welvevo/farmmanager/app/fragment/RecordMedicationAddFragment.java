@@ -40,7 +40,7 @@ import com.welvevo.farmmanager.entity.event.OperationEvent;
 import com.welvevo.farmmanager.entity.event.RecordEvent;
 import com.welvevo.farmmanager.entity.event.RecordTemPlateEvent;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.RxSchedulers;
 import com.welvevo.farmmanager.view.FullyLinearLayoutManager;
@@ -318,7 +318,7 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
         map.put("massifId",cropConfig.getKey());
         // The shown time text is converted to seconds for "operationTime".
         map.put("operationTime",ChineseDateUtil.parseDateToSeconds(tvTime.getText().toString()));
-        map.put("imgList", ImageUrlUtils.joinWithComma(imgList));
+        map.put("imgList", StringUtils.joinWithComma(imgList));
         // The "list" key is left out entirely when there are no entries.
         if(!params.isEmpty()){
             map.put("list",new Gson().toJson(params));

@@ -42,7 +42,7 @@ import com.welvevo.farmmanager.entity.event.RecordTemPlateEvent;
 import com.welvevo.farmmanager.net.UploadManager;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.RxSchedulers;
 import com.welvevo.farmmanager.view.DropEditText;
@@ -375,7 +375,7 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
         commitMap.put("massifId", cropConfig.getKey());
         commitMap.put("operationType", operationConfig.getKey());
         commitMap.put("operationTime", ChineseDateUtil.parseDateToSeconds(tvTime.getText().toString()));
-        commitMap.put("imgList", ImageUrlUtils.joinWithComma(imageUrl));
+        commitMap.put("imgList", StringUtils.joinWithComma(imageUrl));
         // "list" is sent only when there are entries, while "volume" is always present.
         if (!recordParams.isEmpty()) {
             commitMap.put("list", new Gson().toJson(recordParams));

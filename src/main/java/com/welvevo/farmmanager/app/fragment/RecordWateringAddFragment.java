@@ -31,7 +31,7 @@ import com.welvevo.farmmanager.entity.event.OperationEvent;
 import com.welvevo.farmmanager.entity.event.RecordTemPlateEvent;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.RxSchedulers;
 import com.welvevo.farmmanager.view.SelectorNinePhotoLayout;
@@ -262,7 +262,7 @@ public class RecordWateringAddFragment extends BaseFragment
         params.put("massifId", cropConfig.getKey());
         params.put("volume", etWateringNumber.getText().toString());
         params.put("operationTime", ChineseDateUtil.parseDateToSeconds(tvTime.getText().toString()));
-        params.put("imgList", ImageUrlUtils.joinWithComma(imgList));
+        params.put("imgList", StringUtils.joinWithComma(imgList));
         params.put("remarks", viewVoiceInput.getText());
 
         OkGo.<BaseResponse<BaseNoDataResponse>>post("https://api.service.example/web/api/index.php?r=/v2/farm-record/set-record")

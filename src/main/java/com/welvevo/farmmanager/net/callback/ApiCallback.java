@@ -6,7 +6,7 @@ import com.welvevo.farmmanager.entity.bean.BaseNoDataResponse;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.net.RequestInterceptor;
 import com.welvevo.farmmanager.util.CryptUtils;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.JsonUtils;
 import com.welvevo.farmmanager.util.LogUtil;
 import com.welvevo.farmmanager.util.UserPrefs;
@@ -68,7 +68,7 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         LogUtil.logInfo(decrypt);
         LogUtil.logWarn(decrypt);
 
-        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toStringInputStream(decrypt));
+        InputStreamReader initialReader = new InputStreamReader(StringUtils.toStringInputStream(decrypt));
         JsonReader jsonReader = new JsonReader(initialReader);
 
         // BaseResponse<Void> is parsed as BaseNoDataResponse and converted. This path returns

@@ -4,7 +4,7 @@ import com.google.gson.stream.JsonReader;
 import com.welvevo.farmmanager.entity.bean.BaseNoDataResponse;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.util.CryptUtils;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.JsonUtils;
 import com.welvevo.farmmanager.util.LogUtil;
 import com.lzy.okgo.convert.Converter;
@@ -33,7 +33,7 @@ public class ApiConverter<T> implements Converter<T> {
         String decrypt = CryptUtils.decrypt(body);
         LogUtil.logInfo("解密后" + decrypt);
 
-        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toStringInputStream(decrypt));
+        InputStreamReader initialReader = new InputStreamReader(StringUtils.toStringInputStream(decrypt));
         JsonReader jsonReader = new JsonReader(initialReader);
 
         if (typeArgument == Void.class) {

@@ -5,7 +5,7 @@ import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.bean.BaseNoDataResponse;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.util.CryptUtils;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.JsonUtils;
 import com.welvevo.farmmanager.util.LogUtil;
 import com.welvevo.farmmanager.util.UserPrefs;
@@ -61,7 +61,7 @@ public abstract class SignedCallback<T> extends AbsCallback<T> {
         String decrypt = CryptUtils.decrypt(body);
         LogUtil.logInfo("解密后" + decrypt);
 
-        InputStreamReader initialReader = new InputStreamReader(ImageUrlUtils.toStringInputStream(decrypt));
+        InputStreamReader initialReader = new InputStreamReader(StringUtils.toStringInputStream(decrypt));
         JsonReader jsonReader = new JsonReader(initialReader);
 
         // BaseResponse<Void> returns without looking at status.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.base.BaseActivity;
-import com.welvevo.farmmanager.util.ImageUrlUtils;
+import com.welvevo.farmmanager.util.StringUtils;
 import com.welvevo.farmmanager.util.UiUtils;
 import com.welvevo.farmmanager.view.GregorianLunarCalendarView;
 
@@ -53,7 +53,7 @@ public class SelectTimePopupWindow extends BasePopupWindow {
                     Calendar c = calendarData.getCalendar();
                     // Calendar.MONTH is zero-based, hence +1. Month 2 and day 5 give "/03/05"
                     // after zero-padding to two digits.
-                    String currentSelector = String.format("%s/%s/%s", c.get(Calendar.YEAR), ImageUrlUtils.padStart(String.valueOf(c.get(Calendar.MONTH) + 1), 2, "0"),ImageUrlUtils.padStart(String.valueOf(c.get(Calendar.DAY_OF_MONTH)), 2, "0"));
+                    String currentSelector = String.format("%s/%s/%s", c.get(Calendar.YEAR), StringUtils.padStart(String.valueOf(c.get(Calendar.MONTH) + 1), 2, "0"),StringUtils.padStart(String.valueOf(c.get(Calendar.DAY_OF_MONTH)), 2, "0"));
                     // The time part is appended after a space only when the view was built with
                     // showTime.
                     if (showTime)

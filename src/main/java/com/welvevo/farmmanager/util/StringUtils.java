@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ImageUrlUtils {
+public class StringUtils {
 
     public static String defaultIfEmpty(String value) {
         return TextUtils.isEmpty(value) ? "分享" : value;

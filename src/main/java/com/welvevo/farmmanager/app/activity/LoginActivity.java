@@ -15,7 +15,7 @@ import com.welvevo.farmmanager.base.BaseActivity;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.UserEntity;
 import com.welvevo.farmmanager.entity.event.RegisterEvent;
-import com.welvevo.farmmanager.im.ContactCache;
+import com.welvevo.farmmanager.im.ChatSession;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
 
                             }
                         });
-                        ContactCache.getInstance().login(user.getHxId(), user.getHxPwd());
+                        ChatSession.getInstance().login(user.getHxId(), user.getHxPwd());
                         // A fresh task, so no screen of the previous session stays behind.
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -37,7 +37,7 @@ import com.welvevo.farmmanager.app.activity.MyFarmListActivity;
 import com.welvevo.farmmanager.app.activity.PersonInfoActivity;
 import com.welvevo.farmmanager.base.BaseFragment;
 import com.welvevo.farmmanager.entity.bean.FarmEntity;
-import com.welvevo.farmmanager.im.ContactCache;
+import com.welvevo.farmmanager.im.ChatSession;
 import com.welvevo.farmmanager.util.AppStartupHelper;
 import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
@@ -130,8 +130,8 @@ public class SettingMainFragment extends BaseFragment {
                 break;
             case R.id.tv_login_out:
                 // The contact session is logged out only if one is active.
-                if (ContactCache.getInstance().isLoggedIn()) {
-                    ContactCache.getInstance().logout(true, null);
+                if (ChatSession.getInstance().isLoggedIn()) {
+                    ChatSession.getInstance().logout(true, null);
                 }
                 initPushAlias();
                 // The language and its changed flag are read before clear() and written back

@@ -12,7 +12,7 @@ import com.welvevo.farmmanager.FarmServerRule;
 import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.base.BaseApplication;
 import com.welvevo.farmmanager.entity.event.RegisterEvent;
-import com.welvevo.farmmanager.im.ContactCache;
+import com.welvevo.farmmanager.im.ChatSession;
 import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
@@ -51,7 +51,7 @@ public class LoginActivityTest {
         assertEquals(store.getUser().getUserId(), store.getUserId());
         assertEquals(store.getUser().getList().get(0).getFarmId(), store.getFarmId());
         assertEquals("123456", store.getAccountPassword());
-        assertTrue(ContactCache.getInstance().isLoggedIn());
+        assertTrue(ChatSession.getInstance().isLoggedIn());
     }
 
     @Test

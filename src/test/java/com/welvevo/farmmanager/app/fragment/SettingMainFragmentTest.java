@@ -19,7 +19,7 @@ import com.welvevo.farmmanager.app.activity.AboutWeActivity;
 import com.welvevo.farmmanager.app.activity.LoginActivity;
 import com.welvevo.farmmanager.app.activity.MainActivity;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
-import com.welvevo.farmmanager.im.ContactCache;
+import com.welvevo.farmmanager.im.ChatSession;
 import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 
@@ -77,7 +77,7 @@ public class SettingMainFragmentTest {
         rule.farmOwner();
         UserPrefs store = SharedPrefsUserPrefs.get(RuntimeEnvironment.getApplication());
         store.setLanguage("en");
-        ContactCache.getInstance().login("hx1", "secret");
+        ChatSession.getInstance().login("hx1", "secret");
         MainActivity activity = settingsTab();
         FarmConfigManager configs = FarmConfigManager.create(activity);
         FarmServerRule.await(() -> !configs.listConfigs("seed").toBlocking().first().isEmpty());
@@ -88,7 +88,7 @@ public class SettingMainFragmentTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(store.getUserId());
         assertEquals("en", store.getLanguage());
-        assertFalse(ContactCache.getInstance().isLoggedIn());
+        assertFalse(ChatSession.getInstance().isLoggedIn());
         assertTrue(configs.listConfigs("seed").toBlocking().first().isEmpty());
 
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();

@@ -8,11 +8,11 @@ import com.welvevo.farmmanager.util.LogUtil;
  * The chat session of the logged-in user: logged in with the chat account the login data carries
  * (hxId, hxPwd), logged out with the app's logout.
  */
-public class ContactCache {
+public class ChatSession {
 
-    private static final ContactCache instance = new ContactCache();
+    private static final ChatSession instance = new ChatSession();
 
-    public static ContactCache getInstance() {
+    public static ChatSession getInstance() {
         return instance;
     }
 

@@ -22,7 +22,7 @@ import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.MessageStatusEntity;
 import com.welvevo.farmmanager.entity.event.RegisterEvent;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
-import com.welvevo.farmmanager.util.AppStartupHelper;
+import com.welvevo.farmmanager.util.UpdateChecker;
 import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
         }));
         // The drop-down lists of the current farm, and whether a newer version is out.
         FarmConfigManager.create(this).refreshAll();
-        new AppStartupHelper(this).checkForUpdate();
+        new UpdateChecker(this).checkForUpdate();
     }
 
     /**

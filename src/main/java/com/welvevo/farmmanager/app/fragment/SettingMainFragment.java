@@ -38,7 +38,7 @@ import com.welvevo.farmmanager.app.activity.PersonInfoActivity;
 import com.welvevo.farmmanager.base.BaseFragment;
 import com.welvevo.farmmanager.entity.bean.FarmEntity;
 import com.welvevo.farmmanager.im.ChatSession;
-import com.welvevo.farmmanager.util.AppStartupHelper;
+import com.welvevo.farmmanager.util.UpdateChecker;
 import com.welvevo.farmmanager.util.UserPrefs;
 import com.welvevo.farmmanager.util.SharedPrefsUserPrefs;
 import com.welvevo.farmmanager.util.UpdateService;
@@ -244,7 +244,7 @@ public class SettingMainFragment extends BaseFragment {
             return;
         }
         // 应用自动更新
-        AppStartupHelper appStartupHelper = new AppStartupHelper(getActivity(), new AppStartupHelper.UpdateCheckListener() {
+        UpdateChecker updateChecker = new UpdateChecker(getActivity(), new UpdateChecker.UpdateCheckListener() {
             @Override
             public void onCheckResult(boolean dialogShow) {
                 // The "no update found" toast is shown when the listener's flag is true.
@@ -254,7 +254,7 @@ public class SettingMainFragment extends BaseFragment {
             }
 
         });
-        appStartupHelper.checkForUpdate();
+        updateChecker.checkForUpdate();
     }
 
     @Override

@@ -23,17 +23,17 @@ import java.io.File;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public class AppStartupHelper   {
+public class UpdateChecker {
 
     private Context context;
     private UpdateCheckListener listener;
     private UpdateDialog updateDialog;
 
-    public AppStartupHelper(Context ct) {
+    public UpdateChecker(Context ct) {
         this.context = ct;
     }
 
-    public AppStartupHelper(Context ct, UpdateCheckListener listener) {
+    public UpdateChecker(Context ct, UpdateCheckListener listener) {
         this.context = ct;
         this.listener = listener;
     }

@@ -22,7 +22,7 @@ import com.welvevo.farmmanager.app.activity.CropLogBigImageActivity;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.CropLogDetailsEntity;
 import com.welvevo.farmmanager.entity.bean.CropLogImgEntity;
-import com.welvevo.farmmanager.entity.bean.HouseNewsEntity;
+import com.welvevo.farmmanager.entity.bean.CropLogPageEntity;
 import com.welvevo.farmmanager.net.callback.ApiCallback;
 import com.welvevo.farmmanager.util.ChineseDateUtil;
 import com.welvevo.farmmanager.util.UserPrefs;
@@ -42,10 +42,10 @@ import okhttp3.Response;
  * row that fetches the journal entry text and fills a nested list. Row content comes from cropLog
  * and the server response.
  */
-public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsEntity, BaseViewHolder> {
+public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<CropLogPageEntity, BaseViewHolder> {
 
     /**
-     * The item types of the HouseNewsEntity data must be one of these two values; convert binds
+     * The item types of the CropLogPageEntity data must be one of these two values; convert binds
      * only these cases and leaves any other type untouched.
      */
     public final static int TYPE_IMAGE = 0;
@@ -54,7 +54,7 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
     private String title;
 
 
-    public CropLogDetailsAdapter2(CropLogImgEntity cropLog, List<HouseNewsEntity> data, String title) {
+    public CropLogDetailsAdapter2(CropLogImgEntity cropLog, List<CropLogPageEntity> data, String title) {
         super(data);
         this.cropLog = cropLog;
         this.title = title;
@@ -64,7 +64,7 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
 
 
     @Override
-    protected void convert(final BaseViewHolder helper, final HouseNewsEntity item) {
+    protected void convert(final BaseViewHolder helper, final CropLogPageEntity item) {
 
         // Layout position of this row; the details branch sends one less as i_num, so the details
         // row at position 1 asks for entry 0.

@@ -11,7 +11,7 @@ import com.welvevo.farmmanager.base.BaseActivity;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.CropLogImgEntity;
 import com.welvevo.farmmanager.entity.bean.CropLogListEntity;
-import com.welvevo.farmmanager.entity.bean.HouseNewsEntity;
+import com.welvevo.farmmanager.entity.bean.CropLogPageEntity;
 import com.welvevo.farmmanager.entity.event.CropLogEvent;
 import com.welvevo.farmmanager.net.callback.ProgressCallback;
 import com.welvevo.farmmanager.util.RxBus;
@@ -63,10 +63,10 @@ public class CropLogDetailsActivity extends BaseActivity {
                 .execute(new ProgressCallback<BaseResponse<CropLogImgEntity>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<CropLogImgEntity> response, Call call, Response response2) {
-                        List<HouseNewsEntity> pages = new ArrayList<>();
-                        pages.add(new HouseNewsEntity(CropLogDetailsAdapter2.TYPE_IMAGE));
+                        List<CropLogPageEntity> pages = new ArrayList<>();
+                        pages.add(new CropLogPageEntity(CropLogDetailsAdapter2.TYPE_IMAGE));
                         for (int i = 0; i < response.data.getCount_num(); i++) {
-                            pages.add(new HouseNewsEntity(CropLogDetailsAdapter2.TYPE_DETAILS));
+                            pages.add(new CropLogPageEntity(CropLogDetailsAdapter2.TYPE_DETAILS));
                         }
                         recyclerView.setAdapter(new CropLogDetailsAdapter2(response.data, pages, pageInfo.getTitle()));
                     }

@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * A page of the crop-log preview: the cover image (CropLogDetailsAdapter2.TYPE_IMAGE) or one
  * entry's details (TYPE_DETAILS).
  */
-public class HouseNewsEntity implements MultiItemEntity {
+public class CropLogPageEntity implements MultiItemEntity {
 
     private int itemType;
 
-    public HouseNewsEntity(int itemType) {
+    public CropLogPageEntity(int itemType) {
         this.itemType = itemType;
     }
 

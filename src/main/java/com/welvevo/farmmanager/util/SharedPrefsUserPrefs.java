@@ -55,8 +55,8 @@ public class SharedPrefsUserPrefs implements UserPrefs {
     }
 
     @Override
-    public void setLanguage(String id) {
-        prefs.edit().putString("language", id).apply();
+    public void setLanguage(String language) {
+        prefs.edit().putString("language", language).apply();
     }
 
 

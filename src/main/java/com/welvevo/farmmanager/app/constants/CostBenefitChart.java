@@ -110,12 +110,12 @@ public class CostBenefitChart {
         // Existing datasets are refilled instead of recreated. Index 1 is read, so the chart's
         // current data must hold two sets, as built below.
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
-            set2 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
+                barChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            set2 = (BarDataSet) barChart.getData().getDataSetByIndex(1);
             set1.setValues(values1);
             set2.setValues(values2);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values1, context.getString(R.string.cost));
@@ -236,10 +236,10 @@ public class CostBenefitChart {
         BarDataSet set1;
         // When the chart already has data, only dataset 0 is refilled with the new values.
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+                barChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             set1.setValues(values1);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values1, context.getString(R.string.expend));

@@ -129,11 +129,11 @@ public class RecordDialogs {
             public void onClick(View view, int btnIndex) {
                 if (btnIndex == 1) {
                     if (TextUtils.isEmpty(et_name.getText().toString())) {
-                        ToastUtils.showToast((Context) activity, et_name.getHint().toString());
+                        ToastUtils.showToast(activity, et_name.getHint().toString());
                         return;
                     }
                     if (TextUtils.isEmpty(et_number.getText().toString())) {
-                        ToastUtils.showToast((Context) activity, et_number.getHint().toString());
+                        ToastUtils.showToast(activity, et_number.getHint().toString());
                         return;
                     }
                     if (selectedItem == null) {

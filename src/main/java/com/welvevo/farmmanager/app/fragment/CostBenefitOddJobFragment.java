@@ -1,6 +1,5 @@
 package com.welvevo.farmmanager.app.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -136,7 +135,7 @@ public class CostBenefitOddJobFragment extends BaseFragment {
                         // An end month before the start month is rejected with a toast, and the
                         // field keeps its old value. Equal months are accepted.
                         if (startTimeSeconds > endTimeSeconds) {
-                            ToastUtils.showToast((Context) getActivity(), getString(R.string.select_time_end_lt_start));
+                            ToastUtils.showToast(getActivity(), getString(R.string.select_time_end_lt_start));
                         } else {
                             tvEndTime.setText(selectedTime);
                         }
@@ -154,7 +153,7 @@ public class CostBenefitOddJobFragment extends BaseFragment {
                         // A start month after the end month is rejected the same way. Equal months
                         // are allowed.
                         if (endTimeSeconds < startTimeSeconds) {
-                            ToastUtils.showToast((Context) getActivity(), getString(R.string.select_time_start_gt_end));
+                            ToastUtils.showToast(getActivity(), getString(R.string.select_time_start_gt_end));
                         } else {
                             tvStartTime.setText(selectedTime);
                         }

@@ -117,7 +117,7 @@ public class CostBenefitCropFragment extends BaseFragment implements OnConfigSel
         cropAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FarmCostBenefitEntity.ListEntity model = (FarmCostBenefitEntity.ListEntity) cropAdapter.getItem(position);
+                FarmCostBenefitEntity.ListEntity model = cropAdapter.getItem(position);
 
                 Bundle extras = new Bundle();
                 extras.putString("id",selectedEntity.getId());

@@ -41,7 +41,6 @@ import com.welvevo.farmmanager.view.popup.SelectTimePopupWindow;
 import com.lzy.okgo.OkGo;
 import com.sevenheaven.segmentcontrol.SegmentControl;
 
-import java.util.Collection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -143,7 +142,7 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
       @Override
       public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapters, View view, int position) {
         Bundle bundle = new Bundle();
-        CountListEntity.PageListEntity pageListEntity = (CountListEntity.PageListEntity) adapter.getItem(position);
+        CountListEntity.PageListEntity pageListEntity = adapter.getItem(position);
         bundle.putString("id",pageListEntity.getId());
         bundle.putString("type",String.valueOf(recordType));
         bundle.putString("recordStartTime",tvStartTime.getText().toString()+"/01");
@@ -249,12 +248,12 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
         .execute(new ApiCallback<BaseResponse<CountListEntity>>() {
           @Override
           public void onAfter(@Nullable BaseResponse<CountListEntity> o, @Nullable Exception e) {
-            handleAfter((BaseResponse<CountListEntity>) o, e);
+            handleAfter(o, e);
           }
 
           @Override
           public void onSuccess(BaseResponse<CountListEntity> o, Call call, Response response) {
-            handleResponse((BaseResponse<CountListEntity>) o, call, response);
+            handleResponse(o, call, response);
           }
 
           // Runs after both success and error. It re-enables pull-to-refresh, which onLoadMoreRequested() turns off
@@ -279,7 +278,7 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
               recyclerView.smoothScrollToPosition(0);
               adapter.setNewData(response.data.getPageList());
             }else {
-              adapter.addData((Collection) response.data.getPageList());
+              adapter.addData(response.data.getPageList());
             }
             adapter.loadMoreComplete();
             // A pageMore of 0 means the server has no further page.
@@ -319,7 +318,7 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
     if (adapter.getData().isEmpty()) {
       loadRecords("0");
     } else {
-      loadRecords(((CountListEntity.PageListEntity) adapter.getItem(adapter.getData().size() - 1)).getId());
+      loadRecords(adapter.getItem(adapter.getData().size() - 1).getId());
     }
   }
   @Override public void onResume() {

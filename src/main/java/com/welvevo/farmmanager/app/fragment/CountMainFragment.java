@@ -154,7 +154,7 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
     });
     // Any OperationEvent on the bus reloads the list from the first page.
     subscriptions.add(RxBus.getInstance().toObservable(OperationEvent.class).compose(RxSchedulers.mainThread()).subscribe(new rx.functions.Action1<OperationEvent>() {
-      @Override public void call(OperationEvent getAnnualCropInputOutputEvent) {
+      @Override public void call(OperationEvent operationEvent) {
         onRefresh();
       }
     }));
@@ -181,11 +181,11 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
             // Drops the text after the last "/", so "y/m/d" becomes "y/m".
             String dateStr = timeStr.substring(0,timeStr.lastIndexOf("/"));
             // 开始时间不能大于结束时间
-            long startTime = ChineseDateUtil.parseDateToSeconds(tvEndTime.getText().toString()+"/01");
-            long endTime = ChineseDateUtil.parseDateToSeconds(dateStr+"/01");
+            long endTime = ChineseDateUtil.parseDateToSeconds(tvEndTime.getText().toString()+"/01");
+            long startTime = ChineseDateUtil.parseDateToSeconds(dateStr+"/01");
             // A start month later than the shown end month is refused and the text is left
             // unchanged. Equal months pass.
-            if (startTime < endTime) {
+            if (endTime < startTime) {
               ToastUtils.showToast(getActivity(), getString(R.string.select_time_start_gt_end));
               return;
             }
@@ -199,10 +199,10 @@ public class CountMainFragment extends BaseFragment implements SwipeRefreshLayou
           @Override public void onTimeSelected(String timeStr) {
             String dateStr = timeStr.substring(0,timeStr.lastIndexOf("/"));
             // 结束时间不能小于开始时间
-            long endTime = ChineseDateUtil.parseDateToSeconds(tvStartTime.getText().toString()+"/01");
-            long startTime = ChineseDateUtil.parseDateToSeconds(dateStr+"/01");
+            long startTime = ChineseDateUtil.parseDateToSeconds(tvStartTime.getText().toString()+"/01");
+            long endTime = ChineseDateUtil.parseDateToSeconds(dateStr+"/01");
             // An end month earlier than the shown start month is refused. Equal months pass.
-            if (endTime > startTime) {
+            if (startTime > endTime) {
               ToastUtils.showToast(getActivity(), getString(R.string.select_time_end_lt_start));
               return;
             }

@@ -6,7 +6,7 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 
 import com.welvevo.farmmanager.R;
-import com.welvevo.farmmanager.adapter.CropLogDetailsAdapter2;
+import com.welvevo.farmmanager.adapter.CropLogPagesAdapter;
 import com.welvevo.farmmanager.base.BaseActivity;
 import com.welvevo.farmmanager.entity.bean.BaseResponse;
 import com.welvevo.farmmanager.entity.bean.CropLogImgEntity;
@@ -64,11 +64,11 @@ public class CropLogDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<CropLogImgEntity> response, Call call, Response response2) {
                         List<HouseNewsEntity> pages = new ArrayList<>();
-                        pages.add(new HouseNewsEntity(CropLogDetailsAdapter2.TYPE_IMAGE));
+                        pages.add(new HouseNewsEntity(CropLogPagesAdapter.TYPE_IMAGE));
                         for (int i = 0; i < response.data.getCount_num(); i++) {
-                            pages.add(new HouseNewsEntity(CropLogDetailsAdapter2.TYPE_DETAILS));
+                            pages.add(new HouseNewsEntity(CropLogPagesAdapter.TYPE_DETAILS));
                         }
-                        recyclerView.setAdapter(new CropLogDetailsAdapter2(response.data, pages, pageInfo.getTitle()));
+                        recyclerView.setAdapter(new CropLogPagesAdapter(response.data, pages, pageInfo.getTitle()));
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package com.welvevo.farmmanager.entity.bean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * A page of the crop-log preview: the cover image (CropLogDetailsAdapter2.TYPE_IMAGE) or one
+ * A page of the crop-log preview: the cover image (CropLogPagesAdapter.TYPE_IMAGE) or one
  * entry's details (TYPE_DETAILS).
  */
 public class HouseNewsEntity implements MultiItemEntity {

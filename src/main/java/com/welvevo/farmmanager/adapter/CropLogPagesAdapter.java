@@ -42,7 +42,7 @@ import okhttp3.Response;
  * row that fetches the journal entry text and fills a nested list. Row content comes from cropLog
  * and the server response.
  */
-public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsEntity, BaseViewHolder> {
+public class CropLogPagesAdapter extends BaseMultiItemQuickAdapter<HouseNewsEntity, BaseViewHolder> {
 
     /**
      * The item types of the HouseNewsEntity data must be one of these two values; convert binds
@@ -54,7 +54,7 @@ public class CropLogDetailsAdapter2 extends BaseMultiItemQuickAdapter<HouseNewsE
     private String title;
 
 
-    public CropLogDetailsAdapter2(CropLogImgEntity cropLog, List<HouseNewsEntity> data, String title) {
+    public CropLogPagesAdapter(CropLogImgEntity cropLog, List<HouseNewsEntity> data, String title) {
         super(data);
         this.cropLog = cropLog;
         this.title = title;

@@ -79,14 +79,14 @@ public class CropLogPagesAdapter extends BaseMultiItemQuickAdapter<HouseNewsEnti
                 // logs show one line.
                 author = TextUtils.isEmpty(cropLog.getCoAuthor()) ? author : author + "\n" + coAuthor;
 
-                final TextView tv_author = (TextView) helper.getView(R.id.tv_connect);
+                final TextView tv_connect = (TextView) helper.getView(R.id.tv_connect);
                 final SlidingUpPanelLayout slidingUpPanelLayout = (SlidingUpPanelLayout) helper.getView(R.id.panel_layout);
                 final ImageButton ib_togglePanel = (ImageButton) helper.getView(R.id.ib_togglePanel);
 
                 // The content text scrolls on its own through ScrollingMovementMethod, independent
                 // of the panel.
-                tv_author.setText(cropLog.getContent());
-                tv_author.setMovementMethod(ScrollingMovementMethod.getInstance());
+                tv_connect.setText(cropLog.getContent());
+                tv_connect.setMovementMethod(ScrollingMovementMethod.getInstance());
 
                 helper.setText(R.id.tv_author, author + "\n" + cropLog.getSource());
                 final TextView bottom_text = helper.getView(R.id.tv_author);
@@ -171,25 +171,25 @@ public class CropLogPagesAdapter extends BaseMultiItemQuickAdapter<HouseNewsEnti
                             @Override
                             public void onSuccess(final BaseResponse<CropLogDetailsEntity> data, Call call, Response response) {
 
-                                CropLogDetailsEntity data2 = data.data;
+                                CropLogDetailsEntity entry = data.data;
                                 // Nothing is rendered unless the response has a co-author list;
                                 // with a null list the nested list stays empty.
-                                if (data2.getCoAuthor() != null) {
+                                if (entry.getCoAuthor() != null) {
                                     detailsAdapter.removeAllHeaderView();
                                     View layout_head_crop_log_details_list = mLayoutInflater.inflate(R.layout.layout_head_crop_log_details_list, null);
                                     TextView tv_time = (TextView) layout_head_crop_log_details_list.findViewById(R.id.tv_time);
                                     TextView tv_person_name = (TextView) layout_head_crop_log_details_list.findViewById(R.id.tv_person_name);
                                     TextView tv_content = (TextView) layout_head_crop_log_details_list.findViewById(R.id.tv_content);
 
-                                    tv_time.setText(ChineseDateUtil.formatDateTime(data2.getRecordingTime()));
-                                    tv_person_name.setText(data2.getRealName());
+                                    tv_time.setText(ChineseDateUtil.formatDateTime(entry.getRecordingTime()));
+                                    tv_person_name.setText(entry.getRealName());
 
                                     ReadStateStore readStateStore = SharedPrefsUserPrefs.get(mContext);
                                     String userId = readStateStore.getUserId();
 
                                     // Only the recorder or the sub-farm user may edit this entry
-                                    if (TextUtils.equals(data2.getRecordUserId(), userId)
-                                            || TextUtils.equals(data2.getSonfarmUserId(), userId)) {
+                                    if (TextUtils.equals(entry.getRecordUserId(), userId)
+                                            || TextUtils.equals(entry.getSonfarmUserId(), userId)) {
                                         // The pen icon at the right end marks the name as tappable
                                         // for editing.
                                         tv_person_name.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.text_pen), null);
@@ -200,7 +200,7 @@ public class CropLogPagesAdapter extends BaseMultiItemQuickAdapter<HouseNewsEnti
                                                 bundle.putBoolean("isModify", true);
                                                 // The whole entity goes through putSerializable, so
                                                 // CropLogDetailsEntity must stay Serializable.
-                                                bundle.putSerializable("info", data2);
+                                                bundle.putSerializable("info", entry);
                                                 // The title given to the constructor is passed on
                                                 // for the edit screen.
                                                 bundle.putString("title", title);
@@ -215,10 +215,10 @@ public class CropLogPagesAdapter extends BaseMultiItemQuickAdapter<HouseNewsEnti
                                         tv_person_name.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                                     }
 
-                                    tv_content.setText(data2.getSonContent());
+                                    tv_content.setText(entry.getSonContent());
 
                                     detailsAdapter.setHeaderView(layout_head_crop_log_details_list);
-                                    detailsAdapter.setNewData(data2.getCoAuthor());
+                                    detailsAdapter.setNewData(entry.getCoAuthor());
 
                                     detailsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                         @Override
@@ -226,13 +226,13 @@ public class CropLogPagesAdapter extends BaseMultiItemQuickAdapter<HouseNewsEnti
                                             List<String> list = new ArrayList<>();
                                             // The viewer list holds every co-author image URL in
                                             // list order, and it opens on the one at position.
-                                            for (CropLogDetailsEntity.CoAuthorEntity coAuthorEntity : data2.getCoAuthor()) {
+                                            for (CropLogDetailsEntity.CoAuthorEntity coAuthorEntity : entry.getCoAuthor()) {
                                                 list.add(coAuthorEntity.getSonImgUrl());
                                             }
                                             Intent intent = new Intent(mContext, CropLogBigImageActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putStringArrayList("imgList", (ArrayList<String>) list);
-                                            bundle.putString("imgUrl", data2.getCoAuthor().get(position).getSonImgUrl());
+                                            bundle.putString("imgUrl", entry.getCoAuthor().get(position).getSonImgUrl());
                                             intent.putExtras(bundle);
                                             mContext.startActivity(intent);
                                         }

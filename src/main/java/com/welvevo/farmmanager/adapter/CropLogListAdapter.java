@@ -69,8 +69,7 @@ public class CropLogListAdapter extends BaseQuickAdapter<CropLogListEntity.PageL
             helper.setGone(R.id.ly_pic, !sonInfo.isEmpty())
                     .setGone(R.id.view_line, !sonInfo.isEmpty());
             if (!sonInfo.isEmpty()) {
-                CropLogListEntity.PageListEntity.SonInfoEntity son = sonInfoEntity;
-                List<CropLogListEntity.PageListEntity.ImgListEntity> imgList = son.getImgList();
+                List<CropLogListEntity.PageListEntity.ImgListEntity> imgList = sonInfoEntity.getImgList();
                 // One square thumbnail per image of the first record; width and height come from
                 // the same call.
                 for (CropLogListEntity.PageListEntity.ImgListEntity imgListEntity : imgList) {

@@ -36,7 +36,7 @@ public class FarmAdapter extends BaseQuickAdapter<FarmEntity,BaseViewHolder> {
 
         // set Logo
         ImageView iv_logo = helper.getView(R.id.iv_logo);
-        Glide.with(mContext).load(item.getLogoImgUrl()).centerCrop().transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(mContext)}).into(iv_logo);
+        Glide.with(mContext).load(item.getLogoImgUrl()).centerCrop().transform(new CircleCropTransformation(mContext)).into(iv_logo);
 
         String status = item.getFarmStatus();
         int resultType;

@@ -109,8 +109,7 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
                     4;
             layoutParams.height = layoutParams.width;
             item_pic.setLayoutParams(layoutParams);
-            Glide.with(mContext).load(url).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornersTransformation
-                    (mContext)}).into(item_pic);
+            Glide.with(mContext).load(url).transform(new RoundedCornersTransformation(mContext)).into(item_pic);
             ly_pic.addView(item_pic);
 
             // The listener captures this record's full url list and the clicked url. The viewer

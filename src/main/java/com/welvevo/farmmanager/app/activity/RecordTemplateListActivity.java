@@ -98,7 +98,7 @@ public class RecordTemplateListActivity extends BaseActivity implements SwipeRef
             if (i == 1) {
               // After the removal, the remaining list is saved back under cacheTag.
               templateAdapter.remove(position);
-              FarmConfigManager.create(RecordTemplateListActivity.this).deleteTemplates(templateAdapter.getData(),cacheTag);
+              FarmConfigManager.create(RecordTemplateListActivity.this).saveTemplates(templateAdapter.getData(),cacheTag);
             }
           }
         });

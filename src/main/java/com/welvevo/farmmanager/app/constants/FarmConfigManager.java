@@ -245,7 +245,7 @@ public class FarmConfigManager {
     public void saveTemplate(RecordCacheEnity template, String cacheTag) {
         List<RecordCacheEnity> templates = getTemplates(cacheTag);
         templates.add(template);
-        deleteTemplates(templates, cacheTag);
+        saveTemplates(templates, cacheTag);
     }
 
     public List<RecordCacheEnity> getTemplates(String cacheTag) {
@@ -255,10 +255,10 @@ public class FarmConfigManager {
     }
 
     /**
-     * Keeps only the remaining templates under the cache tag.
+     * Stores these templates under the cache tag, in place of those saved there before.
      */
-    public void deleteTemplates(List<RecordCacheEnity> remaining, String cacheTag) {
-        prefs.edit().putString("template_" + cacheTag, gson.toJson(remaining)).apply();
+    public void saveTemplates(List<RecordCacheEnity> templates, String cacheTag) {
+        prefs.edit().putString("template_" + cacheTag, gson.toJson(templates)).apply();
     }
 
     /**

@@ -35,7 +35,7 @@ public class RecordDialogs {
     private static CompositeSubscription subscription;
     private static Config selectedItem;
 
-    public static void showRecordDialog(final Activity activity, final int type, String value, String post) {
+    public static void showRecordDialog(final Activity activity, final int type, String configName, String post) {
         final MyDialog myDialog = new MyDialog(activity);
         myDialog.drawableResources = AppConstants.createDialogDrawables();
         myDialog.dialogTheme = R.style.dialog_common;

@@ -126,7 +126,7 @@ public class RecordMedicationAddFragment extends BaseFragment implements Selecto
         recyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), 0, R.drawable.shape_line));
         recyclerView.addOnItemTouchListener(new OnItemLongClickListener() {
             @Override
-            public void onSimpleItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter ada, View view, int position) {
+            public void onSimpleItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 // Deletion needs confirmation. Only button 1 removes the item at the touched
                 // position, and the dialog is dismissed either way.
                 dialog.show(getActivity(), getString(R.string.operation_tips), getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {

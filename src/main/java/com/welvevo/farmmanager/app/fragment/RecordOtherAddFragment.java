@@ -125,12 +125,12 @@ public class RecordOtherAddFragment extends BaseFragment implements SelectorNine
         etOperationType.setInputType(InputType.TYPE_NULL);
         etOperationType.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -100,10 +100,8 @@ public class CostBenefitChart {
 
         for (int i = 0; i < entities.size(); i++) {
             FarmCostBenefitEntity entity = entities.get(i);
-            BarEntry entry1 = new BarEntry(i, entity.getCost());
-            values1.add(entry1);
-            BarEntry entry2 = new BarEntry(i, entity.getBenefit());
-            values2.add(entry2);
+            values1.add(new BarEntry(i, entity.getCost()));
+            values2.add(new BarEntry(i, entity.getBenefit()));
         }
 
         BarDataSet set1, set2;
@@ -229,8 +227,7 @@ public class CostBenefitChart {
         for (int i = 0; i < entities.size(); i++) {
             FarmCostBenefitOddJobEntity entity = entities.get(i);
             // The list index is used as x so that labels from getMonths line up with the bars.
-            BarEntry entry1 = new BarEntry(i, entity.getTotalPrice());
-            values1.add(entry1);
+            values1.add(new BarEntry(i, entity.getTotalPrice()));
         }
 
         BarDataSet set1;

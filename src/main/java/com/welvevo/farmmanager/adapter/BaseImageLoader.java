@@ -14,8 +14,7 @@ public abstract class BaseImageLoader<T> {
      */
     protected ImageView createImageView(Context context){
         ImageView imageView = new ImageView(context);
-        ImageView.ScaleType scale = ImageView.ScaleType.CENTER_CROP;
-        imageView.setScaleType(scale);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 }

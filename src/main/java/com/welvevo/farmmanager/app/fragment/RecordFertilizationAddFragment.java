@@ -107,9 +107,9 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
 
         adapter = new RecordAddAdapter();
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_add_medication, null);
-        TextView tv_intro = (TextView) headView.findViewById(R.id.btn_add);
-        tv_intro.setText(R.string.fertilization_record);
-        tv_intro.setOnClickListener(new View.OnClickListener() {
+        TextView tvAdd = (TextView) headView.findViewById(R.id.btn_add);
+        tvAdd.setText(R.string.fertilization_record);
+        tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 2 is the record type this form filters incoming events on, and the same value it
@@ -214,18 +214,18 @@ public class RecordFertilizationAddFragment extends BaseFragment implements Sele
 
             case R.id.ib_go_calendar:
                 if (cropConfig != null) {
-                    String startDate = tvTime.getText().toString();
+                    String date = tvTime.getText().toString();
                     // The start month is fixed: "2017-01-01" becomes "2017/01", which is sent as
                     // "2017/01/01".
-                    String currentYear = "2017-01-01".substring(0, "2017-01-01".lastIndexOf("-")).replaceAll("-", "/");
+                    String recordStartDate = "2017-01-01".substring(0, "2017-01-01".lastIndexOf("-")).replaceAll("-", "/");
                     // Cuts at the last "/": a time text such as "2017/05/12 08:30" gives
                     // "2017/05", sent as "2017/05/01".
-                    String when = startDate.substring(0, startDate.lastIndexOf("/"));
+                    String recordEndDate = date.substring(0, date.lastIndexOf("/"));
 
                     bundle.putString("id", cropConfig.getKey());
                     bundle.putString("type", "2");
-                    bundle.putString("recordStartTime", currentYear + "/01");
-                    bundle.putString("recordEndTime", when + "/01");
+                    bundle.putString("recordStartTime", recordStartDate + "/01");
+                    bundle.putString("recordEndTime", recordEndDate + "/01");
                     bundle.putString("name", cropConfig.getText());
                     bundle.putBoolean("cost", false);
 

@@ -47,24 +47,24 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
         // Every amount is shown with exactly two decimals, e.g. 3.5 becomes "3.50" and 12 becomes
         // "12.00".
         DecimalFormat df = new DecimalFormat("0.00");
-        String result;
+        String unit;
         // Codes "1" to "4" pick the unit label for the amounts. Any other code gives an empty
         // label, so only the number shows.
         switch (unitType) {
             case "1":
-                result = mContext.getString(R.string.unit_a_seed);
+                unit = mContext.getString(R.string.unit_a_seed);
                 break;
             case "2":
-                result = mContext.getString(R.string.kg_or_l);
+                unit = mContext.getString(R.string.kg_or_l);
                 break;
             case "3":
-                result = mContext.getString(R.string.g_or_ml);
+                unit = mContext.getString(R.string.g_or_ml);
                 break;
             case "4":
-                result = mContext.getString(R.string.unit);
+                unit = mContext.getString(R.string.unit);
                 break;
             default:
-                result = "";
+                unit = "";
                 break;
         }
 
@@ -78,18 +78,18 @@ public class FarmInputsRecordAdapter extends BaseQuickAdapter<FarmInputsDetail
         tv_procurement.setText(Html.fromHtml("<font  color=\"#999999\">" + mContext.getString(R.string.input_record_purchase_number) + "</font>" +
                 "<font color=\"#333333\">" +
                 df.format(item.getVolume()) + " " +
-                result + "</font>"));
+                unit + "</font>"));
         tv_procurement_prices.setText(Html.fromHtml("<font  color=\"#999999\">" + mContext.getString(R.string.input_record_purchase_price) + "</font>" +
                 "<font color=\"#333333\">" + df.format(item.getTotalPrice()) + " " +
                 mContext.getString(R.string.unit_only_money) + "</font>"));
         tv_used.setText(Html.fromHtml("<font  color=\"#999999\">" + mContext.getString(R.string.input_record_has_used) + "</font>" +
                 "<font color=\"#333333\">" +
                 df.format(item.getUsedAmont()) + " " +
-                result + "</font>"));
+                unit + "</font>"));
         tv_surplus.setText(Html.fromHtml("<font  color=\"#999999\">" + mContext.getString(R.string.surplus) + "</font>" +
                 "<font color=\"#333333\">" +
                 df.format(item.getSurplus()) + " " +
-                result + "</font>"));
+                unit + "</font>"));
         LinearLayout ly_pic = helper.getView(R.id.ly_pic);
         List<String> urls = ImageUrlUtils.splitToList(item.getImgUrl());
         // Recycled rows still hold the previous record's thumbnails. Without clearing, images from

@@ -113,13 +113,13 @@ public class CountDetailAdapter extends BaseQuickAdapter<CountDetailListEntity.L
                 public void onClick(View v) {
                     // Flips this row and closes every other one, so at most one row is expanded.
                     // notifyDataSetChanged rebinds all rows to apply the flags.
-                    List<CountDetailListEntity.ListEntity> files = getData();
-                    for (int i = 0; i < files.size(); i++) {
-                        CountDetailListEntity.ListEntity wf = files.get(i);
+                    List<CountDetailListEntity.ListEntity> records = getData();
+                    for (int i = 0; i < records.size(); i++) {
+                        CountDetailListEntity.ListEntity record = records.get(i);
                         if (i == position) {
-                            wf.setShowMore(!wf.isShowMore());
+                            record.setShowMore(!record.isShowMore());
                         } else {
-                            wf.setShowMore(false);
+                            record.setShowMore(false);
                         }
                     }
                     notifyDataSetChanged();

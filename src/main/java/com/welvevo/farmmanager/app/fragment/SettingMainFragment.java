@@ -231,7 +231,7 @@ public class SettingMainFragment extends BaseFragment {
         // The result callback is empty, so a failed alias change goes unreported.
         JPushInterface.setAlias(getActivity(), "", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
 
             }
         });

@@ -100,22 +100,20 @@ public class CostBenefitChart {
 
         for (int i = 0; i < entities.size(); i++) {
             FarmCostBenefitEntity entity = entities.get(i);
-            BarEntry entry1 = new BarEntry(i, entity.getCost());
-            values1.add(entry1);
-            BarEntry entry2 = new BarEntry(i, entity.getBenefit());
-            values2.add(entry2);
+            values1.add(new BarEntry(i, entity.getCost()));
+            values2.add(new BarEntry(i, entity.getBenefit()));
         }
 
         BarDataSet set1, set2;
         // Existing datasets are refilled instead of recreated. Index 1 is read, so the chart's
         // current data must hold two sets, as built below.
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
-            set2 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
+                barChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            set2 = (BarDataSet) barChart.getData().getDataSetByIndex(1);
             set1.setValues(values1);
             set2.setValues(values2);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values1, context.getString(R.string.cost));
@@ -229,17 +227,16 @@ public class CostBenefitChart {
         for (int i = 0; i < entities.size(); i++) {
             FarmCostBenefitOddJobEntity entity = entities.get(i);
             // The list index is used as x so that labels from getMonths line up with the bars.
-            BarEntry entry1 = new BarEntry(i, entity.getTotalPrice());
-            values1.add(entry1);
+            values1.add(new BarEntry(i, entity.getTotalPrice()));
         }
 
         BarDataSet set1;
         // When the chart already has data, only dataset 0 is refilled with the new values.
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+                barChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             set1.setValues(values1);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values1, context.getString(R.string.expend));

@@ -1,7 +1,7 @@
 package com.welvevo.farmmanager.app.constants;
 
 import com.welvevo.farmmanager.R;
-import com.welvevo.farmmanager.view.dialog.SevenIntHolder;
+import com.welvevo.farmmanager.view.dialog.DialogDrawables;
 
 public class AppConstants {
 
@@ -9,8 +9,8 @@ public class AppConstants {
      * The app's look of a MyDialog: green confirm button (also the single button), grey cancel
      * button, white rounded panel.
      */
-    public static SevenIntHolder createDialogDrawables() {
-        SevenIntHolder drawables = new SevenIntHolder();
+    public static DialogDrawables createDialogDrawables() {
+        DialogDrawables drawables = new DialogDrawables();
         drawables.positivePressedRes = R.drawable.dialog_btn_positive_pressed;
         drawables.positiveNormalRes = R.drawable.dialog_btn_positive_normal;
         drawables.singlePressedRes = R.drawable.dialog_btn_positive_pressed;

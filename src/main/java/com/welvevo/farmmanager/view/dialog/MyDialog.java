@@ -45,9 +45,9 @@ public class MyDialog extends View {
     public View dividerLine, buttonSpacer;
     public TextView messageView;
     public int loadingLayoutRes, dialogTheme;
-    public SixIntHolder dialogColors;
-    public SevenIntHolder drawableResources;
-    public TwoStringHolder buttonTexts;
+    public DialogColors dialogColors;
+    public DialogDrawables drawableResources;
+    public DialogButtonTexts buttonTexts;
 
     /**
      * Colours and texts are read once here. Later edits to dialogColors or buttonTexts apply only
@@ -55,7 +55,7 @@ public class MyDialog extends View {
      */
     public void initViews() {
         if (dialogColors == null) {
-            dialogColors = new SixIntHolder();
+            dialogColors = new DialogColors();
             dialogColors.negativeTextColor = 0xFF333333;
             dialogColors.positiveTextColor = Color.WHITE;
             dialogColors.dividerColor = 0x70DCDCDC;
@@ -64,7 +64,7 @@ public class MyDialog extends View {
             dialogColors.backgroundColor = Color.WHITE;
         }
         if (buttonTexts == null) {
-            buttonTexts = new TwoStringHolder();
+            buttonTexts = new DialogButtonTexts();
             buttonTexts.confirmText = context.getString(R.string.confirm);
             buttonTexts.cancelText = context.getString(R.string.cancel);
         }

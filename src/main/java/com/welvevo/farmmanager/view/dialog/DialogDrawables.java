@@ -1,9 +1,9 @@
 package com.welvevo.farmmanager.view.dialog;
 
 /**
- * Plain mutable holder for seven ints; each starts at zero.
+ * A MyDialog's button and background drawable resource ids; each starts at zero.
  */
-public class SevenIntHolder {
+public class DialogDrawables {
     public int positivePressedRes;
     public int positiveNormalRes;
     public int singlePressedRes;

@@ -1,9 +1,9 @@
 package com.welvevo.farmmanager.view.dialog;
 
 /**
- * Plain mutable pair of strings; both stay null until assigned.
+ * A MyDialog's confirm and cancel button texts; both stay null until assigned.
  */
-public class TwoStringHolder {
+public class DialogButtonTexts {
     public String confirmText;
     public String cancelText;
 }

@@ -1,9 +1,9 @@
 package com.welvevo.farmmanager.view.dialog;
 
 /**
- * Plain mutable holder for six ints; each starts at zero.
+ * A MyDialog's colours (ARGB ints); each starts at zero.
  */
-public class SixIntHolder {
+public class DialogColors {
     public int negativeTextColor;
     public int positiveTextColor;
     public int dividerColor;

@@ -77,7 +77,7 @@ public class MyDialog extends View {
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(contentLayout);
 
-        int padLR10 = DensityUtil.dip2px(context, 10);
+        int margin10 = DensityUtil.dip2px(context, 10);
         // 标题容器
         params = new LinearLayout.LayoutParams(-1, -2);
         params.bottomMargin = DensityUtil.dip2px(context, 15);
@@ -98,8 +98,8 @@ public class MyDialog extends View {
         // 消息
         params = new LinearLayout.LayoutParams(-1, -2);
         params.bottomMargin = DensityUtil.dip2px(context, 20);
-        params.leftMargin = padLR10;
-        params.rightMargin = padLR10;
+        params.leftMargin = margin10;
+        params.rightMargin = margin10;
         params.topMargin = DensityUtil.dip2px(context, 20);
         messageView = new TextView(context);
         messageView.setLayoutParams(params);
@@ -109,10 +109,10 @@ public class MyDialog extends View {
         contentLayout.addView(messageView);
 
         params = new LinearLayout.LayoutParams(-1, -2);
-        params.bottomMargin = padLR10;
-        params.topMargin = padLR10;
-        params.leftMargin = padLR10;
-        params.rightMargin = padLR10;
+        params.bottomMargin = margin10;
+        params.topMargin = margin10;
+        params.leftMargin = margin10;
+        params.rightMargin = margin10;
         // Visible only when show is called with an empty message.
         customContainer = new LinearLayout(context);
         customContainer.setLayoutParams(params);
@@ -129,10 +129,10 @@ public class MyDialog extends View {
         // 按钮
         buttonLayout = new LinearLayout(context);
         params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 50));
-        params.leftMargin = padLR10;
-        params.rightMargin = padLR10;
-        params.bottomMargin = padLR10;
-        params.topMargin = padLR10;
+        params.leftMargin = margin10;
+        params.rightMargin = margin10;
+        params.bottomMargin = margin10;
+        params.topMargin = margin10;
         buttonLayout.setLayoutParams(params);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Shared by both buttons: equal 0.5 weights split the row on either side of the 10dp
@@ -175,7 +175,7 @@ public class MyDialog extends View {
      * mode uses the positive* drawables and single-button mode uses the single* ones.
      */
     private void updatePositiveButton(Context context, boolean isHaveNegativeButton) {
-        StateListDrawable zSelector = new StateListDrawable();
+        StateListDrawable selector = new StateListDrawable();
         positiveButton.setText(buttonTexts.confirmText);
         Drawable dPressed, dFocused, dNormal;
         if (drawableResources == null) {
@@ -202,20 +202,20 @@ public class MyDialog extends View {
         }
         // StateListDrawable takes the first matching entry. The pressed entry must come before the
         // enabled-only one, and the empty set stays last as the fallback.
-        zSelector.addState(new int[]{android.R.attr.state_pressed,
+        selector.addState(new int[]{android.R.attr.state_pressed,
                 android.R.attr.state_enabled}, dPressed);
-        zSelector.addState(new int[]{android.R.attr.state_enabled,
+        selector.addState(new int[]{android.R.attr.state_enabled,
                 android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
-        zSelector.addState(new int[]{android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{}, dNormal);
+        selector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
+        selector.addState(new int[]{android.R.attr.state_focused}, dFocused);
+        selector.addState(new int[]{}, dNormal);
 
-        positiveButton.setBackgroundDrawable(zSelector);
+        positiveButton.setBackgroundDrawable(selector);
     }
 
     private void updateNegativeButton(Context context,
                                       boolean isHaveNegativeButton) {
-        StateListDrawable zSelector = new StateListDrawable();
+        StateListDrawable selector = new StateListDrawable();
         negativeButton.setText(buttonTexts.cancelText);
         Drawable dPressed, dFocused, dNormal;
         if (drawableResources == null) {
@@ -230,14 +230,14 @@ public class MyDialog extends View {
             dNormal = context.getResources().getDrawable(
                     drawableResources.negativeNormalRes);
         }
-        zSelector.addState(new int[]{android.R.attr.state_pressed,
+        selector.addState(new int[]{android.R.attr.state_pressed,
                 android.R.attr.state_enabled}, dPressed);
-        zSelector.addState(new int[]{android.R.attr.state_enabled,
+        selector.addState(new int[]{android.R.attr.state_enabled,
                 android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
-        zSelector.addState(new int[]{android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{}, dNormal);
-        negativeButton.setBackgroundDrawable(zSelector);
+        selector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
+        selector.addState(new int[]{android.R.attr.state_focused}, dFocused);
+        selector.addState(new int[]{}, dNormal);
+        negativeButton.setBackgroundDrawable(selector);
     }
 
     /**
@@ -413,16 +413,16 @@ public class MyDialog extends View {
      * Same state ordering as the button selectors: pressed first, empty set last.
      */
     public StateListDrawable createStateDrawable(int normalDrawable, int pressedDrawable) {
-        StateListDrawable zSelector = new StateListDrawable();
+        StateListDrawable selector = new StateListDrawable();
         Drawable dPressed = context.getResources().getDrawable(pressedDrawable);
         Drawable dFocused = context.getResources().getDrawable(pressedDrawable);
         Drawable dNormal = context.getResources().getDrawable(normalDrawable);
-        zSelector.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, dPressed);
-        zSelector.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
-        zSelector.addState(new int[]{android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{}, dNormal);
-        return zSelector;
+        selector.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, dPressed);
+        selector.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, dFocused);
+        selector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
+        selector.addState(new int[]{android.R.attr.state_focused}, dFocused);
+        selector.addState(new int[]{}, dNormal);
+        return selector;
     }
 
     /**

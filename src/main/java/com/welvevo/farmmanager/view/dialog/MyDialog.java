@@ -79,7 +79,7 @@ public class MyDialog extends View {
 
         int margin10 = DensityUtil.dip2px(context, 10);
         // 标题容器
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DensityUtil.dip2px(context, 15);
         params.topMargin = DensityUtil.dip2px(context, 15);
         titleView = new TextView(context);
@@ -90,13 +90,13 @@ public class MyDialog extends View {
         contentLayout.addView(titleView);
 
         dividerLine = new View(context);
-        dividerLine.setLayoutParams(new LinearLayout.LayoutParams(-1,
+        dividerLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(context, 0.5f)));
         dividerLine.setBackgroundColor(dialogColors.dividerColor);
         contentLayout.addView(dividerLine);
 
         // 消息
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DensityUtil.dip2px(context, 20);
         params.leftMargin = margin10;
         params.rightMargin = margin10;
@@ -108,7 +108,7 @@ public class MyDialog extends View {
         messageView.setTextColor(dialogColors.messageColor);
         contentLayout.addView(messageView);
 
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = margin10;
         params.topMargin = margin10;
         params.leftMargin = margin10;
@@ -121,14 +121,14 @@ public class MyDialog extends View {
         // dividerLine is reassigned, so from here on it refers to this divider above the buttons.
         // setBtnVisible toggles only this one.
         dividerLine = new View(context);
-        params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 0.5f));
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 0.5f));
         dividerLine.setLayoutParams(params);
         dividerLine.setBackgroundColor(dialogColors.dividerColor);
         contentLayout.addView(dividerLine);
 
         // 按钮
         buttonLayout = new LinearLayout(context);
-        params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 50));
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 50));
         params.leftMargin = margin10;
         params.rightMargin = margin10;
         params.bottomMargin = margin10;
@@ -137,7 +137,7 @@ public class MyDialog extends View {
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Shared by both buttons: equal 0.5 weights split the row on either side of the 10dp
         // spacer.
-        params = new LinearLayout.LayoutParams(-1, -1, 0.5f);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f);
         params.leftMargin = DensityUtil.dip2px(context, 0);
         params.rightMargin = DensityUtil.dip2px(context, 0);
         params.bottomMargin = DensityUtil.dip2px(context, 0);
@@ -152,7 +152,7 @@ public class MyDialog extends View {
         buttonLayout.addView(positiveButton);
 
         buttonSpacer = new View(context);
-        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 10), -1);
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 10), ViewGroup.LayoutParams.MATCH_PARENT);
         buttonSpacer.setLayoutParams(spacerParams);
         // Painted in the dialog background colour so the gap between buttons looks blank.
         buttonSpacer.setBackgroundColor(dialogColors.backgroundColor);
@@ -181,7 +181,7 @@ public class MyDialog extends View {
         if (drawableResources == null) {
             dPressed = new ColorDrawable(0xFFEBEBEB);
             dFocused = new ColorDrawable(0xFFEBEBEB);
-            dNormal = new ColorDrawable(0xFFFFFFFF);
+            dNormal = new ColorDrawable(Color.WHITE);
         } else {
             if (isHaveNegativeButton) {
                 dPressed = context.getResources().getDrawable(
@@ -221,7 +221,7 @@ public class MyDialog extends View {
         if (drawableResources == null) {
             dPressed = new ColorDrawable(0xFFEBEBEB);
             dFocused = new ColorDrawable(0xFFEBEBEB);
-            dNormal = new ColorDrawable(0xFFFFFFFF);
+            dNormal = new ColorDrawable(Color.WHITE);
         } else {
             dPressed = context.getResources().getDrawable(
                     drawableResources.negativePressedRes);
@@ -272,7 +272,7 @@ public class MyDialog extends View {
         // The 30/20dp message margins persist for later calls on this instance.
         if (!isShowTitle) {
             titleView.setVisibility(GONE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = DensityUtil.dip2px(context, 30);
             params.leftMargin = DensityUtil.dip2px(context, 20);
             params.rightMargin = DensityUtil.dip2px(context, 20);
@@ -340,7 +340,7 @@ public class MyDialog extends View {
         if (!keepButtons)
             buttonLayout.removeAllViews();
         customContainer.removeAllViews();
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         customContainer.addView(view);
     }
 

@@ -1,6 +1,7 @@
 package com.welvevo.farmmanager.view.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
         // A non-null background lets touches outside the popup and the back key dismiss it. Colour
         // 0 keeps it fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //弹出输入法时调整布局大小
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

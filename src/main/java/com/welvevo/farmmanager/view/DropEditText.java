@@ -91,9 +91,8 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropEditText, defStyleAttr, 0);
-        // Index 1 of the DropEditText styleable. The arrow shows unless the attribute turns it
-        // off.
-        showArrow = typedArray.getBoolean(1, true);
+        // The arrow shows unless the dropShowArrow attribute turns it off.
+        showArrow = typedArray.getBoolean(R.styleable.DropEditText_dropShowArrow, true);
         recyclerView = new RecyclerView(context);
         recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -39,12 +39,11 @@ public class EditTextWithIcon extends AppCompatEditText {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextWithIcon, defStyleAttr, 0);
-        // Styleable indices are 0 bottom, 1 left, 2 right, 3 top and 4 the delete flag.
-        leftIcon = typedArray.getDrawable(1);
-        rightIcon = typedArray.getDrawable(2);
-        topIcon = typedArray.getDrawable(3);
-        bottomIcon = typedArray.getDrawable(0);
-        deleteIconExist = typedArray.getBoolean(4, false);
+        leftIcon = typedArray.getDrawable(R.styleable.EditTextWithIcon_iconLeft);
+        rightIcon = typedArray.getDrawable(R.styleable.EditTextWithIcon_iconRight);
+        topIcon = typedArray.getDrawable(R.styleable.EditTextWithIcon_iconTop);
+        bottomIcon = typedArray.getDrawable(R.styleable.EditTextWithIcon_iconBottom);
+        deleteIconExist = typedArray.getBoolean(R.styleable.EditTextWithIcon_isDeleteIconExist, false);
         // Delete mode needs a right icon, because its bounds are read on every tap.
         if (deleteIconExist && rightIcon == null) {
             throw new IllegalArgumentException("rightIcon cannot be null when isDeleteIconExist is true");

@@ -252,7 +252,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                 if (listener != null) {
                     // currentKey is the catalog from the last completed loadConfigs or setItems.
                     // It is null before either.
-                    listener.onConfigSelected(currentKey, (Config) DropEditText.this.adapter.getItem(position));
+                    listener.onConfigSelected(currentKey, DropEditText.this.adapter.getItem(position));
                 }
                 popupWindow.dismiss();
             }
@@ -262,7 +262,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
             public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 suppressFilter = true;
                 if (listener != null) {
-                    listener.onConfigSelected(currentKey, (Config) secondaryAdapter.getItem(position));
+                    listener.onConfigSelected(currentKey, secondaryAdapter.getItem(position));
                 }
                 secondaryPopup.dismiss();
             }

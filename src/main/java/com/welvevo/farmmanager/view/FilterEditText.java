@@ -174,8 +174,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                 return true;
             }
         }
-        boolean isConsumed = super.onTouchEvent(event);
-        return isConsumed;
+        return super.onTouchEvent(event);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class SelectorNinePhotoLayout extends RecyclerView {
                 switch (view.getId()) {
                     case R.id.iv_photo_flag:
                         if (delegate != null) {
-                            delegate.onFlagClick(SelectorNinePhotoLayout.this, view, position, (String) SelectorNinePhotoLayout.this.adapter.getItem(position), (ArrayList<String>) SelectorNinePhotoLayout.this.adapter.getData());
+                            delegate.onFlagClick(SelectorNinePhotoLayout.this, view, position, SelectorNinePhotoLayout.this.adapter.getItem(position), (ArrayList<String>) SelectorNinePhotoLayout.this.adapter.getData());
                         }
                         break;
                 }
@@ -335,8 +335,7 @@ public class SelectorNinePhotoLayout extends RecyclerView {
 public void addPlusItem(){
         // The empty string fills position 0, which the adapter binds as the add button.
         List<String> data = new ArrayList<>();
-        String temp = "";
-        data.add(temp);
+        data.add("");
         setData(data);
 }
     private class PhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -349,7 +348,7 @@ public void addPlusItem(){
         protected void convert(BaseViewHolder helper, String item) {
 
             int position = helper.getLayoutPosition();
-            ImageView photoIv = (ImageView) helper.getView(R.id.iv_photo);
+            ImageView photoIv = helper.getView(R.id.iv_photo);
             ((MarginLayoutParams) photoIv.getLayoutParams()).setMargins(0, deleteDrawableOffset, deleteDrawableOffset, 0);
             if (isPlusPosition(position)) {
                 helper.setGone(R.id.iv_photo_flag, false);

@@ -355,7 +355,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
          * 0-based month of the last page, defaulting to the previous month. In January Java's %
          * leaves -1, which getCount treats as no trimming at the end.
          */
-        private Integer startMonthOffset = (calendar.get(Calendar.MONTH) - 1) % 12;
+        private Integer endMonth = (calendar.get(Calendar.MONTH) - 1) % MONTHS_PER_YEAR;
 
         private Integer startYear = calendar.get(Calendar.YEAR);
 
@@ -366,7 +366,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
             this.inflater = LayoutInflater.from(context);
             CommonCalendarView.this.context = context;
             if (maxDate != null) {
-                startMonthOffset = TimeUtils.getMonth(maxDate) - 1;
+                endMonth = TimeUtils.getMonth(maxDate) - 1;
             }
             if (minDate != null) {
                 startYear = TimeUtils.getYear(minDate);
@@ -380,7 +380,7 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
         public int getCount() {
             // Counts whole years from minYear to maxYear, minus the months before the start month
             // and after the end month. Example: start March (startMonth 2), end May of the next
-            // year (offset 4): 24 − 2 − 7 = 15 pages.
+            // year (endMonth 4): 24 − 2 − 7 = 15 pages.
             int maxYear = listener.getMaxYear();
             int minYear = calendar.get(Calendar.YEAR);
             if (maxDate != null) {
@@ -395,8 +395,8 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                 result -= startMonth;
             }
 
-            if (startMonthOffset != -1) {
-                result -= (MONTHS_PER_YEAR - startMonthOffset - 1);
+            if (endMonth != -1) {
+                result -= (MONTHS_PER_YEAR - endMonth - 1);
             }
             return result;
         }
@@ -568,10 +568,10 @@ public class CommonCalendarView extends FrameLayout implements View.OnClickListe
                 leadingBlanks = 0;
             }
 
-            final GregorianCalendar calendar1 = new GregorianCalendar(yearMonth.year, yearMonth.month - 1, dayCount);
+            final GregorianCalendar lastDayCalendar = new GregorianCalendar(yearMonth.year, yearMonth.month - 1, dayCount);
             // Counts blanks after the last day up to Saturday: Thursday (5) gives 2, and Saturday
             // gives 0.
-            trailingBlanks = calendar1.get(Calendar.DAY_OF_WEEK);
+            trailingBlanks = lastDayCalendar.get(Calendar.DAY_OF_WEEK);
             if (trailingBlanks == 7) {
                 trailingBlanks = 0;
             } else {

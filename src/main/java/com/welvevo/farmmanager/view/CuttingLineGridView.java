@@ -37,9 +37,9 @@ public class CuttingLineGridView extends GridView {
         try {
             // Reads GridView's private column count; if reflection fails, lines are drawn as for
             // one column.
-            Field numColumns2Field = GridView.class.getDeclaredField("mNumColumns");
-            numColumns2Field.setAccessible(true);
-            numColumns = numColumns2Field.getInt(this);
+            Field numColumnsField = GridView.class.getDeclaredField("mNumColumns");
+            numColumnsField.setAccessible(true);
+            numColumns = numColumnsField.getInt(this);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             numColumns = 1;

@@ -305,13 +305,13 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                         // the main list hides.
                         configs = list;
                         adapter.setSelectedKey(selectedKey);
-                        List<Config> mList = new ArrayList<>();
+                        List<Config> privateConfigs = new ArrayList<>();
                         for (Config config : list) {
                             if (TextUtils.equals(config.getIsPrivate(), "1")) {
-                                mList.add(config);
+                                privateConfigs.add(config);
                             }
                         }
-                        adapter.setNewData(mList);
+                        adapter.setNewData(privateConfigs);
                         // Set only once data arrives. A pick before that reports the previous
                         // catalog.
                         currentKey = catalog;

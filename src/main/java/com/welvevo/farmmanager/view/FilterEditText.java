@@ -296,16 +296,16 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                         }
                         allConfigs = configs;
                         firstAdapter.setKey(selectedKey);
-                        List<Config> listconfig = new ArrayList<>();
-                        for (Config temp : configs) {
+                        List<Config> privateConfigs = new ArrayList<>();
+                        for (Config config : configs) {
                             // Only configs whose isPrivate is "1" go into the first list.
                             // allConfigs keeps every config, so text filtering searches all of
                             // them.
-                            if (TextUtils.equals(temp.getIsPrivate(), "1")){
-                                listconfig.add(temp);
+                            if (TextUtils.equals(config.getIsPrivate(), "1")){
+                                privateConfigs.add(config);
                             }
                         }
-                        firstAdapter.setNewData(listconfig);
+                        firstAdapter.setNewData(privateConfigs);
                         // currentKey changes only when the load delivers. Item clicks before that
                         // report the previous type.
                         currentKey = type;

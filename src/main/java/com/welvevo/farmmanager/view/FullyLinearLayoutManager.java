@@ -79,10 +79,10 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         setMeasuredDimension(width, height);
     }
 
-    private void measureItem(RecyclerView.Recycler recycler, int i, int widthMeasureSpec,
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthMeasureSpec,
                              int heightMeasureSpec, int[] measuredDimension) {
         try {
-            View view = recycler.getViewForPosition(i);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec,

@@ -39,10 +39,10 @@ public class PicToast extends Toast {
     public static PicToast makeText(Context context, CharSequence text, int duration,int gravity) {
 
         PicToast toast = new PicToast(context);
-        LayoutInflater inflate = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A toast has no parent view, so inflating with a null root is expected here.
-        View v = inflate.inflate(R.layout.toast_pic, null);
+        View v = inflater.inflate(R.layout.toast_pic, null);
         TextView tv = (TextView) v.findViewById(R.id.tips_msg);
         tv.setText(text);
         toast.setView(v);
@@ -70,11 +70,11 @@ public class PicToast extends Toast {
         if (getView() == null) {
             throw new RuntimeException("This Toast was not created with Toast.makeText()");
         }
-        ImageView tv = (ImageView) getView().findViewById(R.id.tips_icon);
-        if (tv == null) {
+        ImageView iconView = (ImageView) getView().findViewById(R.id.tips_icon);
+        if (iconView == null) {
             throw new RuntimeException("This Toast was not created with Toast.makeText()");
         }
-        tv.setImageResource(resId);
+        iconView.setImageResource(resId);
     }
 
     /**

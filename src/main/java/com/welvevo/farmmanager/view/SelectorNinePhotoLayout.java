@@ -329,8 +329,8 @@ public class SelectorNinePhotoLayout extends RecyclerView {
 
         void onItemClick(SelectorNinePhotoLayout ninePhotoLayout, View view, int position, ArrayList<String> models);
 
-        void onFlagLongClick(SelectorNinePhotoLayout res, View view, int position, String model,ArrayList<String> models);
-        public void onFlagClick(SelectorNinePhotoLayout res, View view, int position, String model, ArrayList<String> models);
+        void onFlagLongClick(SelectorNinePhotoLayout ninePhotoLayout, View view, int position, String model,ArrayList<String> models);
+        public void onFlagClick(SelectorNinePhotoLayout ninePhotoLayout, View view, int position, String model, ArrayList<String> models);
     }
 public void addPlusItem(){
         // The empty string fills position 0, which the adapter binds as the add button.

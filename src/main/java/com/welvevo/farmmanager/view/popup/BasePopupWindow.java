@@ -29,9 +29,9 @@ public abstract class BasePopupWindow extends PopupWindow {
     public BasePopupWindow(BaseActivity activity){
         super(activity);
         this.activity = activity;
-        LayoutInflater mLayoutInflater = (LayoutInflater) activity
+        LayoutInflater layoutInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = mLayoutInflater.inflate(getLayoutId(),null);
+        contentView = layoutInflater.inflate(getLayoutId(),null);
         setContentView(contentView);
 
         // 设置popupWindow窗口的宽和高（MATCH_PARENT 填满屏幕宽高,WRAP_CONTENT 自适应内容宽高）

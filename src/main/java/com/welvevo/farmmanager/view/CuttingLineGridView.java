@@ -70,15 +70,15 @@ public class CuttingLineGridView extends GridView {
         }
 
         // 子条目数
-        int adapterCount = this.getChildCount();
+        int cellCount = this.getChildCount();
         // 最后一行未满时，为空缺的格子补画右边线
-        if (adapterCount % numColumns != 0) {
+        if (cellCount % numColumns != 0) {
             // Adds right edges for the empty cells of a short last row. Example: 7 columns and 31
             // cells give 31 % 7 = 3, so 4 lines, spaced one cell width apart from the last cell's
             // right edge.
-            for (int i = 0; i < numColumns - adapterCount % numColumns; i++) {
+            for (int i = 0; i < numColumns - cellCount % numColumns; i++) {
 
-                View cellView = this.getChildAt(adapterCount -1);
+                View cellView = this.getChildAt(cellCount -1);
 
                 canvas.drawLine(cellView.getRight() + cellView.getWidth() * (i + 1),
                         cellView.getTop(),

@@ -165,7 +165,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
             // With clickAnywhere set, any ACTION_UP counts, not just the arrow zone. The tap is
             // consumed even with no listener, so super never sees this UP and the tap does not
             // move the cursor.
-            if (clickAnywhere ? true : isInnerWidth) {
+            if (clickAnywhere || isInnerWidth) {
                 hideKeyboard();
                 if (selectListener != null) {
                     selectListener.onSelected();

@@ -91,9 +91,8 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropEditText, defStyleAttr, 0);
-        // Index 1 of the DropEditText styleable. The arrow shows unless the attribute turns it
-        // off.
-        showArrow = typedArray.getBoolean(1, true);
+        // The arrow shows unless the dropShowArrow attribute turns it off.
+        showArrow = typedArray.getBoolean(R.styleable.DropEditText_dropShowArrow, true);
         recyclerView = new RecyclerView(context);
         recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -253,7 +252,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                 if (listener != null) {
                     // currentKey is the catalog from the last completed loadConfigs or setItems.
                     // It is null before either.
-                    listener.onConfigSelected(currentKey, (Config) DropEditText.this.adapter.getItem(position));
+                    listener.onConfigSelected(currentKey, DropEditText.this.adapter.getItem(position));
                 }
                 popupWindow.dismiss();
             }
@@ -263,7 +262,7 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
             public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 suppressFilter = true;
                 if (listener != null) {
-                    listener.onConfigSelected(currentKey, (Config) secondaryAdapter.getItem(position));
+                    listener.onConfigSelected(currentKey, secondaryAdapter.getItem(position));
                 }
                 secondaryPopup.dismiss();
             }
@@ -306,13 +305,13 @@ public class DropEditText extends AppCompatEditText implements PopupWindow.OnDis
                         // the main list hides.
                         configs = list;
                         adapter.setSelectedKey(selectedKey);
-                        List<Config> mList = new ArrayList<>();
+                        List<Config> privateConfigs = new ArrayList<>();
                         for (Config config : list) {
                             if (TextUtils.equals(config.getIsPrivate(), "1")) {
-                                mList.add(config);
+                                privateConfigs.add(config);
                             }
                         }
-                        adapter.setNewData(mList);
+                        adapter.setNewData(privateConfigs);
                         // Set only once data arrives. A pick before that reports the previous
                         // catalog.
                         currentKey = catalog;

@@ -165,7 +165,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
             // With clickAnywhere set, any ACTION_UP counts, not just the arrow zone. The tap is
             // consumed even with no listener, so super never sees this UP and the tap does not
             // move the cursor.
-            if (clickAnywhere ? true : isInnerWidth) {
+            if (clickAnywhere || isInnerWidth) {
                 hideKeyboard();
                 if (selectListener != null) {
                     selectListener.onSelected();
@@ -174,8 +174,7 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                 return true;
             }
         }
-        boolean isConsumed = super.onTouchEvent(event);
-        return isConsumed;
+        return super.onTouchEvent(event);
     }
 
     @Override
@@ -297,16 +296,16 @@ public class FilterEditText extends AppCompatEditText implements PopupWindow.OnD
                         }
                         allConfigs = configs;
                         firstAdapter.setKey(selectedKey);
-                        List<Config> listconfig = new ArrayList<>();
-                        for (Config temp : configs) {
+                        List<Config> privateConfigs = new ArrayList<>();
+                        for (Config config : configs) {
                             // Only configs whose isPrivate is "1" go into the first list.
                             // allConfigs keeps every config, so text filtering searches all of
                             // them.
-                            if (TextUtils.equals(temp.getIsPrivate(), "1")){
-                                listconfig.add(temp);
+                            if (TextUtils.equals(config.getIsPrivate(), "1")){
+                                privateConfigs.add(config);
                             }
                         }
-                        firstAdapter.setNewData(listconfig);
+                        firstAdapter.setNewData(privateConfigs);
                         // currentKey changes only when the load delivers. Item clicks before that
                         // report the previous type.
                         currentKey = type;

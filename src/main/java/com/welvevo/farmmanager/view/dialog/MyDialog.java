@@ -45,9 +45,9 @@ public class MyDialog extends View {
     public View dividerLine, buttonSpacer;
     public TextView messageView;
     public int loadingLayoutRes, dialogTheme;
-    public SixIntHolder dialogColors;
-    public SevenIntHolder drawableResources;
-    public TwoStringHolder buttonTexts;
+    public DialogColors dialogColors;
+    public DialogDrawables drawableResources;
+    public DialogButtonTexts buttonTexts;
 
     /**
      * Colours and texts are read once here. Later edits to dialogColors or buttonTexts apply only
@@ -55,7 +55,7 @@ public class MyDialog extends View {
      */
     public void initViews() {
         if (dialogColors == null) {
-            dialogColors = new SixIntHolder();
+            dialogColors = new DialogColors();
             dialogColors.negativeTextColor = 0xFF333333;
             dialogColors.positiveTextColor = Color.WHITE;
             dialogColors.dividerColor = 0x70DCDCDC;
@@ -64,7 +64,7 @@ public class MyDialog extends View {
             dialogColors.backgroundColor = Color.WHITE;
         }
         if (buttonTexts == null) {
-            buttonTexts = new TwoStringHolder();
+            buttonTexts = new DialogButtonTexts();
             buttonTexts.confirmText = context.getString(R.string.confirm);
             buttonTexts.cancelText = context.getString(R.string.cancel);
         }
@@ -77,9 +77,9 @@ public class MyDialog extends View {
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(contentLayout);
 
-        int padLR10 = DensityUtil.dip2px(context, 10);
+        int margin10 = DensityUtil.dip2px(context, 10);
         // 标题容器
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DensityUtil.dip2px(context, 15);
         params.topMargin = DensityUtil.dip2px(context, 15);
         titleView = new TextView(context);
@@ -90,16 +90,16 @@ public class MyDialog extends View {
         contentLayout.addView(titleView);
 
         dividerLine = new View(context);
-        dividerLine.setLayoutParams(new LinearLayout.LayoutParams(-1,
+        dividerLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(context, 0.5f)));
         dividerLine.setBackgroundColor(dialogColors.dividerColor);
         contentLayout.addView(dividerLine);
 
         // 消息
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DensityUtil.dip2px(context, 20);
-        params.leftMargin = padLR10;
-        params.rightMargin = padLR10;
+        params.leftMargin = margin10;
+        params.rightMargin = margin10;
         params.topMargin = DensityUtil.dip2px(context, 20);
         messageView = new TextView(context);
         messageView.setLayoutParams(params);
@@ -108,11 +108,11 @@ public class MyDialog extends View {
         messageView.setTextColor(dialogColors.messageColor);
         contentLayout.addView(messageView);
 
-        params = new LinearLayout.LayoutParams(-1, -2);
-        params.bottomMargin = padLR10;
-        params.topMargin = padLR10;
-        params.leftMargin = padLR10;
-        params.rightMargin = padLR10;
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.bottomMargin = margin10;
+        params.topMargin = margin10;
+        params.leftMargin = margin10;
+        params.rightMargin = margin10;
         // Visible only when show is called with an empty message.
         customContainer = new LinearLayout(context);
         customContainer.setLayoutParams(params);
@@ -121,23 +121,23 @@ public class MyDialog extends View {
         // dividerLine is reassigned, so from here on it refers to this divider above the buttons.
         // setBtnVisible toggles only this one.
         dividerLine = new View(context);
-        params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 0.5f));
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 0.5f));
         dividerLine.setLayoutParams(params);
         dividerLine.setBackgroundColor(dialogColors.dividerColor);
         contentLayout.addView(dividerLine);
 
         // 按钮
         buttonLayout = new LinearLayout(context);
-        params = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(context, 50));
-        params.leftMargin = padLR10;
-        params.rightMargin = padLR10;
-        params.bottomMargin = padLR10;
-        params.topMargin = padLR10;
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 50));
+        params.leftMargin = margin10;
+        params.rightMargin = margin10;
+        params.bottomMargin = margin10;
+        params.topMargin = margin10;
         buttonLayout.setLayoutParams(params);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Shared by both buttons: equal 0.5 weights split the row on either side of the 10dp
         // spacer.
-        params = new LinearLayout.LayoutParams(-1, -1, 0.5f);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0.5f);
         params.leftMargin = DensityUtil.dip2px(context, 0);
         params.rightMargin = DensityUtil.dip2px(context, 0);
         params.bottomMargin = DensityUtil.dip2px(context, 0);
@@ -152,7 +152,7 @@ public class MyDialog extends View {
         buttonLayout.addView(positiveButton);
 
         buttonSpacer = new View(context);
-        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 10), -1);
+        LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 10), ViewGroup.LayoutParams.MATCH_PARENT);
         buttonSpacer.setLayoutParams(spacerParams);
         // Painted in the dialog background colour so the gap between buttons looks blank.
         buttonSpacer.setBackgroundColor(dialogColors.backgroundColor);
@@ -175,13 +175,13 @@ public class MyDialog extends View {
      * mode uses the positive* drawables and single-button mode uses the single* ones.
      */
     private void updatePositiveButton(Context context, boolean isHaveNegativeButton) {
-        StateListDrawable zSelector = new StateListDrawable();
+        StateListDrawable selector = new StateListDrawable();
         positiveButton.setText(buttonTexts.confirmText);
         Drawable dPressed, dFocused, dNormal;
         if (drawableResources == null) {
             dPressed = new ColorDrawable(0xFFEBEBEB);
             dFocused = new ColorDrawable(0xFFEBEBEB);
-            dNormal = new ColorDrawable(0xFFFFFFFF);
+            dNormal = new ColorDrawable(Color.WHITE);
         } else {
             if (isHaveNegativeButton) {
                 dPressed = context.getResources().getDrawable(
@@ -202,26 +202,26 @@ public class MyDialog extends View {
         }
         // StateListDrawable takes the first matching entry. The pressed entry must come before the
         // enabled-only one, and the empty set stays last as the fallback.
-        zSelector.addState(new int[]{android.R.attr.state_pressed,
+        selector.addState(new int[]{android.R.attr.state_pressed,
                 android.R.attr.state_enabled}, dPressed);
-        zSelector.addState(new int[]{android.R.attr.state_enabled,
+        selector.addState(new int[]{android.R.attr.state_enabled,
                 android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
-        zSelector.addState(new int[]{android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{}, dNormal);
+        selector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
+        selector.addState(new int[]{android.R.attr.state_focused}, dFocused);
+        selector.addState(new int[]{}, dNormal);
 
-        positiveButton.setBackgroundDrawable(zSelector);
+        positiveButton.setBackgroundDrawable(selector);
     }
 
     private void updateNegativeButton(Context context,
                                       boolean isHaveNegativeButton) {
-        StateListDrawable zSelector = new StateListDrawable();
+        StateListDrawable selector = new StateListDrawable();
         negativeButton.setText(buttonTexts.cancelText);
         Drawable dPressed, dFocused, dNormal;
         if (drawableResources == null) {
             dPressed = new ColorDrawable(0xFFEBEBEB);
             dFocused = new ColorDrawable(0xFFEBEBEB);
-            dNormal = new ColorDrawable(0xFFFFFFFF);
+            dNormal = new ColorDrawable(Color.WHITE);
         } else {
             dPressed = context.getResources().getDrawable(
                     drawableResources.negativePressedRes);
@@ -230,14 +230,14 @@ public class MyDialog extends View {
             dNormal = context.getResources().getDrawable(
                     drawableResources.negativeNormalRes);
         }
-        zSelector.addState(new int[]{android.R.attr.state_pressed,
+        selector.addState(new int[]{android.R.attr.state_pressed,
                 android.R.attr.state_enabled}, dPressed);
-        zSelector.addState(new int[]{android.R.attr.state_enabled,
+        selector.addState(new int[]{android.R.attr.state_enabled,
                 android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
-        zSelector.addState(new int[]{android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{}, dNormal);
-        negativeButton.setBackgroundDrawable(zSelector);
+        selector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
+        selector.addState(new int[]{android.R.attr.state_focused}, dFocused);
+        selector.addState(new int[]{}, dNormal);
+        negativeButton.setBackgroundDrawable(selector);
     }
 
     /**
@@ -272,7 +272,7 @@ public class MyDialog extends View {
         // The 30/20dp message margins persist for later calls on this instance.
         if (!isShowTitle) {
             titleView.setVisibility(GONE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = DensityUtil.dip2px(context, 30);
             params.leftMargin = DensityUtil.dip2px(context, 20);
             params.rightMargin = DensityUtil.dip2px(context, 20);
@@ -340,7 +340,7 @@ public class MyDialog extends View {
         if (!keepButtons)
             buttonLayout.removeAllViews();
         customContainer.removeAllViews();
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         customContainer.addView(view);
     }
 
@@ -413,16 +413,16 @@ public class MyDialog extends View {
      * Same state ordering as the button selectors: pressed first, empty set last.
      */
     public StateListDrawable createStateDrawable(int normalDrawable, int pressedDrawable) {
-        StateListDrawable zSelector = new StateListDrawable();
+        StateListDrawable selector = new StateListDrawable();
         Drawable dPressed = context.getResources().getDrawable(pressedDrawable);
         Drawable dFocused = context.getResources().getDrawable(pressedDrawable);
         Drawable dNormal = context.getResources().getDrawable(normalDrawable);
-        zSelector.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, dPressed);
-        zSelector.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
-        zSelector.addState(new int[]{android.R.attr.state_focused}, dFocused);
-        zSelector.addState(new int[]{}, dNormal);
-        return zSelector;
+        selector.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, dPressed);
+        selector.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, dFocused);
+        selector.addState(new int[]{android.R.attr.state_enabled}, dNormal);
+        selector.addState(new int[]{android.R.attr.state_focused}, dFocused);
+        selector.addState(new int[]{}, dNormal);
+        return selector;
     }
 
     /**

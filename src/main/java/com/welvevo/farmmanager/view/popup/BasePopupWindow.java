@@ -1,6 +1,7 @@
 package com.welvevo.farmmanager.view.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,9 +29,9 @@ public abstract class BasePopupWindow extends PopupWindow {
     public BasePopupWindow(BaseActivity activity){
         super(activity);
         this.activity = activity;
-        LayoutInflater mLayoutInflater = (LayoutInflater) activity
+        LayoutInflater layoutInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = mLayoutInflater.inflate(getLayoutId(),null);
+        contentView = layoutInflater.inflate(getLayoutId(),null);
         setContentView(contentView);
 
         // 设置popupWindow窗口的宽和高（MATCH_PARENT 填满屏幕宽高,WRAP_CONTENT 自适应内容宽高）
@@ -43,7 +44,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
         // A non-null background lets touches outside the popup and the back key dismiss it. Colour
         // 0 keeps it fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //弹出输入法时调整布局大小
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -1,6 +1,5 @@
 package com.welvevo.farmmanager.app.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -60,7 +59,7 @@ public class ChangeNameActivity extends BaseActivity {
     private void submitName() {
         final String name = etName.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.showToast((Context) this, etName.getHint().toString());
+            ToastUtils.showToast(this, etName.getHint().toString());
         } else {
             PostRequest request = OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/farm-user/update-real-name").tag(this)
                     .params("realName", name);

@@ -315,7 +315,7 @@ public class CropLogAddActivity extends BaseActivity {
             public void onTextEdit(Editable s, int position) {
                 // Text is written straight into the entry object, so saveRecord sends the current
                 // text without reading any views. Positions with no entry are skipped.
-                CropLogAddParam param = (CropLogAddParam) adapter.getItem(position);
+                CropLogAddParam param = adapter.getItem(position);
                 if (param != null) {
                     param.setExplain(s.toString());
                 }
@@ -331,7 +331,7 @@ public class CropLogAddActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // The selector is started in single mode, so only the first path is used.
                     List<String> paths = data.getStringArrayListExtra("select_result");
-                    ((CropLogAddParam) adapter.getItem(selectedPosition)).setImgUrl(paths.get(0));
+                    adapter.getItem(selectedPosition).setImgUrl(paths.get(0));
                     // The data index and the row index differ by adapter.getHeaderLayoutCount(), and the notification
                     // needs the row index.
                     adapter.notifyItemChanged(selectedPosition + adapter.getHeaderLayoutCount());
@@ -373,7 +373,7 @@ public class CropLogAddActivity extends BaseActivity {
                 if (adapter.isDraggable()) {
                     adapter.setDraggable(false);
                     compileText.setText(getString(R.string.edit));
-                    adapter.enableDragItem((ItemTouchHelper) null);
+                    adapter.enableDragItem(null);
                 } else {
                     adapter.setDraggable(true);
                     compileText.setText(getString(R.string.cancel_edit));

@@ -36,7 +36,6 @@ import com.welvevo.farmmanager.view.popup.OnConfigSelectListener;
 import com.welvevo.farmmanager.view.popup.SelectTimePopupWindow;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -340,13 +339,13 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                         if (buttonType == 1) {
                             HttpParams params = new HttpParams();
                             params.put("massifId", cropInfo.getId());
-                            ((PostRequest) OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/recovery-record/set-record-end")
+                            OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/recovery-record/set-record-end")
                                     .tag(this)
-                                    .params(params))
+                                    .params(params)
                                     .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
                                         @Override
                                         public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, okhttp3.Response response) {
-                                            onCommitSuccess((BaseResponse) o, call, response);
+                                            onCommitSuccess(o, call, response);
                                         }
 
                                         public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response response2) {
@@ -391,13 +390,13 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
         params.put("expectedEndTime", ChineseDateUtil.parseDateToSeconds(tvExpectedEndTime.getText().toString()));
         params.put("massifName", etSiteName.getText().toString());
         params.put("remarks", viewVoiceInput.getText());
-        ((PostRequest) OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/farm-massif/set-farm-massif-info")
+        OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/farm-massif/set-farm-massif-info")
                 .tag(this)
-                .params(params))
+                .params(params)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
                     @Override
                     public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, okhttp3.Response response) {
-                        onCommitSuccess((BaseResponse) o, call, response);
+                        onCommitSuccess(o, call, response);
                     }
 
                     public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response response2) {

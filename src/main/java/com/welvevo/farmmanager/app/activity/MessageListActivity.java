@@ -24,9 +24,6 @@ import com.welvevo.farmmanager.util.UiUtils;
 import com.welvevo.farmmanager.view.LinearDividerDecoration;
 import com.lzy.okgo.OkGo;
 
-import java.io.Serializable;
-import java.util.Collection;
-
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -81,12 +78,11 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is marked read ("2") locally before opening the detail, so the row
                 // shows the change without a reload.
-                MessageList.PageListEntity item = (MessageList.PageListEntity) messageAdapter.getItem(position);
+                MessageList.PageListEntity item = messageAdapter.getItem(position);
                 item.setIsRead("2");
                 messageAdapter.notifyItemChanged(messageAdapter.getHeaderLayoutCount()+position);
                 Bundle bundle = new Bundle();
-                // The cast throws at runtime unless the list item class implements Serializable.
-                bundle.putSerializable("message", (Serializable) messageAdapter.getItem(position));
+                bundle.putSerializable("message", messageAdapter.getItem(position));
                 // TextUtils.equals is null-safe. Type "1" opens MessageDetailActivity, and any
                 // other type, including null, opens the text detail.
                 if (TextUtils.equals(item.getType(), "1")){
@@ -129,7 +125,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                             // first item of the new first page.
                             userSession.setLatestMessageId(response.data.getPageList().get(0).getId());
                         }else {
-                            messageAdapter.addData((Collection) response.data.getPageList());
+                            messageAdapter.addData(response.data.getPageList());
                         }
 
                         messageAdapter.loadMoreComplete();

@@ -155,7 +155,7 @@ public class RecordOddJobsActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-                RecordOddJobsList.ListBean bean = (RecordOddJobsList.ListBean) adapter.getItem(position);
+                RecordOddJobsList.ListBean bean = adapter.getItem(position);
                 // The same bundle is reused on every click. Each key is overwritten, never
                 // cleared.
                 intentExtras.putString("infoId", bean.getInfoId());
@@ -181,7 +181,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                                     if (i == 1) {
                                         // The position is captured at long-press time and the id
                                         // is read only when the user confirms.
-                                        deleteRecord(position, ((RecordOddJobsList.ListBean) adapter.getItem(position)).getId());
+                                        deleteRecord(position, adapter.getItem(position).getId());
                                     }
                                 }
                             });

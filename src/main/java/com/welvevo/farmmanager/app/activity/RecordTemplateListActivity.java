@@ -17,7 +17,6 @@ import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.RecordTemplateAdapter;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
 import com.welvevo.farmmanager.base.BaseActivity;
-import com.welvevo.farmmanager.entity.bean.RecordCacheEnity;
 import com.welvevo.farmmanager.entity.event.RecordTemPlateEvent;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.view.dialog.MyDialog;
@@ -84,7 +83,7 @@ public class RecordTemplateListActivity extends BaseActivity implements SwipeRef
         // finish() still reaches subscribers, because finishing is not immediate.
         RecordTemplateListActivity.this.finish();
         RxBus.getInstance().post(new RecordTemPlateEvent(
-                (RecordCacheEnity) templateAdapter.getItem(position),extras.getInt("type")));
+                templateAdapter.getItem(position),extras.getInt("type")));
       }
     });
     recyclerView.addOnItemTouchListener(new OnItemLongClickListener() {

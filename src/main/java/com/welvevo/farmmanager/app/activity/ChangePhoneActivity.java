@@ -113,7 +113,7 @@ public class ChangePhoneActivity extends BaseActivity {
         }
         // type "1" marks the current number and type "2" the new one. tag(this) lets OkGo cancel
         // these requests by this activity's tag.
-        OkGo.<BaseResponse<BaseNoDataResponse>>post("https://api.example/web/api/index.php?r=/other/verify-code/send").tag(this).params("userName", etPhone.getText().toString())
+        OkGo.post("https://api.example/web/api/index.php?r=/other/verify-code/send").tag(this).params("userName", etPhone.getText().toString())
                 .params("type", "1").execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
             @Override
             public void onSuccess(BaseResponse<BaseNoDataResponse> baseResponse, Call call, Response response) {
@@ -179,7 +179,7 @@ public class ChangePhoneActivity extends BaseActivity {
             showToast(R.string.input_new_phone);
             return;
         }
-        OkGo.<BaseResponse<BaseNoDataResponse>>post("https://api.example/web/api/index.php?r=/other/verify-code/send").tag(this).params("userName", etNewPhone.getText().toString())
+        OkGo.post("https://api.example/web/api/index.php?r=/other/verify-code/send").tag(this).params("userName", etNewPhone.getText().toString())
                 .params("type", "2").execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
             @Override
             public void onSuccess(BaseResponse<BaseNoDataResponse> baseResponse, Call call, Response response) {
@@ -257,7 +257,7 @@ public class ChangePhoneActivity extends BaseActivity {
      * Sends both numbers and both codes in one request. A wrong code is reported through onError.
      */
     private void submitPhoneChange() {
-        OkGo.<BaseResponse<BaseNoDataResponse>>post("https://api.example/web/api/index.php?r=/v2/farm-user/update-user-name").tag(this)
+        OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-user/update-user-name").tag(this)
                 .params("userNameOld", etPhone.getText().toString()).params("oldCode", editSmsCode.getText().toString())
                 .params("userNameNew", etNewPhone.getText().toString()).params("newCode", editNewSmsCode.getText().toString())
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {

@@ -352,8 +352,7 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                                             // The massif list is refetched before the screen
                                             // closes.
                                             FarmConfigManager.create(FarmCropAddActivity.this).fetchMassifList();
-                                            // -1 is Activity.RESULT_OK.
-                                            setResult(-1);
+                                            setResult(RESULT_OK);
                                             finish();
                                             FarmCropAddActivity.this.showMessage(getString(R.string.modify_sucess));
                                         }
@@ -401,7 +400,7 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
 
                     public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response response2) {
                         // RESULT_OK is returned, then all cached configs are refreshed.
-                        FarmCropAddActivity.this.finishWithResult(-1);
+                        FarmCropAddActivity.this.finishWithResult(RESULT_OK);
                         FarmConfigManager.create(FarmCropAddActivity.this).refreshAll();
                         FarmCropAddActivity.this.showMessage(getString(isModify ? R.string.modify_sucess : R.string.add_success));
                     }

@@ -434,8 +434,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
                 }
 
                 private void onSubmitSuccess(BaseResponse<BaseNoDataResponse> body, Call call, Response response) {
-                    // -1 equals Activity.RESULT_OK.
-                    finishWithResult(-1);
+                    finishWithResult(RESULT_OK);
                     showToast(R.string.add_success);
                     // Cached configs are refreshed only after a successful save.
                     FarmConfigManager.create(FarmInputsAddActivity.this).refreshAll();

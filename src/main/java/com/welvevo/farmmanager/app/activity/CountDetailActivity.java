@@ -403,10 +403,7 @@ public class CountDetailActivity extends BaseActivity {
         public int compare(Object arg0, Object arg1) {
             CountDetailListEntity.ListEntity user0 = (CountDetailListEntity.ListEntity) arg0;
             CountDetailListEntity.ListEntity user1 = (CountDetailListEntity.ListEntity) arg1;
-            int flag = 0;
-            flag = compareRecords(user0, user1);
-
-            return flag;
+            return compareRecords(user0, user1);
         }
 
         public int compareRecords(CountDetailListEntity.ListEntity user0, CountDetailListEntity.ListEntity user1) {
@@ -443,8 +440,7 @@ public class CountDetailActivity extends BaseActivity {
             // both use the default time zone, so the round trip stays consistent.
             Long timestamp = Long.parseLong(timeText) * 1000;
             SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
-            String date = sdf.format(new java.util.Date(timestamp));
-            return date;
+            return sdf.format(new java.util.Date(timestamp));
         }
     }
 }

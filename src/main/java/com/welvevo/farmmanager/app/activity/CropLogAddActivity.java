@@ -420,8 +420,7 @@ public class CropLogAddActivity extends BaseActivity {
         // Needs cropLogDetails, which is set only in modify mode. The delete button sits in the
         // layout shown only in that mode.
         params.put("journalRecordId", cropLogDetails.getJournalRecordId());
-        final String url = "https://api.example/web/api/index.php?r=/v2/farm-journal-record/del-farm-journal-record-info";
-        OkGo.post(url).tag(this)
+        OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-journal-record/del-farm-journal-record-info").tag(this)
                 .params(params)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                     @Override
@@ -502,8 +501,7 @@ public class CropLogAddActivity extends BaseActivity {
         map.put("farmId", userSession.getFarmId());
         map.put("userId", userSession.getUserId());
 
-        String url = "https://api.example/web/api/index.php?r=/v2/farm-journal-record/set-farm-journal-record-info";
-        OkGo.post(url).tag(this)
+        OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-journal-record/set-farm-journal-record-info").tag(this)
                 .upJson(new JSONObject(map))
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                     @Override

@@ -100,8 +100,7 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                 .subscribe(new rx.functions.Action1<RecordConfigEvent>() {
                     @Override
                     public void call(RecordConfigEvent pageListBean) {
-                        String text = pageListBean.getPageListBean().getName();
-                        etCrop.setText(text);
+                        etCrop.setText(pageListBean.getPageListBean().getName());
                         cropId = pageListBean.getPageListBean().getId();
                     }
                 }));

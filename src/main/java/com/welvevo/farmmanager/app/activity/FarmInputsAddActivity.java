@@ -110,10 +110,9 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
                     // fails, nothing is submitted and the user stays on the form.
                     dismissLoading();
                     if (uploadPicEvent.isUploadSuccess()) {
-                        List<String> data = uploadPicEvent.getUploadSuccess();
                         // The URLs from the upload result are sent as imgUrl. The local paths are
                         // not sent.
-                        submitPurchase(data);
+                        submitPurchase(uploadPicEvent.getUploadSuccess());
                     }
                 }
             }));

@@ -241,9 +241,8 @@ public class RecordOddJobsActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str = editable.toString();
                 // For example, 12 characters shows "12/50".
-                voiceNumber.setText(str.length() + "/50");
+                voiceNumber.setText(editable.toString().length() + "/50");
             }
         });
 
@@ -351,9 +350,8 @@ public class RecordOddJobsActivity extends BaseActivity {
                                 public void onDateSelected(int year, int month, int day) {
                                     // Month and day are zero-padded so the string compares equal
                                     // to currentDate and the record dateTime.
-                                    String dateString = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"),
+                                    selectedDate = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"),
                                             ImageUrlUtils.padStart(String.valueOf(day), 2, "0"));
-                                    selectedDate = dateString;
                                 }
 
                                 @Override

@@ -66,7 +66,7 @@ public class ChangeNameActivity extends BaseActivity {
 
             request.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                 @Override
-                public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+                public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
 
                     showToast(R.string.modify_sucess);
                     user.setRealName(name);

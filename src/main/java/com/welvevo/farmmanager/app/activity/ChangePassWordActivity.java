@@ -89,7 +89,7 @@ public class ChangePassWordActivity extends BaseActivity {
 
         request.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
             @Override
-            public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+            public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
 
                 showToast(R.string.modify_sucess);
                 AccountManager.getInstance().logout();

@@ -341,7 +341,7 @@ public class CropLogCreateActivity extends BaseActivity implements OnConfigSelec
                 .params(httpParams)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                     @Override
-                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                         if (isModify) {
                             showToast(R.string.modify_sucess);
                         } else {
@@ -374,7 +374,7 @@ public class CropLogCreateActivity extends BaseActivity implements OnConfigSelec
                 .params(httpParams)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                     @Override
-                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                         showToast(R.string.delete_succeed);
 
                         setResult(RESULT_OK);

@@ -62,7 +62,7 @@ public class CropLogDetailsActivity extends BaseActivity {
                 .params("id", pageInfo.getId())
                 .execute(new ProgressCallback<BaseResponse<CropLogImgEntity>>(this) {
                     @Override
-                    public void onSuccess(BaseResponse<CropLogImgEntity> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<CropLogImgEntity> response, Call call, Response rawResponse) {
                         List<HouseNewsEntity> pages = new ArrayList<>();
                         pages.add(new HouseNewsEntity(CropLogDetailsAdapter2.TYPE_IMAGE));
                         for (int i = 0; i < response.data.getCount_num(); i++) {

@@ -343,11 +343,11 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                                     .params(params)
                                     .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
                                         @Override
-                                        public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, okhttp3.Response response) {
-                                            onCommitSuccess(o, call, response);
+                                        public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response rawResponse) {
+                                            onCommitSuccess(response, call, rawResponse);
                                         }
 
-                                        public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response response2) {
+                                        public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response rawResponse) {
                                             // The massif list is refetched before the screen
                                             // closes.
                                             FarmConfigManager.create(FarmCropAddActivity.this).fetchMassifList();
@@ -393,11 +393,11 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                 .params(params)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
                     @Override
-                    public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, okhttp3.Response response) {
-                        onCommitSuccess(o, call, response);
+                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response rawResponse) {
+                        onCommitSuccess(response, call, rawResponse);
                     }
 
-                    public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response response2) {
+                    public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response rawResponse) {
                         // RESULT_OK is returned, then all cached configs are refreshed.
                         FarmCropAddActivity.this.finishWithResult(RESULT_OK);
                         FarmConfigManager.create(FarmCropAddActivity.this).refreshAll();

@@ -106,7 +106,7 @@ public class FarmPersonManageActivity extends BaseActivity {
                 .params("roleMenuId", ImageUrlUtils.joinWithComma(authorities));
         postRequest.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
             @Override
-            public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+            public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                 //成功
                 if (TextUtils.equals(id, userConfig.getUserId())) {
                     loginAgain();
@@ -134,7 +134,7 @@ public class FarmPersonManageActivity extends BaseActivity {
                 .params("userPassword", password);
         postRequest.execute(new ApiCallback<BaseResponse<UserEntity>>() {
             @Override
-            public void onSuccess(BaseResponse<UserEntity> response, Call call, Response response2) {
+            public void onSuccess(BaseResponse<UserEntity> response, Call call, Response rawResponse) {
                 userConfig.setUserName(username);
                 userConfig.setPassword(password);
                 userConfig.setUserId(response.data.getUserId());

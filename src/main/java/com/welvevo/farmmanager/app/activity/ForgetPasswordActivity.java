@@ -104,7 +104,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 .params(httpParams);
         postRequest.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
             @Override
-            public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+            public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                 //成功
                 showToast( R.string.modify_sucess);
                 finish();
@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 .params("type", "1");
         postRequest.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
             @Override
-            public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+            public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                 //成功
                 countdown.start();
                 showToast(R.string.sms_code_sucess);

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
                 .params("userPassword", password)
                 .execute(new ProgressCallback<BaseResponse<UserEntity>>(this) {
                     @Override
-                    public void onSuccess(BaseResponse<UserEntity> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<UserEntity> response, Call call, Response rawResponse) {
                         UserEntity user = response.data;
                         userConfig.setUserName(username);
                         userConfig.setPassword(password);

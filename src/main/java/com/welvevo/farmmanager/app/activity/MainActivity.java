@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
         OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/message/get-message-status").tag(this)
                 .execute(new ApiCallback<BaseResponse<MessageStatusEntity>>() {
                     @Override
-                    public void onSuccess(BaseResponse<MessageStatusEntity> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<MessageStatusEntity> response, Call call, Response rawResponse) {
                         messageDot.setVisibility("1".equals(response.data.getIsRed()) ? View.VISIBLE : View.GONE);
                     }
                 });

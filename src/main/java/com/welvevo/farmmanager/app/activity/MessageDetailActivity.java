@@ -91,7 +91,7 @@ public class MessageDetailActivity extends BaseActivity {
                 .params("status", status)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                     @Override
-                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                         if (TextUtils.equals(status, "2")) {
                             showToast(R.string.invite_taken_in);
                             refreshFarms();
@@ -118,7 +118,7 @@ public class MessageDetailActivity extends BaseActivity {
                 .tag(this)
                 .execute(new ApiCallback<BaseResponse<UserEntity>>() {
                     @Override
-                    public void onSuccess(BaseResponse<UserEntity> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<UserEntity> response, Call call, Response rawResponse) {
                         userSession.setUser(response.data);
                         if (TextUtils.isEmpty(userSession.getFarmId())) {
                             SharedPrefsUserPrefs.get(MessageDetailActivity.this).setFarmId(message.getFarmId());

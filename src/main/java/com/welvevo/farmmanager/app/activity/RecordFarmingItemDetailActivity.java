@@ -121,7 +121,7 @@ public class RecordFarmingItemDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<RecordFarmingItemEntity> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<RecordFarmingItemEntity> response, Call call, Response rawResponse) {
                         showRecord(response.data);
                     }
                 });

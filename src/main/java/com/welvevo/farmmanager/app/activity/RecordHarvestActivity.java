@@ -178,7 +178,7 @@ public class RecordHarvestActivity extends BaseActivity implements OnConfigSelec
         .params(params)
         .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
           @Override
-          public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+          public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
             // On success, configs are reloaded before the screen closes.
             FarmConfigManager.create(RecordHarvestActivity.this).refreshAll();
             finish();

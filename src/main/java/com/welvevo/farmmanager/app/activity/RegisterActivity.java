@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
 
                     @Override
-                    public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, Response response) {
+                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                         showToast(R.string.register_sucess);
                         openActivity(LoginActivity.class);
                         RxBus.getInstance().post(new RegisterEvent(phone, password));

@@ -67,11 +67,11 @@ public class FarmCostBenefitActivity extends BaseActivity
         segmentControl.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener()
         {
             @Override
-            public void onSegmentControlClick(int i)
+            public void onSegmentControlClick(int index)
             {
                 // The segment index is used directly as the list index, so there must be exactly
                 // two segments.
-                switchFragment(fragments.get(i));
+                switchFragment(fragments.get(index));
             }
         });
     }

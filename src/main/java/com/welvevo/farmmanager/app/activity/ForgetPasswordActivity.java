@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onTick(int millisUntilFinished) {
+                    public void onTick(int remaining) {
                         //时间
                     }
 

@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
                         }
                         JPushInterface.setAlias(LoginActivity.this, user.getAppPushAlias(), new TagAliasCallback() {
                             @Override
-                            public void gotResult(int i, String s, Set<String> set) {
+                            public void gotResult(int responseCode, String alias, Set<String> tags) {
 
                             }
                         });

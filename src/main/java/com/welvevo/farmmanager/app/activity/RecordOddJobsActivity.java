@@ -176,9 +176,9 @@ public class RecordOddJobsActivity extends BaseActivity {
                             getString(R.string.delete_tips), true,
                             new MyDialog.OnDialogButtonClickListener() {
                                 @Override
-                                public void onClick(View view, int i) {
+                                public void onClick(View view, int which) {
                                     dialog.dismissDialog();
-                                    if (i == 1) {
+                                    if (which == 1) {
                                         // The position is captured at long-press time and the id
                                         // is read only when the user confirms.
                                         deleteRecord(position, adapter.getItem(position).getId());
@@ -230,12 +230,12 @@ public class RecordOddJobsActivity extends BaseActivity {
         voiceInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         voiceInputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -268,8 +268,8 @@ public class RecordOddJobsActivity extends BaseActivity {
         dialog.show(this, ChineseDateUtil.formatYmdSlash(String.valueOf(ChineseDateUtil.parseDateToSeconds(selectedDate))), null, true, true,
                 new MyDialog.OnDialogButtonClickListener() {
                     @Override
-                    public void onClick(View view, int i) {
-                        if(i == 1){
+                    public void onClick(View view, int which) {
+                        if(which == 1){
                             // An empty hours field keeps the dialog open, because the return skips
                             // the dismiss at the end.
                             if (TextUtils.isEmpty(text.getText().toString())){

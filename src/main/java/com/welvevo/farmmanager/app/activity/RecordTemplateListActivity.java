@@ -92,9 +92,9 @@ public class RecordTemplateListActivity extends BaseActivity implements SwipeRef
         dialog.show(RecordTemplateListActivity.this, getString(R.string.operation_tips),
                 getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
           @Override
-          public void onClick(View view, int i) {
+          public void onClick(View view, int which) {
             dialog.dismissDialog();
-            if (i == 1) {
+            if (which == 1) {
               // After the removal, the remaining list is saved back under cacheTag.
               templateAdapter.remove(position);
               FarmConfigManager.create(RecordTemplateListActivity.this).deleteTemplates(templateAdapter.getData(),cacheTag);

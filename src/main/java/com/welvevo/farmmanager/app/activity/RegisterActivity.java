@@ -65,8 +65,8 @@ public class RegisterActivity extends BaseActivity {
         ButterKnife.bind(this);
         ckUserAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                btnCommit.setEnabled(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                btnCommit.setEnabled(isChecked);
             }
         });
     }

@@ -66,8 +66,8 @@ public class SelectFarmAddressActivity extends BaseActivity implements OnGetGeoC
         RxPermissions permissions = new RxPermissions(this);
         permissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     LocationUtils.getInstance().startLocation();
                 } else {
                     finish();

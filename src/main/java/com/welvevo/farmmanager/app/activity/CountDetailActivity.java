@@ -401,16 +401,16 @@ public class CountDetailActivity extends BaseActivity {
      */
     public class RecordTimeComparator implements Comparator {
         public int compare(Object arg0, Object arg1) {
-            CountDetailListEntity.ListEntity user0 = (CountDetailListEntity.ListEntity) arg0;
-            CountDetailListEntity.ListEntity user1 = (CountDetailListEntity.ListEntity) arg1;
-            return compareRecords(user0, user1);
+            CountDetailListEntity.ListEntity record0 = (CountDetailListEntity.ListEntity) arg0;
+            CountDetailListEntity.ListEntity record1 = (CountDetailListEntity.ListEntity) arg1;
+            return compareRecords(record0, record1);
         }
 
-        public int compareRecords(CountDetailListEntity.ListEntity user0, CountDetailListEntity.ListEntity user1) {
+        public int compareRecords(CountDetailListEntity.ListEntity record0, CountDetailListEntity.ListEntity record1) {
             //对时间进行排列，记录进行排列
             //先将时间戳转换为 yyyy-MM-dd HH:mm:ss的格式
-            String time0 = formatTimestamp(user0.getRecordTime() + "", "yyyy-MM-dd HH:mm:ss");
-            String time1 = formatTimestamp(user1.getRecordTime() + "", "yyyy-MM-dd HH:mm:ss");
+            String time0 = formatTimestamp(record0.getRecordTime() + "", "yyyy-MM-dd HH:mm:ss");
+            String time1 = formatTimestamp(record1.getRecordTime() + "", "yyyy-MM-dd HH:mm:ss");
             int flag = 0;
             // Timestamps are formatted and then parsed back, so order is decided at one-second
             // resolution.
@@ -435,11 +435,11 @@ public class CountDetailActivity extends BaseActivity {
         }
 
         //将时间戳转化为yyyy-MM-dd HH:mm:ss的格式
-        public String formatTimestamp(String timeText, String FORMAT) {
+        public String formatTimestamp(String timeText, String pattern) {
             // getRecordTime is read as seconds, so 90 becomes 90000 ms. Formatting and parsing
             // both use the default time zone, so the round trip stays consistent.
             Long timestamp = Long.parseLong(timeText) * 1000;
-            SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
+            SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             return sdf.format(new java.util.Date(timestamp));
         }
     }

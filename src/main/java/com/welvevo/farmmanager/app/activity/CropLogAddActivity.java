@@ -258,7 +258,7 @@ public class CropLogAddActivity extends BaseActivity {
         p.setAntiAlias(true);// 设置画笔的锯齿效果
         p.setTextSize(20);
         p.setColor(Color.BLACK);
-        OnItemSwipeListener mOnItemSwipeListener = new OnItemSwipeListener() {
+        OnItemSwipeListener swipeListener = new OnItemSwipeListener() {
 
             @Override
             public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
@@ -290,7 +290,7 @@ public class CropLogAddActivity extends BaseActivity {
         // Swiping is limited to the START direction.
         itemTouchCallback.setSwipeMoveFlags(ItemTouchHelper.START);
         adapter.enableSwipeItem();
-        adapter.setOnItemSwipeListener(mOnItemSwipeListener);
+        adapter.setOnItemSwipeListener(swipeListener);
         adapter.enableDragItem(itemTouchHelper);
         adapter.setOnItemDragListener(dragListener);
 

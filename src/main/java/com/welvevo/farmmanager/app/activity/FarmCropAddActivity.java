@@ -99,9 +99,9 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new rx.functions.Action1<RecordConfigEvent>() {
                     @Override
-                    public void call(RecordConfigEvent pageListBean) {
-                        etCrop.setText(pageListBean.getPageListBean().getName());
-                        cropId = pageListBean.getPageListBean().getId();
+                    public void call(RecordConfigEvent event) {
+                        etCrop.setText(event.getPageListBean().getName());
+                        cropId = event.getPageListBean().getId();
                     }
                 }));
         // The watcher is added only after initViews has filled the plant area. In modify mode the

@@ -221,7 +221,7 @@ public class RecordOddJobsActivity extends BaseActivity {
      */
     private void showAddDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_record_odd_jobs_dialog, null);
-        final EditText text = view.findViewById(R.id.et_number);
+        final EditText hoursEdit = view.findViewById(R.id.et_number);
         final EditText voiceInputEdit = view.findViewById(R.id.et_voice_input);
         final TextView voiceNumber = view.findViewById(R.id.tv_voice_number);
         ImageButton imageButton = view.findViewById(R.id.ib_voice_pic);
@@ -272,7 +272,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                         if(which == 1){
                             // An empty hours field keeps the dialog open, because the return skips
                             // the dismiss at the end.
-                            if (TextUtils.isEmpty(text.getText().toString())){
+                            if (TextUtils.isEmpty(hoursEdit.getText().toString())){
                                 ToastUtils.showToast(RecordOddJobsActivity.this, getString(R.string.record_odd_jobs_time_hint));
                                 return;
                             }
@@ -280,7 +280,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                             FarmEntity farmEntity = FarmConfigManager.create(RecordOddJobsActivity.this).getFarmById(userConfig.getFarmId());
                             OkGo.post("https://api.service.example/web/api/index.php?r=/v2/recovery-record/set-man-hour-record")
                                     .tag(this)
-                                    .params("hours", text.getText().toString())
+                                    .params("hours", hoursEdit.getText().toString())
                                     .params("operationTime", ChineseDateUtil.parseDateToSeconds(selectedDate))
                                     .params("manHour", farmEntity.getManHour())
                                     .params("remarks",voiceInputEdit.getText().toString())
@@ -324,11 +324,11 @@ public class RecordOddJobsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<List<RecordOddJobsList>> data, Call call, Response response) {
                         list.clear();
-                        for (RecordOddJobsList l : data.data) {
+                        for (RecordOddJobsList recordOddJobs : data.data) {
                             // dateTime is normalized to "yyyy-MM-dd" so TextUtils.equals against
                             // the day strings built below can match.
-                            l.setDateTime(ChineseDateUtil.formatYmdDash(l.getDateTime()));
-                            list.add(l);
+                            recordOddJobs.setDateTime(ChineseDateUtil.formatYmdDash(recordOddJobs.getDateTime()));
+                            list.add(recordOddJobs);
                         }
                         if (cache) {
                             oddJobsAdded.put(selected, list);
@@ -359,11 +359,11 @@ public class RecordOddJobsActivity extends BaseActivity {
                                     // datas holds the month's entries. Only the entry whose
                                     // dateTime equals the picked day feeds the list.
                                     adapter.setEmptyView(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
-                                    String dataString = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"),
+                                    String dateString = String.format("%s-%s-%s", year, ImageUrlUtils.padStart(String.valueOf(month), 2, "0"),
                                             ImageUrlUtils.padStart(String.valueOf(day), 2, "0"));
-                                    selectedDate = dataString;
+                                    selectedDate = dateString;
                                     // Only these dates can be edited
-                                    if (dataString.equals(currentDate) || dataString.equals(initialDate) || dataString.equals(fallbackDate)) {
+                                    if (dateString.equals(currentDate) || dateString.equals(initialDate) || dateString.equals(fallbackDate)) {
                                         canEdit = true;
                                         // The menu may not be created yet.
                                         if (optionMenu != null){
@@ -380,7 +380,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                                     if (datas != null) {
                                         for (int i = 0; i < datas.size(); i++) {
                                             RecordOddJobsList recordOddJobs = (RecordOddJobsList) datas.get(i);
-                                            if (recordOddJobs != null && TextUtils.equals(recordOddJobs.getDateTime(), dataString)) {
+                                            if (recordOddJobs != null && TextUtils.equals(recordOddJobs.getDateTime(), dateString)) {
                                                 adapter.setNewData(recordOddJobs.getList());
                                                 if (adapter.getData().isEmpty()) {
                                                     adapter.setEmptyView(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));

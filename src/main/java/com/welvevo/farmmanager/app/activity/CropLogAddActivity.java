@@ -2,8 +2,6 @@ package com.welvevo.farmmanager.app.activity;
 
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -254,10 +252,6 @@ public class CropLogAddActivity extends BaseActivity {
 
             }
         };
-        Paint p = new Paint();
-        p.setAntiAlias(true);// 设置画笔的锯齿效果
-        p.setTextSize(20);
-        p.setColor(Color.BLACK);
         OnItemSwipeListener swipeListener = new OnItemSwipeListener() {
 
             @Override

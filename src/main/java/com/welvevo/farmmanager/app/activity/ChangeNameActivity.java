@@ -1,6 +1,5 @@
 package com.welvevo.farmmanager.app.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -60,14 +59,14 @@ public class ChangeNameActivity extends BaseActivity {
     private void submitName() {
         final String name = etName.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.showToast((Context) this, etName.getHint().toString());
+            ToastUtils.showToast(this, etName.getHint().toString());
         } else {
             PostRequest request = OkGo.post("https://api.farmapp.example/web/api/index.php?r=/v2/farm-user/update-real-name").tag(this)
                     .params("realName", name);
 
             request.execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                 @Override
-                public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response response2) {
+                public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
 
                     showToast(R.string.modify_sucess);
                     user.setRealName(name);

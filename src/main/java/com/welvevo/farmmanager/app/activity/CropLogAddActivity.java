@@ -2,8 +2,6 @@ package com.welvevo.farmmanager.app.activity;
 
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -254,11 +252,7 @@ public class CropLogAddActivity extends BaseActivity {
 
             }
         };
-        Paint p = new Paint();
-        p.setAntiAlias(true);// 设置画笔的锯齿效果
-        p.setTextSize(20);
-        p.setColor(Color.BLACK);
-        OnItemSwipeListener mOnItemSwipeListener = new OnItemSwipeListener() {
+        OnItemSwipeListener swipeListener = new OnItemSwipeListener() {
 
             @Override
             public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
@@ -290,7 +284,7 @@ public class CropLogAddActivity extends BaseActivity {
         // Swiping is limited to the START direction.
         itemTouchCallback.setSwipeMoveFlags(ItemTouchHelper.START);
         adapter.enableSwipeItem();
-        adapter.setOnItemSwipeListener(mOnItemSwipeListener);
+        adapter.setOnItemSwipeListener(swipeListener);
         adapter.enableDragItem(itemTouchHelper);
         adapter.setOnItemDragListener(dragListener);
 
@@ -315,7 +309,7 @@ public class CropLogAddActivity extends BaseActivity {
             public void onTextEdit(Editable s, int position) {
                 // Text is written straight into the entry object, so saveRecord sends the current
                 // text without reading any views. Positions with no entry are skipped.
-                CropLogAddParam param = (CropLogAddParam) adapter.getItem(position);
+                CropLogAddParam param = adapter.getItem(position);
                 if (param != null) {
                     param.setExplain(s.toString());
                 }
@@ -331,7 +325,7 @@ public class CropLogAddActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // The selector is started in single mode, so only the first path is used.
                     List<String> paths = data.getStringArrayListExtra("select_result");
-                    ((CropLogAddParam) adapter.getItem(selectedPosition)).setImgUrl(paths.get(0));
+                    adapter.getItem(selectedPosition).setImgUrl(paths.get(0));
                     // The data index and the row index differ by adapter.getHeaderLayoutCount(), and the notification
                     // needs the row index.
                     adapter.notifyItemChanged(selectedPosition + adapter.getHeaderLayoutCount());
@@ -373,7 +367,7 @@ public class CropLogAddActivity extends BaseActivity {
                 if (adapter.isDraggable()) {
                     adapter.setDraggable(false);
                     compileText.setText(getString(R.string.edit));
-                    adapter.enableDragItem((ItemTouchHelper) null);
+                    adapter.enableDragItem(null);
                 } else {
                     adapter.setDraggable(true);
                     compileText.setText(getString(R.string.cancel_edit));
@@ -420,8 +414,7 @@ public class CropLogAddActivity extends BaseActivity {
         // Needs cropLogDetails, which is set only in modify mode. The delete button sits in the
         // layout shown only in that mode.
         params.put("journalRecordId", cropLogDetails.getJournalRecordId());
-        final String url = "https://api.example/web/api/index.php?r=/v2/farm-journal-record/del-farm-journal-record-info";
-        OkGo.post(url).tag(this)
+        OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-journal-record/del-farm-journal-record-info").tag(this)
                 .params(params)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                     @Override
@@ -502,8 +495,7 @@ public class CropLogAddActivity extends BaseActivity {
         map.put("farmId", userSession.getFarmId());
         map.put("userId", userSession.getUserId());
 
-        String url = "https://api.example/web/api/index.php?r=/v2/farm-journal-record/set-farm-journal-record-info";
-        OkGo.post(url).tag(this)
+        OkGo.post("https://api.example/web/api/index.php?r=/v2/farm-journal-record/set-farm-journal-record-info").tag(this)
                 .upJson(new JSONObject(map))
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
                     @Override

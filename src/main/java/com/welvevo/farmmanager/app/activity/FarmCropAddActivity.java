@@ -36,7 +36,6 @@ import com.welvevo.farmmanager.view.popup.OnConfigSelectListener;
 import com.welvevo.farmmanager.view.popup.SelectTimePopupWindow;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -100,10 +99,9 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new rx.functions.Action1<RecordConfigEvent>() {
                     @Override
-                    public void call(RecordConfigEvent pageListBean) {
-                        String text = pageListBean.getPageListBean().getName();
-                        etCrop.setText(text);
-                        cropId = pageListBean.getPageListBean().getId();
+                    public void call(RecordConfigEvent event) {
+                        etCrop.setText(event.getPageListBean().getName());
+                        cropId = event.getPageListBean().getId();
                     }
                 }));
         // The watcher is added only after initViews has filled the plant area. In modify mode the
@@ -340,21 +338,20 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
                         if (buttonType == 1) {
                             HttpParams params = new HttpParams();
                             params.put("massifId", cropInfo.getId());
-                            ((PostRequest) OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/recovery-record/set-record-end")
+                            OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/recovery-record/set-record-end")
                                     .tag(this)
-                                    .params(params))
+                                    .params(params)
                                     .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
                                         @Override
-                                        public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, okhttp3.Response response) {
-                                            onCommitSuccess((BaseResponse) o, call, response);
+                                        public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response rawResponse) {
+                                            onCommitSuccess(response, call, rawResponse);
                                         }
 
-                                        public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response response2) {
+                                        public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response rawResponse) {
                                             // The massif list is refetched before the screen
                                             // closes.
                                             FarmConfigManager.create(FarmCropAddActivity.this).fetchMassifList();
-                                            // -1 is Activity.RESULT_OK.
-                                            setResult(-1);
+                                            setResult(RESULT_OK);
                                             finish();
                                             FarmCropAddActivity.this.showMessage(getString(R.string.modify_sucess));
                                         }
@@ -391,18 +388,18 @@ public class FarmCropAddActivity extends BaseActivity implements OnConfigSelectL
         params.put("expectedEndTime", ChineseDateUtil.parseDateToSeconds(tvExpectedEndTime.getText().toString()));
         params.put("massifName", etSiteName.getText().toString());
         params.put("remarks", viewVoiceInput.getText());
-        ((PostRequest) OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/farm-massif/set-farm-massif-info")
+        OkGo.post("https://api.farmmanager.example/web/api/index.php?r=/v2/farm-massif/set-farm-massif-info")
                 .tag(this)
-                .params(params))
+                .params(params)
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(FarmCropAddActivity.this) {
                     @Override
-                    public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, okhttp3.Response response) {
-                        onCommitSuccess((BaseResponse) o, call, response);
+                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response rawResponse) {
+                        onCommitSuccess(response, call, rawResponse);
                     }
 
-                    public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response response2) {
+                    public void onCommitSuccess(BaseResponse<BaseNoDataResponse> response, Call call, okhttp3.Response rawResponse) {
                         // RESULT_OK is returned, then all cached configs are refreshed.
-                        FarmCropAddActivity.this.finishWithResult(-1);
+                        FarmCropAddActivity.this.finishWithResult(RESULT_OK);
                         FarmConfigManager.create(FarmCropAddActivity.this).refreshAll();
                         FarmCropAddActivity.this.showMessage(getString(isModify ? R.string.modify_sucess : R.string.add_success));
                     }

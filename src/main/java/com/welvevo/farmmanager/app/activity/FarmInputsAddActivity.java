@@ -110,10 +110,9 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
                     // fails, nothing is submitted and the user stays on the form.
                     dismissLoading();
                     if (uploadPicEvent.isUploadSuccess()) {
-                        List<String> data = uploadPicEvent.getUploadSuccess();
                         // The URLs from the upload result are sent as imgUrl. The local paths are
                         // not sent.
-                        submitPurchase(data);
+                        submitPurchase(uploadPicEvent.getUploadSuccess());
                     }
                 }
             }));
@@ -434,8 +433,7 @@ public class FarmInputsAddActivity extends BaseActivity implements SelectorNineP
                 }
 
                 private void onSubmitSuccess(BaseResponse<BaseNoDataResponse> body, Call call, Response response) {
-                    // -1 equals Activity.RESULT_OK.
-                    finishWithResult(-1);
+                    finishWithResult(RESULT_OK);
                     showToast(R.string.add_success);
                     // Cached configs are refreshed only after a successful save.
                     FarmConfigManager.create(FarmInputsAddActivity.this).refreshAll();

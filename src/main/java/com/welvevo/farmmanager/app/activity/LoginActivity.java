@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
                 .params("userPassword", password)
                 .execute(new ProgressCallback<BaseResponse<UserEntity>>(this) {
                     @Override
-                    public void onSuccess(BaseResponse<UserEntity> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<UserEntity> response, Call call, Response rawResponse) {
                         UserEntity user = response.data;
                         userConfig.setUserName(username);
                         userConfig.setPassword(password);
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
                         }
                         JPushInterface.setAlias(LoginActivity.this, user.getAppPushAlias(), new TagAliasCallback() {
                             @Override
-                            public void gotResult(int i, String s, Set<String> set) {
+                            public void gotResult(int responseCode, String alias, Set<String> tags) {
 
                             }
                         });

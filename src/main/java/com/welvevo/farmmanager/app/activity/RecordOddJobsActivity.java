@@ -155,7 +155,7 @@ public class RecordOddJobsActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-                RecordOddJobsList.ListBean bean = (RecordOddJobsList.ListBean) adapter.getItem(position);
+                RecordOddJobsList.ListBean bean = adapter.getItem(position);
                 // The same bundle is reused on every click. Each key is overwritten, never
                 // cleared.
                 intentExtras.putString("infoId", bean.getInfoId());
@@ -176,12 +176,12 @@ public class RecordOddJobsActivity extends BaseActivity {
                             getString(R.string.delete_tips), true,
                             new MyDialog.OnDialogButtonClickListener() {
                                 @Override
-                                public void onClick(View view, int i) {
+                                public void onClick(View view, int which) {
                                     dialog.dismissDialog();
-                                    if (i == 1) {
+                                    if (which == 1) {
                                         // The position is captured at long-press time and the id
                                         // is read only when the user confirms.
-                                        deleteRecord(position, ((RecordOddJobsList.ListBean) adapter.getItem(position)).getId());
+                                        deleteRecord(position, adapter.getItem(position).getId());
                                     }
                                 }
                             });
@@ -221,7 +221,7 @@ public class RecordOddJobsActivity extends BaseActivity {
      */
     private void showAddDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_record_odd_jobs_dialog, null);
-        final EditText text = view.findViewById(R.id.et_number);
+        final EditText hoursEdit = view.findViewById(R.id.et_number);
         final EditText voiceInputEdit = view.findViewById(R.id.et_voice_input);
         final TextView voiceNumber = view.findViewById(R.id.tv_voice_number);
         ImageButton imageButton = view.findViewById(R.id.ib_voice_pic);
@@ -230,20 +230,19 @@ public class RecordOddJobsActivity extends BaseActivity {
         voiceInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         voiceInputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str = editable.toString();
                 // For example, 12 characters shows "12/50".
-                voiceNumber.setText(str.length() + "/50");
+                voiceNumber.setText(editable.toString().length() + "/50");
             }
         });
 
@@ -269,11 +268,11 @@ public class RecordOddJobsActivity extends BaseActivity {
         dialog.show(this, ChineseDateUtil.formatYmdSlash(String.valueOf(ChineseDateUtil.parseDateToSeconds(selectedDate))), null, true, true,
                 new MyDialog.OnDialogButtonClickListener() {
                     @Override
-                    public void onClick(View view, int i) {
-                        if(i == 1){
+                    public void onClick(View view, int which) {
+                        if(which == 1){
                             // An empty hours field keeps the dialog open, because the return skips
                             // the dismiss at the end.
-                            if (TextUtils.isEmpty(text.getText().toString())){
+                            if (TextUtils.isEmpty(hoursEdit.getText().toString())){
                                 ToastUtils.showToast(RecordOddJobsActivity.this, getString(R.string.record_odd_jobs_time_hint));
                                 return;
                             }
@@ -281,7 +280,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                             FarmEntity farmEntity = FarmConfigManager.create(RecordOddJobsActivity.this).getFarmById(userConfig.getFarmId());
                             OkGo.post("https://api.service.example/web/api/index.php?r=/v2/recovery-record/set-man-hour-record")
                                     .tag(this)
-                                    .params("hours", text.getText().toString())
+                                    .params("hours", hoursEdit.getText().toString())
                                     .params("operationTime", ChineseDateUtil.parseDateToSeconds(selectedDate))
                                     .params("manHour", farmEntity.getManHour())
                                     .params("remarks",voiceInputEdit.getText().toString())
@@ -325,11 +324,11 @@ public class RecordOddJobsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<List<RecordOddJobsList>> data, Call call, Response response) {
                         list.clear();
-                        for (RecordOddJobsList l : data.data) {
+                        for (RecordOddJobsList recordOddJobs : data.data) {
                             // dateTime is normalized to "yyyy-MM-dd" so TextUtils.equals against
                             // the day strings built below can match.
-                            l.setDateTime(ChineseDateUtil.formatYmdDash(l.getDateTime()));
-                            list.add(l);
+                            recordOddJobs.setDateTime(ChineseDateUtil.formatYmdDash(recordOddJobs.getDateTime()));
+                            list.add(recordOddJobs);
                         }
                         if (cache) {
                             oddJobsAdded.put(selected, list);
@@ -351,9 +350,8 @@ public class RecordOddJobsActivity extends BaseActivity {
                                 public void onDateSelected(int year, int month, int day) {
                                     // Month and day are zero-padded so the string compares equal
                                     // to currentDate and the record dateTime.
-                                    String dateString = String.format("%s-%s-%s", year, StringUtils.padStart(String.valueOf(month), 2, "0"),
+                                    selectedDate = String.format("%s-%s-%s", year, StringUtils.padStart(String.valueOf(month), 2, "0"),
                                             StringUtils.padStart(String.valueOf(day), 2, "0"));
-                                    selectedDate = dateString;
                                 }
 
                                 @Override
@@ -361,11 +359,11 @@ public class RecordOddJobsActivity extends BaseActivity {
                                     // datas holds the month's entries. Only the entry whose
                                     // dateTime equals the picked day feeds the list.
                                     adapter.setEmptyView(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));
-                                    String dataString = String.format("%s-%s-%s", year, StringUtils.padStart(String.valueOf(month), 2, "0"),
+                                    String dateString = String.format("%s-%s-%s", year, StringUtils.padStart(String.valueOf(month), 2, "0"),
                                             StringUtils.padStart(String.valueOf(day), 2, "0"));
-                                    selectedDate = dataString;
+                                    selectedDate = dateString;
                                     // Only these dates can be edited
-                                    if (dataString.equals(currentDate) || dataString.equals(initialDate) || dataString.equals(fallbackDate)) {
+                                    if (dateString.equals(currentDate) || dateString.equals(initialDate) || dateString.equals(fallbackDate)) {
                                         canEdit = true;
                                         // The menu may not be created yet.
                                         if (optionMenu != null){
@@ -382,7 +380,7 @@ public class RecordOddJobsActivity extends BaseActivity {
                                     if (datas != null) {
                                         for (int i = 0; i < datas.size(); i++) {
                                             RecordOddJobsList recordOddJobs = (RecordOddJobsList) datas.get(i);
-                                            if (recordOddJobs != null && TextUtils.equals(recordOddJobs.getDateTime(), dataString)) {
+                                            if (recordOddJobs != null && TextUtils.equals(recordOddJobs.getDateTime(), dateString)) {
                                                 adapter.setNewData(recordOddJobs.getList());
                                                 if (adapter.getData().isEmpty()) {
                                                     adapter.setEmptyView(UiUtils.getCalendarEmptyView(RecordOddJobsActivity.this));

@@ -17,7 +17,6 @@ import com.welvevo.farmmanager.R;
 import com.welvevo.farmmanager.adapter.RecordTemplateAdapter;
 import com.welvevo.farmmanager.app.constants.FarmConfigManager;
 import com.welvevo.farmmanager.base.BaseActivity;
-import com.welvevo.farmmanager.entity.bean.RecordCacheEnity;
 import com.welvevo.farmmanager.entity.event.RecordTemPlateEvent;
 import com.welvevo.farmmanager.util.RxBus;
 import com.welvevo.farmmanager.view.dialog.MyDialog;
@@ -84,7 +83,7 @@ public class RecordTemplateListActivity extends BaseActivity implements SwipeRef
         // finish() still reaches subscribers, because finishing is not immediate.
         RecordTemplateListActivity.this.finish();
         RxBus.getInstance().post(new RecordTemPlateEvent(
-                (RecordCacheEnity) templateAdapter.getItem(position),extras.getInt("type")));
+                templateAdapter.getItem(position),extras.getInt("type")));
       }
     });
     recyclerView.addOnItemTouchListener(new OnItemLongClickListener() {
@@ -93,9 +92,9 @@ public class RecordTemplateListActivity extends BaseActivity implements SwipeRef
         dialog.show(RecordTemplateListActivity.this, getString(R.string.operation_tips),
                 getString(R.string.delete_tips), true, new MyDialog.OnDialogButtonClickListener() {
           @Override
-          public void onClick(View view, int i) {
+          public void onClick(View view, int which) {
             dialog.dismissDialog();
-            if (i == 1) {
+            if (which == 1) {
               // After the removal, the remaining list is saved back under cacheTag.
               templateAdapter.remove(position);
               FarmConfigManager.create(RecordTemplateListActivity.this).saveTemplates(templateAdapter.getData(),cacheTag);

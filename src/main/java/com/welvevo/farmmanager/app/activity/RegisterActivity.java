@@ -65,8 +65,8 @@ public class RegisterActivity extends BaseActivity {
         ButterKnife.bind(this);
         ckUserAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                btnCommit.setEnabled(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                btnCommit.setEnabled(isChecked);
             }
         });
     }
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
                 .execute(new ProgressCallback<BaseResponse<BaseNoDataResponse>>(this) {
 
                     @Override
-                    public void onSuccess(BaseResponse<BaseNoDataResponse> o, Call call, Response response) {
+                    public void onSuccess(BaseResponse<BaseNoDataResponse> response, Call call, Response rawResponse) {
                         showToast(R.string.register_sucess);
                         openActivity(LoginActivity.class);
                         RxBus.getInstance().post(new RegisterEvent(phone, password));

@@ -29,7 +29,7 @@ import static farmserver.FarmServer.n;
  */
 final class Farming {
 
-    /** authority ids (api.md §5) */
+    /** authority ids */
     private static final int PLOTS = 1, INPUTS = 3, RECORDS = 4, HARVEST = 5, ODD_JOBS = 6;
     private static final String[] RECORD_NAMES = {"", "浇水", "施肥", "打药", "其他农事", "种苗", "", "采收"};
     private static final String[][] SEED = {{"c1", "水稻"}, {"c2", "小麦"}, {"c3", "玉米"}, {"c4", "大豆"},

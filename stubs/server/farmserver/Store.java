@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-/** The server's in-memory tables (api.md §6): plain lists of rows, one id sequence for all. */
+/** The server's in-memory tables: plain lists of rows, one id sequence for all. */
 final class Store {
 
     /** A table row: column name to value (String, Number). */

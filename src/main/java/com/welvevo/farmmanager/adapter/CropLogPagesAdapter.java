@@ -184,8 +184,8 @@ public class CropLogPagesAdapter extends BaseMultiItemQuickAdapter<CropLogPageEn
                                     tv_time.setText(ChineseDateUtil.formatDateTime(entry.getRecordingTime()));
                                     tv_person_name.setText(entry.getRealName());
 
-                                    UserPrefs readStateStore = SharedPrefsUserPrefs.get(mContext);
-                                    String userId = readStateStore.getUserId();
+                                    UserPrefs userPrefs = SharedPrefsUserPrefs.get(mContext);
+                                    String userId = userPrefs.getUserId();
 
                                     // Only the recorder or the sub-farm user may edit this entry
                                     if (TextUtils.equals(entry.getRecordUserId(), userId)

@@ -116,7 +116,7 @@ public class SettingMainFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        final UserPrefs readStateStore = SharedPrefsUserPrefs.get(getActivity());
+        final UserPrefs userPrefs = SharedPrefsUserPrefs.get(getActivity());
         switch (v.getId()) {
             case R.id.ry_my_farm:
                 openActivity(MyFarmDetailActivity.class);
@@ -136,12 +136,12 @@ public class SettingMainFragment extends BaseFragment {
                 initPushAlias();
                 // The language and its changed flag are read before clear() and written back
                 // after, so the chosen language survives logout; the guide stays seen.
-                String language = readStateStore.getLanguage();
-                boolean languageChanged = readStateStore.isLanguageChanged();
-                readStateStore.clear();
-                readStateStore.setLanguage(language);
-                readStateStore.setLanguageChanged(languageChanged);
-                readStateStore.setFirstStart(false);
+                String language = userPrefs.getLanguage();
+                boolean languageChanged = userPrefs.isLanguageChanged();
+                userPrefs.clear();
+                userPrefs.setLanguage(language);
+                userPrefs.setLanguageChanged(languageChanged);
+                userPrefs.setFirstStart(false);
                 // The push alias is reset and the cached farm config and account are cleared
                 // before the login screen opens.
                 FarmConfigManager.create(getActivity()).clearCache();
@@ -161,7 +161,7 @@ public class SettingMainFragment extends BaseFragment {
 
                 // Any stored language other than "zh" or "en" preselects the first item.
                 int index = 0;
-                switch (readStateStore.getLanguage()) {
+                switch (userPrefs.getLanguage()) {
                     case "zh":
                         index = 0;
                         break;
@@ -184,11 +184,11 @@ public class SettingMainFragment extends BaseFragment {
                         //设置显示语言
                         switch (which) {
                             case 0:
-                                readStateStore.setLanguage("zh");
+                                userPrefs.setLanguage("zh");
                                 locale = Locale.SIMPLIFIED_CHINESE;
                                 break;
                             case 1:
-                                readStateStore.setLanguage("en");
+                                userPrefs.setLanguage("en");
                                 locale = Locale.US;
                                 break;
                             default:
